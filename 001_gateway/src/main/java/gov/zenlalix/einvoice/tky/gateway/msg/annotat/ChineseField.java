@@ -1,0 +1,4 @@
+package gov.zenlalix.einvoice.tky.gateway.msg.annotat;
+
+public @interface ChineseField {
+}

@@ -1,0 +1,66 @@
+package gov.zenlalix.einvoice.tky.gateway.msg.common.v40.ProcessResultSub;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Sender and receiver of a message. From/To carry a PartyId, while FromVAC/ToVAC carry a
+ * RoutingId, so the two pairs have different element shapes.
+ */
+@XmlType(name = "RoutingInfo", namespace = "urn:GEINV:ProcessResult:4.0")
+@XmlRootElement(name = "RoutingInfo", namespace = "urn:GEINV:ProcessResult:4.0")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class RoutingInfo {
+
+	/**
+	 * Any of the four fields is null when its element is absent. Nothing here requires From and To
+	 * to be present together.
+	 */
+	@XmlElement(name = "From", namespace = "urn:GEINV:ProcessResult:4.0")
+	private PartyInfoType from;
+
+    @XmlElement(name = "FromVAC", namespace = "urn:GEINV:ProcessResult:4.0")
+    private RoutingInfoType fromVAC;
+
+	@XmlElement(name = "To", namespace = "urn:GEINV:ProcessResult:4.0")
+	private PartyInfoType to;
+
+    @XmlElement(name = "ToVAC", namespace = "urn:GEINV:ProcessResult:4.0")
+    private RoutingInfoType toVAC;
+
+	public PartyInfoType getFrom() {
+		return from;
+	}
+
+	public RoutingInfoType getFromVAC() {
+		return fromVAC;
+	}
+
+	public PartyInfoType getTo() {
+		return to;
+	}
+
+	public RoutingInfoType getToVAC() {
+		return toVAC;
+	}
+
+	public void setFrom(PartyInfoType from) {
+		this.from = from;
+	}
+
+	public void setFromVAC(RoutingInfoType fromVAC) {
+		this.fromVAC = fromVAC;
+	}
+
+	public void setTo(PartyInfoType to) {
+		this.to = to;
+	}
+
+	public void setToVAC(RoutingInfoType toVAC) {
+		this.toVAC = toVAC;
+	}
+
+}

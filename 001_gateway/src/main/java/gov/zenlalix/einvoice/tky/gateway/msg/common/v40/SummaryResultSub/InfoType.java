@@ -1,0 +1,77 @@
+package gov.zenlalix.einvoice.tky.gateway.msg.common.v40.SummaryResultSub;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Same fields as the ProcessResult InfoType, but bound to the SummaryResult namespace. An Info
+ * element from the other namespace does not bind here.
+ */
+@XmlType(name = "InfoType", namespace = "urn:GEINV:SummaryResult:4.0")
+@XmlRootElement(name = "InfoType", namespace = "urn:GEINV:SummaryResult:4.0")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class InfoType {
+
+    /**
+     * Size is plain text, with no numeric parsing on binding. A missing element leaves the field
+     * null.
+     */
+    @XmlElement(name = "Id", namespace = "urn:GEINV:SummaryResult:4.0")
+    private String id;
+
+    @XmlElement(name = "Size", namespace = "urn:GEINV:SummaryResult:4.0")
+    private String size;
+
+    @XmlElement(name = "MessageType", namespace = "urn:GEINV:SummaryResult:4.0")
+    private String messageType;
+
+    @XmlElement(name = "Service", namespace = "urn:GEINV:SummaryResult:4.0")
+    private String service;
+
+    @XmlElement(name = "Action", namespace = "urn:GEINV:SummaryResult:4.0")
+    private String action;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setService(String service) {
+        this.service = service;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+}

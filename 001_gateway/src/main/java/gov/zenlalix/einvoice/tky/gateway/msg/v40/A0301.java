@@ -1,0 +1,152 @@
+package gov.zenlalix.einvoice.tky.gateway.msg.v40;
+
+import gov.zenlalix.einvoice.tky.gateway.msg.EINVPayload;
+import gov.zenlalix.einvoice.tky.gateway.msg.annotat.ChineseField;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+import java.util.Objects;
+
+/**
+ * The buyer sends the rejection and the seller receives it. The reserved fields are protected
+ * while the rest are private.
+ */
+@XmlRootElement(name="RejectInvoice", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class A0301 extends EINVPayload {
+	@XmlElement(name="RejectInvoiceNumber", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String rejectInvoiceNumber;
+	
+	@XmlElement(name="InvoiceDate", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String invoiceDate;
+	
+	@XmlElement(name="BuyerId", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String buyerId;
+	
+	@XmlElement(name="SellerId", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String sellerId;
+	
+	@XmlElement(name="RejectDate", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String rejectDate;
+	
+	@XmlElement(name="RejectTime", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	private String rejectTime;
+	
+	@XmlElement(name="RejectReason", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	@ChineseField
+	private String rejectReason;
+	
+	@XmlElement(name = "Remark", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	@ChineseField
+	private String remark;
+	
+	@XmlElement(name = "Reserved1", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	protected String reserved1;
+	
+	@XmlElement(name = "Reserved2", namespace = "urn:GEINV:eInvoiceMessage:A0301:4.0")
+	protected String reserved2;
+	
+	public A0301() {
+		super(A0301.class.getSimpleName(), "4.0");
+	}
+	
+	@Override
+	public String getFromBan() {
+		return buyerId;
+	}
+	
+	@Override
+	public String getToBan() {
+		return sellerId;
+	}
+	
+	@Override
+	public String getInvoiceIdentifier() {
+		if (Objects.toString(this.getRejectInvoiceNumber(), "").isBlank()) return null;
+		if (this.getRejectDate() == null) return null;
+		return this.getClass().getSimpleName() + this.getRejectInvoiceNumber() + this.getRejectDate();
+	}
+	
+	public String getRejectInvoiceNumber() {
+		return rejectInvoiceNumber;
+	}
+	
+	public String getInvoiceDate() {
+		return invoiceDate;
+	}
+	
+	public String getBuyerId() {
+		return buyerId;
+	}
+	
+	public String getSellerId() {
+		return sellerId;
+	}
+	
+	public String getRejectDate() {
+		return rejectDate;
+	}
+	
+	public String getRejectTime() {
+		return rejectTime;
+	}
+	
+	public String getRejectReason() {
+		return rejectReason;
+	}
+	
+	public String getRemark() {
+		return remark;
+	}
+	
+	public String getReserved1() {
+		return reserved1;
+	}
+	
+	public String getReserved2() {
+		return reserved2;
+	}
+	
+	public void setRejectInvoiceNumber(String rejectInvoiceNumber) {
+		this.rejectInvoiceNumber = rejectInvoiceNumber;
+	}
+	
+	public void setInvoiceDate(String invoiceDate) {
+		this.invoiceDate = invoiceDate;
+	}
+	
+	public void setBuyerId(String buyerId) {
+		this.buyerId = buyerId;
+	}
+	
+	public void setSellerId(String sellerId) {
+		this.sellerId = sellerId;
+	}
+	
+	public void setRejectDate(String rejectDate) {
+		this.rejectDate = rejectDate;
+	}
+	
+	public void setRejectTime(String rejectTime) {
+		this.rejectTime = rejectTime;
+	}
+	
+	public void setRejectReason(String rejectReason) {
+		this.rejectReason = rejectReason;
+	}
+	
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+	
+	public void setReserved1(String reserved1) {
+		this.reserved1 = reserved1;
+	}
+	
+	public void setReserved2(String reserved2) {
+		this.reserved2 = reserved2;
+	}
+}

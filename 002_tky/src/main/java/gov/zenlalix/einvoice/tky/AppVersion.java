@@ -1,0 +1,9 @@
+package gov.zenlalix.einvoice.tky;
+
+public enum AppVersion {
+    einv,
+    ercp;
+
+    public static AppVersion getVersion = einv;
+
+}
