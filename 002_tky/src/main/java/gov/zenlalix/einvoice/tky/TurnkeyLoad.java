@@ -8,5 +8,8 @@ public class TurnkeyLoad {
 
     public static void main(String[] args) {
         log.info("Start Turnkey...");
+        // JavaFX on the class path cannot start an Application subclass as the main class, so
+        // this plain class is the launcher and hands on to the GUI.
+        TurnkeyApp.main(args);
     }
 }

@@ -6,7 +6,7 @@ import com.cht.kms.util.CryptoUtil;
 import com.cht.org.bouncycastle.operator.OperatorCreationException;
 import com.cht.org.bouncycastle.pkcs.PKCSException;
 
-import gov.zenlalix.einvoice.btc.common.qrcode.DistKMSService;
+import gov.zenlalix.einvoice.tky.util.DistKMSService;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.enums.FunctionCode;

@@ -1,6 +1,6 @@
 package gov.zenlalix.einvoice.tky.job;
 
-import gov.zenlalix.einvoice.btc.common.qrcode.DistKMSService;
+import gov.zenlalix.einvoice.tky.util.DistKMSService;
 import gov.zenlalix.einvoice.tky.AppVersion;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.model.FromConfigEntity;
@@ -64,7 +64,7 @@ public class TaskTools
 	 */
 	public static final int    c_msgLogLength = 60;
 
-	public static TurnkeySyseventLogEntity createSysEvent(LogInfoBase logInfo, String errorCode, String[] message){
+	public static TurnkeySyseventLogEntity createSysEvent(LogInfoBase logInfo, String errorCode, String... message){
 		return createSysEvent(logInfo, errorCode, message, null);
 	}
 	public static TurnkeySyseventLogEntity createSysEvent(LogInfoBase logInfo, String errorCode, String[] message, Calendar currentDts){

@@ -449,7 +449,7 @@ public class UpCast {
                             EINVPayload payload;
                             try {
                                 costMap.get(TurnkeyTools.CostName.parseXML).begin();
-                                payload = parser.parseXml(new ByteArrayInputStream(sourceContent), task.getVersion(), message);
+                                payload = (EINVPayload) parser.parseXml(new ByteArrayInputStream(sourceContent), task.getVersion(), message);
                                 costMap.get(TurnkeyTools.CostName.parseXML).end();
                             } catch (JAXBException je) {
                                 error = true;

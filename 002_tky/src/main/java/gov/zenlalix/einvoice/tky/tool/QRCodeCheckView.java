@@ -1,6 +1,6 @@
 package gov.zenlalix.einvoice.tky.tool;
 
-import gov.zenlalix.einvoice.btc.common.qrcode.DistKMSService;
+import gov.zenlalix.einvoice.tky.util.DistKMSService;
 import gov.zenlalix.einvoice.btc.common.qrcode.InvoiceQRCodeEncrypter;
 import gov.zenlalix.einvoice.tky.enums.FunctionCode;
 import gov.zenlalix.einvoice.tky.ui.AppButton;

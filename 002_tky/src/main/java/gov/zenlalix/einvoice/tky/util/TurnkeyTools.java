@@ -124,7 +124,7 @@ public class TurnkeyTools {
          * @param pathList 組合JAVA目錄, 所有路徑因應OS會作修正
          * @return File
          */
-        public static File concatFolder(String[] pathList) {
+        public static File concatFolder(String... pathList) {
                 // The first element is the root and each following element is resolved beneath the
                 // previous one. An empty array throws ArrayIndexOutOfBoundsException.
                 File result = new File(pathList[0]);

@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky.gateway.msg;
 
 import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlTransient;
 
 import java.io.Serializable;
 import java.util.Set;
@@ -23,6 +24,7 @@ public abstract class EINVPayload extends EINVMessage implements Serializable {
 		this.crossList = crossList;
 	}
 	
+	@XmlTransient
 	public Set<String> getCrossList() {
 		return crossList;
 	}

@@ -69,12 +69,12 @@ public class ProcessResult extends ResultPayload {
      * @return the {@link ResultPayloadSub.Result} of the process.
      */
     @Override
-    public ResultPayloadSub.Result getResult() {
+    public gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Result getResult() {
         // Builds a new ResultPayloadSub.Result on every call, detached from the stored
         // ProcessResultSub.Result. Returns null when no Result element was set.
-        ResultPayloadSub.Result pResult = null;
+        gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Result pResult = null;
         if (Objects.nonNull(result)) {
-            pResult = new ResultPayloadSub.Result();
+            pResult = new gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Result();
             // A missing info list stays null rather than becoming empty. An empty source list
             // yields an empty list.
             List<Info> infoList = null;
@@ -83,7 +83,7 @@ public class ProcessResult extends ResultPayload {
                 // Entries are copied in source order. Only the code, the description and
                 // parameter0 to parameter4 are carried over. A null entry in the list throws
                 // NullPointerException here.
-                for (ProcessResultSub.Info info : result.getInfo()) {
+                for (gov.zenlalix.einvoice.tky.gateway.msg.common.ProcessResultSub.Info info : result.getInfo()) {
                     Info pInfo = new Info();
                     pInfo.setCode(info.getCode());
                     pInfo.setDescription(info.getDescription());
@@ -106,12 +106,12 @@ public class ProcessResult extends ResultPayload {
      * @return the {@link ResultPayloadSub.InfoType} of the message.
      */
     @Override
-    public ResultPayloadSub.InfoType getMessageInfo() {
+    public gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.InfoType getMessageInfo() {
         // Builds a new ResultPayloadSub.InfoType on every call and returns null when no
         // MessageInfo was set. It copies action, id, message type, service and size.
-        ResultPayloadSub.InfoType pMessageInfo = null;
+        gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.InfoType pMessageInfo = null;
         if (Objects.nonNull(messageInfo)) {
-            pMessageInfo = new ResultPayloadSub.InfoType();
+            pMessageInfo = new gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.InfoType();
             pMessageInfo.setAction(messageInfo.getAction());
             pMessageInfo.setId(messageInfo.getId());
             pMessageInfo.setMessageType(messageInfo.getMessageType());
@@ -127,13 +127,13 @@ public class ProcessResult extends ResultPayload {
      * @return the {@link ResultPayloadSub.RoutingInfo} of the message.
      */
     @Override
-    public ResultPayloadSub.RoutingInfo getRoutingInfo() {
+    public gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo getRoutingInfo() {
         // Builds a new ResultPayloadSub.RoutingInfo on every call, or returns null when none was
         // set. Each of From, FromVAC, To and ToVAC is copied only when present. An absent part
         // stays null rather than becoming an empty object.
-        ResultPayloadSub.RoutingInfo pRoutingInfo = null;
+        gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo pRoutingInfo = null;
         if (Objects.nonNull(routingInfo)) {
-            pRoutingInfo = new ResultPayloadSub.RoutingInfo();
+            pRoutingInfo = new gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo();
             PartyInfoType pfrom = null;
             RoutingInfoType pfromVac = null;
             PartyInfoType pto = null;

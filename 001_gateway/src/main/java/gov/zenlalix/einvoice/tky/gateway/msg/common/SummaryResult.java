@@ -67,13 +67,13 @@ public class SummaryResult extends ResultPayload {
      * @return the {@link ResultPayloadSub.RoutingInfo} of the summary result.
      */
     @Override
-    public ResultPayloadSub.RoutingInfo getRoutingInfo() {
+    public gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo getRoutingInfo() {
         // Builds a new ResultPayloadSub.RoutingInfo on every call, or returns null when none was
         // set. Each of From, FromVAC, To and ToVAC is copied only when present. An absent part
         // stays null.
-        ResultPayloadSub.RoutingInfo pRoutingInfo = null;
+        gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo pRoutingInfo = null;
         if (Objects.nonNull(routingInfo)) {
-            pRoutingInfo = new ResultPayloadSub.RoutingInfo();
+            pRoutingInfo = new gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.RoutingInfo();
             PartyInfoType pfrom = null;
             RoutingInfoType pfromVac = null;
             PartyInfoType pto = null;
@@ -112,20 +112,20 @@ public class SummaryResult extends ResultPayload {
      * @return the {@link ResultPayloadSub.DetailList} of the summary result.
      */
     @Override
-    public ResultPayloadSub.DetailList getDetailList() {
+    public gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.DetailList getDetailList() {
         // Builds a new ResultPayloadSub.DetailList on every call and returns null when no
         // DetailList element was set. A missing message list stays null rather than becoming
         // empty.
-        ResultPayloadSub.DetailList pDetailList = null;
+        gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.DetailList pDetailList = null;
         if (Objects.nonNull(detailList)) {
-            pDetailList = new ResultPayloadSub.DetailList();
+            pDetailList = new gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.DetailList();
             List<Message> pdetaiList = null;
             if (Objects.nonNull(detailList.getMessage())) {
                 pdetaiList = new ArrayList<>();
                 // Preconditions for every message: Info and ResultType are present, and Total,
                 // Good and Failed are all non-null. None of them is checked, so a missing one
                 // throws NullPointerException and aborts the whole conversion.
-                for (SummaryResultSub.Message message : detailList.getMessage()) {
+                for (gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.Message message : detailList.getMessage()) {
                     Message pmessage = new Message();
                     InfoType pinfoType = new InfoType();
                     pinfoType.setAction(message.getInfo().getAction());
@@ -139,9 +139,9 @@ public class SummaryResult extends ResultPayload {
                     ResultDetailWrapper ptotal = new ResultDetailWrapper();
                     ResultDetailWrapper pgood = new ResultDetailWrapper();
                     ResultDetailWrapper pfailed = new ResultDetailWrapper();
-                    SummaryResultSub.ResultDetailWrapper total = message.getResultType().getTotal();
-                    SummaryResultSub.ResultDetailWrapper good = message.getResultType().getGood();
-                    SummaryResultSub.ResultDetailWrapper failed = message.getResultType().getFailed();
+                    gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.ResultDetailWrapper total = message.getResultType().getTotal();
+                    gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.ResultDetailWrapper good = message.getResultType().getGood();
+                    gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.ResultDetailWrapper failed = message.getResultType().getFailed();
                     // All three go through the same helper, so they follow the same rules for null
                     // and for invoices.
                     setResultDetailWrapper(ptotal, total);
@@ -166,7 +166,7 @@ public class SummaryResult extends ResultPayload {
      * @param pResult the target {@link ResultDetailWrapper} to set.
      * @param result  the source {@link SummaryResultSub.ResultDetailWrapper} to copy data from.
      */
-    private void setResultDetailWrapper(ResultDetailWrapper pResult, SummaryResultSub.ResultDetailWrapper result) {
+    private void setResultDetailWrapper(ResultDetailWrapper pResult, gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.ResultDetailWrapper result) {
         // Precondition: result and its ResultDetailType are non-null. The count is copied
         // unchanged.
         ResultDetailWrapper.ResultDetailType pResultDetailType = new ResultDetailWrapper.ResultDetailType();
@@ -178,7 +178,7 @@ public class SummaryResult extends ResultPayload {
             // Invoices are appended in source order through the list returned by getInvoices on
             // the new wrapper. Only the invoice date and reference number are copied. A present
             // wrapper whose invoice list is null throws NullPointerException.
-            for (SummaryResultSub.InvoiceWrapper.Invoice invoice : result.getResultDetailType().getInvoiceWrapper().getInvoices()) {
+            for (gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResultSub.InvoiceWrapper.Invoice invoice : result.getResultDetailType().getInvoiceWrapper().getInvoices()) {
                 InvoiceWrapper.Invoice pinvoice = new InvoiceWrapper.Invoice();
                 pinvoice.setInvoiceDate(invoice.getInvoiceDate());
                 pinvoice.setReferenceNumber(invoice.getReferenceNumber());

@@ -36,7 +36,7 @@ public class S0501 extends EINVPayload {
 	private String remark;
 
 	public S0501() {
-		super("R0501", "1.0");
+		super("S0501", "1.0");
 	}
 
 	@Override

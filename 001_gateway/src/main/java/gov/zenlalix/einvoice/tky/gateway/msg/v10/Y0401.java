@@ -1,8 +1,8 @@
 package gov.zenlalix.einvoice.tky.gateway.msg.v10;
 
 import gov.zenlalix.einvoice.tky.gateway.msg.EINVPayload;
-import gov.zenlalix.einvoice.tky.gateway.msg.v10.Y0401Sub.Amount;
-import gov.zenlalix.einvoice.tky.gateway.msg.v10.Y0401Sub.Details;
+import gov.zenlalix.einvoice.tky.gateway.msg.v10.S0401Sub.Amount;
+import gov.zenlalix.einvoice.tky.gateway.msg.v10.S0401Sub.Details;
 import gov.zenlalix.einvoice.tky.gateway.msg.v10.Y0401Sub.Main;
 
 import java.util.Objects;

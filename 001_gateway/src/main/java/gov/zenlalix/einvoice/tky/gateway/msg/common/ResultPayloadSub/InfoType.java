@@ -1,4 +1,4 @@
-package gov.zenlalix.einvoice.tky.gateway.msg.common.ResultSub;
+package gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;

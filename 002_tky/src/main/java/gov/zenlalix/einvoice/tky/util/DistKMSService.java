@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -19,14 +20,14 @@ import javax.crypto.SecretKey;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class DistKMSService_ extends AEncryptionService{
-    private static final Logger log = LoggerFactory.getLogger(DistKMSService_.class);
+public class DistKMSService extends AEncryptionService{
+    private static final Logger log = LoggerFactory.getLogger(DistKMSService.class);
     
     // to issue a static IvValue
     private static final String IVVALUE_AES2_STR = "CDo1qERBxyttfz9rMkiG9A==";
     private static final String SALTVALUE_STR = "XwtXPTCoKniT/2qYiepvqg==";
 
-    public DistKMSService_(String passphrase) throws Exception{
+    public DistKMSService(String passphrase) throws Exception{
         this.init(passphrase);
     }    
 
@@ -65,6 +66,14 @@ public class DistKMSService_ extends AEncryptionService{
         log.info("end gen key... (OK)");
     }
     
+    /**
+     * The AES key derived from the passphrase, as upper-case hex (shown to the user and given to
+     * InvoiceQRCodeEncrypter).
+     */
+    public String getSecretKeyHex(){
+        return HexFormat.of().withUpperCase().formatHex(secretKey);
+    }
+
     public boolean encryptFile(String sourceFile, String targetFile) throws Exception{
         // 1 init cipher
         Cipher encryptChiper;
