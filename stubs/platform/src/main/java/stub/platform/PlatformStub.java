@@ -3,8 +3,6 @@
  * (PlatformApi) and its SFTP server (Apache MINA SSHD, password login per transport account, home
  * with "in" and "out" folders), both on localhost only. A real installation puts the platform's
  * addresses into einvTurnkeyConfig.xml instead.
- *
- * java -jar platform-stub.jar [--http-port 18080] [--sftp-port 12222] [--data FOLDER] [--config platform.json]
  */
 package stub.platform;
 
@@ -28,6 +26,8 @@ import org.slf4j.LoggerFactory;
 
 public class PlatformStub implements AutoCloseable {
 	private static final Logger log = LoggerFactory.getLogger(PlatformStub.class);
+
+	private static final String c_usage = "java -jar platform-stub.jar [--http-port 18080] [--sftp-port 12222] [--data FOLDER] [--config platform.json]";
 
 	private final HttpServer httpServer;
 	private final ExecutorService httpExecutor;
@@ -102,13 +102,16 @@ public class PlatformStub implements AutoCloseable {
 		int sftpPort = 12222;
 		Path dataFile = null;
 		Path dataFolder = null;
-		for (int i = 0; i + 1 < args.length; i += 2) {
+		for (int i = 0; i < args.length; i += 2) {
+			if (i + 1 == args.length) {
+				throw new IllegalArgumentException(c_usage);
+			}
 			switch (args[i]) {
 			case "--http-port" -> httpPort = Integer.parseInt(args[i + 1]);
 			case "--sftp-port" -> sftpPort = Integer.parseInt(args[i + 1]);
 			case "--config" -> dataFile = Path.of(args[i + 1]);
 			case "--data" -> dataFolder = Path.of(args[i + 1]);
-			default -> throw new IllegalArgumentException("unknown option " + args[i]);
+			default -> throw new IllegalArgumentException(c_usage);
 			}
 		}
 		if (dataFolder == null) {

@@ -50,7 +50,7 @@ class PlatformTransferTest {
 		conf.setServerPort(platform.sftpPort());
 		conf.setUserId(account);
 		conf.setPassword(password);
-		SFTPConnector connector = new SFTPConnector(15, 1, 1);
+		SFTPConnector connector = new SFTPConnector(15, 10, 3);
 		connector.setConfig(conf);
 		return connector;
 	}
