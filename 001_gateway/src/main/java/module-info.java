@@ -1,21 +1,18 @@
 module einvoice.gateway {
     // Transitive, so any module that requires this one also reads java.xml without declaring it.
     requires transitive java.xml;
-    // This is a plain requires, not static, so the lombok module must also resolve on the module
-    // path at run time.
-    requires lombok;
+    // Static: lombok is needed at compile time only.
+    requires static lombok;
     requires cht.kms.core;
     requires pkcs11wrapper;
-    requires jsch;
+    requires com.jcraft.jsch;
     requires java.rmi;
     requires jakarta.xml.bind;
+    requires com.sun.xml.txw2;
     requires com.google.gson;
-    requires gson.fire;
-    requires swagger.annotations;
+    requires io.swagger.annotations;
     requires okhttp3;
-    requires okhttp3.logging;
     requires okio;
-    requires java.ws.rs;
     requires jsr305;
     requires java.sql;
     requires org.slf4j;
@@ -41,6 +38,7 @@ module einvoice.gateway {
     exports gov.zenlalix.einvoice.tky.gateway.msg.v10.R0401Sub;
     exports gov.zenlalix.einvoice.tky.gateway.msg.v10.S0401Sub;
     exports gov.zenlalix.einvoice.tky.gateway.msg.v10.ReceiptEnvelopeSub;
+    exports gov.zenlalix.einvoice.tky.gateway.msg.v10.Y0401Sub;
     exports gov.zenlalix.einvoice.tky.gateway.msg.v10.util;
     exports gov.zenlalix.einvoice.tky.gateway.msg.v31;
     exports gov.zenlalix.einvoice.tky.gateway.msg.v31.A0101Sub;
@@ -108,6 +106,7 @@ module einvoice.gateway {
     opens gov.zenlalix.einvoice.tky.gateway.msg.v10.R0401Sub;
     opens gov.zenlalix.einvoice.tky.gateway.msg.v10.S0401Sub;
     opens gov.zenlalix.einvoice.tky.gateway.msg.v10.ReceiptEnvelopeSub;
+    opens gov.zenlalix.einvoice.tky.gateway.msg.v10.Y0401Sub;
     opens gov.zenlalix.einvoice.tky.gateway.msg.v10.util;
     opens gov.zenlalix.einvoice.tky.gateway.msg.v31;
     opens gov.zenlalix.einvoice.tky.gateway.msg.v31.A0101Sub;

@@ -7,6 +7,7 @@ import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
 import gov.zenlalix.einvoice.tky.job.JobController;
 import gov.zenlalix.einvoice.tky.job.ScheduleController;
+import gov.zenlalix.einvoice.tky.job.TaskTools;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
 import gov.zenlalix.einvoice.tky.monitor.MonitorJob;
@@ -14,8 +15,10 @@ import gov.zenlalix.einvoice.tky.monitor.MonitorLog;
 import gov.zenlalix.einvoice.tky.monitor.MonitorMainView;
 import gov.zenlalix.einvoice.tky.monitor.MonitorSettingView;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
+import gov.zenlalix.einvoice.tky.util.DistKMSService;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.FileUtils;
+import gov.zenlalix.einvoice.tky.util.H2ImpExp;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 import gov.zenlalix.einvoice.tky.util.LoadLogger;
 import gov.zenlalix.einvoice.tky.util.TurnkeyTools;
@@ -287,7 +290,7 @@ public class TurnkeyCmd {
                     // Job and trigger keys are the ap name in "group1", so two tasks with the same
                     // ap name make scheduleJob throw and the process exit 1.
                     JobDetail job = JobBuilder.newJob(MonitorJob.class).withIdentity(task.getApName(), "group1").usingJobData("monitorTask", new Gson().toJson(task)).withDescription(String.format("%s-job", task.getApName())).build();
-                    Trigger trigger = TriggerBuilder.newTrigger().withIdentity(task.getApName(), "group1").startNow().withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInHours(task.getScanHour()).withIntervalInMinutes(task.getScanMin()).repeatForever()).build();
+                    Trigger trigger = TriggerBuilder.newTrigger().withIdentity(task.getApName(), "group1").startNow().withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInMinutes(task.getScanHour() * 60 + task.getScanMin()).repeatForever()).build();
                     scheduler.scheduleJob(job, trigger);
                     s_schedulerList.add(scheduler);
                 } catch (SchedulerException | IOException e) {
@@ -339,6 +342,27 @@ public class TurnkeyCmd {
                 System.out.println("Invalid H2 Trans argument");
                 System.exit(1);
             }
+            // The old version's database (EINVTurnkey in that folder) goes out to CSV files beside it with the
+            // old engine, then into this program's database (tables and ADMIN made by the DB setting) with the current one.
+            UserConfigFile conf = UserConfigFile.getInstance();
+            File dbFile = new File(conf.getConfigValue("jdbc-url").replace("jdbc:h2:file:", ""));
+            File oldFolder = new File(args[1]);
+            System.exit(H2ImpExp.exportFiles(dbFile, conf.getConfigValue("db-user"), oldFolder)
+                    && H2ImpExp.importFiles(dbFile, conf.getConfigValue("db-user"), oldFolder) ? 0 : 1);
+        }
+        if ("E0504_encrypt".equalsIgnoreCase(command)) {
+            // The counterpart of decryptE0504 (TaskTools.encryptE0504's AES2 key is 128 bits on JDK 17, which
+            // decryptE0504 and Unpack cannot read).
+            try {
+                new DistKMSService(args[1]).encryptFile(args[2], args[3]);
+            } catch (Exception e) {
+                log.error("E0504 encrypt error", e);
+                System.exit(1);
+            }
+            System.exit(0);
+        }
+        if ("E0504_decrypt".equalsIgnoreCase(command)) {
+            TaskTools.decryptE0504(args[1], args[2], args[3]);
             System.exit(0);
         }
     }

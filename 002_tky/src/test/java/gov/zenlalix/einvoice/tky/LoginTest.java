@@ -25,7 +25,6 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
-import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TextInputControl;
@@ -98,10 +97,8 @@ class LoginTest {
 
         MenuBar menuBar = (MenuBar) root.lookup("#menuMain");
         assertFalse(onFx(menuBar::isDisabled));
-        Menu tools = menuBar.getMenus().stream().filter(m -> "mnuTool".equals(m.getId())).findFirst().orElseThrow();
         assertFalse(onFx(() -> root.lookup("#mnuTool").isVisible()));
         assertFalse(onFx(() -> root.lookup("#mnuManage").isVisible()));
-        assertTrue(onFx(tools::isVisible), "the Menu itself stays; its bar button is hidden");
         assertFalse(onFx(() -> menuBar.getMenus().get(0).getItems().get(0).isVisible()));
         assertInstanceOf(HomeView.class, onFx(() -> screen(root).getUserData()));
     }

@@ -969,7 +969,7 @@ public class ConfXferSignView {
                 if (SignInfo.SignType.PFX.name().equals(stored.getSignType())
                         && stored.getPfxPath() != null && !stored.getPfxPath().isBlank()
                         && !new File(stored.getPfxPath()).isFile()) {
-                    msg.append(String.format(I18nMessage.getMsg("Sig003") + "%s的" + String.format(I18nMessage.getMsg("Sig020") + "%s不存在\n", stored.getSignId(), stored.getPfxPath())));
+                    msg.append(String.format(I18nMessage.getMsg("Sig003") + "%s的" + I18nMessage.getMsg("Sig020") + "%s不存在\n", stored.getSignId(), stored.getPfxPath()));
                     result = WizardView.mergeStat(result, WizardView.ConfigStat.fail);
                     break;
                 }

@@ -1514,7 +1514,7 @@ public class GroupCollect {
 			TurnkeyUserProfileEntity stored = em.find(TurnkeyUserProfileEntity.class, m_currentKey);
 			if (stored != null) {
 				this.getItemByKey(ItemKey.id).oldValue = stored.getUserId();
-				this.getItemByKey(ItemKey.password).oldValue = stored.getUserPassword();
+				this.getItemByKey(ItemKey.password).oldValue = stored.getUserPasswordDecrypt();
 				this.getItemByKey(ItemKey.role).oldValue = stored.getUserRole();
 			}
 			em.close();

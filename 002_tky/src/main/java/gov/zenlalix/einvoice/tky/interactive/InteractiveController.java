@@ -1,5 +1,8 @@
 package gov.zenlalix.einvoice.tky.interactive;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+
 import gov.zenlalix.einvoice.tky.LoginView;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
@@ -15,6 +18,7 @@ import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.FileUtils;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
+import gov.zenlalix.einvoice.tky.util.LogMessageOutputStreamAppender;
 import gov.zenlalix.einvoice.tky.util.SizedReader;
 import gov.zenlalix.einvoice.tky.util.StopException;
 import gov.zenlalix.einvoice.tky.util.SystemUtils;
@@ -847,10 +851,13 @@ public class InteractiveController {
 			m_out.print(I18nMessage.M("Msg042") + ": ");
 			
 			if (getCurrentShow() instanceof ShowBackupgroundLog) {
-				for (String text : m_jobLog) {
-					m_out.print(text);
+				// the job thread adds to the list meanwhile
+				synchronized (m_jobLog) {
+					for (String text : m_jobLog) {
+						m_out.print(text);
+					}
+					m_jobLog.clear();
 				}
-				m_jobLog.clear();
 			}
 			
 			int select = selectOperateItem();
@@ -919,6 +926,7 @@ public class InteractiveController {
 			return;
 		}
 		
+		startJobLog();
 		m_jobController = new JobController();
 		m_jobController.addBackgroundJobDListener(m_jobStatListener = (run) -> {
 			if (run) {
@@ -940,6 +948,7 @@ public class InteractiveController {
 			return;
 		}
 		
+		startJobLog();
 		m_jobController = new JobController();
 		m_jobController.addBackgroundJobDListener(m_jobStatListener = (run) -> {
 			if (run) {
@@ -978,6 +987,7 @@ public class InteractiveController {
 			return;
 		}
 		
+		startJobLog();
 		m_jobController = new JobController();
 		m_jobController.setHouseKeepingParam(days, clearMsgLog, clearEventLog, clearFile);
 		m_jobController.addBackgroundJobDListener(m_jobStatListener = (run) -> {
@@ -1007,6 +1017,7 @@ public class InteractiveController {
 	 * 啟動排程控制
 	 */
 	public void scheduleStart() {
+		startJobLog();
 		m_scheduleController = new ScheduleController();
 		
 		m_scheduleController.addScheduleStateListener(m_scheduleStateListener = (start) -> {
@@ -1026,6 +1037,30 @@ public class InteractiveController {
 		m_scheduleController.scheduleStart();
 	}
 	
+	/**
+	 * 背景作業的畫面記錄 (LoadLogger 的 "logmessage" appender) 導向 m_jobLog，由背景作業記錄畫面顯示
+	 */
+	@SuppressWarnings("unchecked")
+	private void startJobLog() {
+		LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
+		LogMessageOutputStreamAppender<ILoggingEvent> osa = (LogMessageOutputStreamAppender<ILoggingEvent>) context.getLogger("gov.zenlalix.einvoice.tky").getAppender("logmessage");
+		if (osa.isStarted()) {
+			return;
+		}
+		osa.setOutputStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				m_jobLog.add(String.valueOf((char) b));
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				m_jobLog.add(new String(b, off, len));
+			}
+		});
+		osa.start();
+	}
+
 	/**
 	 * 停止排程相關動作
 	 */

@@ -895,7 +895,7 @@ public class MonitorCollect {
 
 				MonitorCollect.saveConfig(config);
 			} else if (m_function == MonitorConfig.ItemKey.remove) {
-				log.debug("do remove: {}", getItemByKey(m_currentKey).getCurrentValue());
+				log.debug("do remove: {}", m_currentKey);
 
 				MonitorSettingView.MonitorConfig config = MonitorCollect.loadConfig();
 				int pos;
@@ -908,7 +908,7 @@ public class MonitorCollect {
 				}
 				if (pos < 0) {
 					InteractiveController.getOut().printf(I18nMessage.M("Mon055"),
-							getItemByKey(m_currentKey).getCurrentValue());
+							m_currentKey);
 					return false;
 				}
 

@@ -976,6 +976,10 @@ public class ScheduleCollect {
 			I18nMessage.M("Btn010"),
 			I18nMessage.M("Btn007"),
 			I18nMessage.M("Gkr005"),
+			I18nMessage.M("Gkr007"),
+			I18nMessage.M("Gkr008"),
+			I18nMessage.M("Gkr009"),
+			I18nMessage.M("Gkr010"),
 		};
 
 		private static final ItemType[] c_typeList = {

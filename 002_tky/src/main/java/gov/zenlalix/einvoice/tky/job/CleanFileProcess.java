@@ -12,7 +12,9 @@ import jakarta.persistence.TypedQuery;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -144,7 +146,11 @@ public class CleanFileProcess {
 		logInfo.setAction(LogAction.deleteFile);
 		logInfo.logInfo(LogInfoBase.LogCode.mark, "Load Task :" + taskPath+ " ...");
 
-		for (File filePath :  taskFolder.listFiles()) {
+		// listFiles has no order of its own: oldest first, so the stop at the first newer entry
+		// below leaves only newer entries
+		File[] fileList = taskFolder.listFiles();
+		Arrays.sort(fileList, Comparator.comparingLong(File::lastModified));
+		for (File filePath :  fileList) {
 			/* 判斷刪除日 與 檔案修改日(yyyyMMdd) 比較
 			 * compareTo <= 0 : 修改日 >= date (較新資料，停止)
 			 * compareTo > 0 : 修改日 < date (日期太久，刪除)

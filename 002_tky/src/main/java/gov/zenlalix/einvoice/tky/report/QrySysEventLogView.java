@@ -208,7 +208,7 @@ public class QrySysEventLogView {
 
     // 查詢結果
     String[] sysEventColList = {
-            "eventDts", "seqNo", "subSeqNo", "partyId", "uuid", "errorCode", "message",
+            "eventDts", "seqNo", "subSeqNo", "partyId", "uuid", "errorCode", "message1",
     };
     // The names must follow the FXML column order by index, and each name needs a matching
     // xxxProperty() accessor in SysEvent for PropertyValueFactory.

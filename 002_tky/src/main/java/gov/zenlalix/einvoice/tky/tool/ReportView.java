@@ -938,7 +938,7 @@ public class ReportView {
 
         if (rptType.isEmpty()) {
             cboRptType.requestFocus();
-            showResultMsg(I18nMessage.getMsg("Gkr006") + " " + I18nMessage.getMsg("031"),
+            showResultMsg(I18nMessage.getMsg("Gkr006") + " " + I18nMessage.getMsg("Msg031"),
                     UIUtils.MsgStatus.warning); // 報表類型 不符合
             throw new StopException("");
         }

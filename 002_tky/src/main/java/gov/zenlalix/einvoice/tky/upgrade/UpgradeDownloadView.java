@@ -73,6 +73,8 @@ public class UpgradeDownloadView {
             threadDownload.suspend();
             if (UIUtils.showRequestDialog(I18nMessage.getMsg("Upd012"), "", I18nMessage.getMsg("Upd015"))) {
                 threadDownload.interrupt();
+                // the cut-off package must not be offered for unzipping at the next start
+                new File(UPGRADE_APP_FILE_PATH).delete();
                 RouteUtils.routeToMainView();
             } else {
                 threadDownload.resume();

@@ -28,7 +28,8 @@ public class H2ImpExp {
 			"TURNKEY_SYSEVENT_LOG", "TURNKEY_TRANSPORT_CONFIG", "TURNKEY_USER_PROFILE" };
 	private static final String c_h2engineFolder = "h2engine";
 	private static final String c_oldH2Jar = "h2-1.4.197.jar";
-	private static final String c_newH2Jar = "h2-2.1.214.jar";
+	// the engine this program itself runs (h2.version): a 2.1.214 file could not be opened by it
+	private static final String c_newH2Jar = "h2-2.2.224.jar";
 	private static final String c_H2DbFile = "EINVTurnkey";
 	private static final String c_exportSqlFile = "h2_export.sql";
 	private static final String c_importSqlFile = "h2_import.sql";
@@ -238,7 +239,7 @@ public class H2ImpExp {
 
 		log.debug("h2Engine: {}, sqlFile: {}", h2Engine.getPath(), sqlFile.getPath());
 
-		// "java -cp 【FILEPATH】/h2engine/h2-2.1.214.jar org.h2.tools.RunScript -url 【資料庫路徑】 -user 【使用者】 -script
+		// "java -cp 【FILEPATH】/h2engine/h2-2.2.224.jar org.h2.tools.RunScript -url 【資料庫路徑】 -user 【使用者】 -script
 		// 【執行檔】"
 		String[] cmdList = {
 				"java", "-cp", h2Engine.getPath(),

@@ -592,7 +592,7 @@ public class TurnkeyTools {
                 if (em == null) return 0;
 
                 try {
-                        Query q = em.createQuery(sql.toString(), TurnkeyMessageLogDetailEntity.class).setParameter("uuid", uuid);
+                        Query q = em.createQuery(sql.toString(), Long.class).setParameter("uuid", uuid);
                         Long count = (Long) q.getSingleResult();
                         if (count <= 0) return 0;
                         return 1;

@@ -1,0 +1,223 @@
+package gov.zenlalix.einvoice.tky.config;
+
+import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TurnkeyApp;
+import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
+import gov.zenlalix.einvoice.tky.model.vo.UserVO;
+import gov.zenlalix.einvoice.tky.util.AuthUtils;
+import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.ButtonBar;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.layout.AnchorPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * The setup screens as the program shows them: an H2 database whose tables and ADMIN user
+ * DbAutoUtil made, an admin logged in, and the wizard in the main window (its status icons are
+ * what the screens look up after a save). The working folder is surefire's test-work folder.
+ */
+final class ConfScreens {
+
+    static final ResourceBundle BUNDLE = ResourceBundle.getBundle("Turnkey", Locale.TAIWAN);
+
+    private static Stage stage;
+
+    private ConfScreens() {
+    }
+
+    /** Points every environment of einvTurnkeyConfig.xml at the platform stand-in on localhost. */
+    static void platformAt(int httpPort, int sftpPort) throws Exception {
+        String section = """
+                <SftpAddr>localhost</SftpAddr><SftpPort>%2$d</SftpPort>
+                <WebServiceUrl>http://localhost:%1$d/platform</WebServiceUrl>
+                <WebServiceVacUrl>http://localhost:%1$d/platform</WebServiceVacUrl>
+                <WebApiUrl>http://localhost:%1$d/platform</WebApiUrl>""".formatted(httpPort, sftpPort);
+        Files.writeString(Path.of("einvTurnkeyConfig.xml"), "<EinvTurnkeyConfig><Production>" + section + "</Production><Test>"
+                + section + "</Test><Development>" + section + "</Development></EinvTurnkeyConfig>", StandardCharsets.UTF_8);
+    }
+
+    static void start(Path dataDir) throws Exception {
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+            // another test class started the toolkit in this JVM
+        }
+        Platform.setImplicitExit(false);
+        String path = dataDir.toString().replace('\\', '/');
+        Files.writeString(Path.of("einvUserConfig.xml"), """
+                <?xml version="1.0" encoding="UTF-8"?>
+                <EinvUserConfig>
+                  <db-type>h2</db-type>
+                  <jdbc-driver>org.h2.Driver</jdbc-driver>
+                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
+                  <db-user>sa</db-user>
+                  <db-password></db-password>
+                  <db-config-ok>false</db-config-ok>
+                  <def-path>%1$s</def-path>
+                  <file-log>%1$s/log/Turnkey.log</file-log>
+                  <mail-log>%1$s/log/Turnkey_mail.log</mail-log>
+                  <execute-environment>T</execute-environment>
+                  <locale>2</locale>
+                  <data-keep-days>30</data-keep-days>
+                  <reduce-db-log>false</reduce-db-log>
+                  <backup-file>false</backup-file>
+                  <monitor-apname>Turnkey</monitor-apname>
+                  <mail-notify>false</mail-notify>
+                  <enable-start-pwd>false</enable-start-pwd>
+                </EinvUserConfig>
+                """.formatted(path), StandardCharsets.UTF_8);
+        UserConfigFile conf = UserConfigFile.getInstance();
+        conf.loadConfig();
+        TkyEntityManager.reset();
+        TkyEntityManager.s_dbConfConnectionError = false;
+        DbAutoUtil.AutoTableCreate(conf);
+        DbAutoUtil.AutoAdminUserCreate(conf, TkyEntityManager.getEntityManager());
+        AuthUtils.userVO = new UserVO("ADMIN", "0");
+        stage = onFx(() -> {
+            Stage window = new Stage();
+            TurnkeyApp.setDefaultStage(window);
+            window.setScene(new Scene(new AnchorPane(), 1000, 800));
+            window.show();
+            return window;
+        });
+    }
+
+    /** Opens the wizard in the main window, as MainView.onWizard does. */
+    static Parent wizard() throws Exception {
+        return onFx(() -> {
+            Parent wizard = new FXMLLoader(MainView.class.getResource("config/wizard-view.fxml"), BUNDLE).load();
+            AnchorPane root = (AnchorPane) stage.getScene().getRoot();
+            root.getChildren().setAll(wizard);
+            return wizard;
+        });
+    }
+
+    /** Presses a wizard step button and returns the step's screen (a freshly loaded view). */
+    static Parent step(Parent wizard, String buttonId) throws Exception {
+        return onFx(() -> {
+            ((ButtonBase) wizard.lookup("#" + buttonId)).fire();
+            Parent screen = (Parent) ((ScrollPane) wizard.lookup("#configPane")).getContent();
+            screen.applyCss();
+            screen.layout();
+            return screen;
+        });
+    }
+
+    /** Presses the button whose text is the bundle text of key (the screens' OK, Add, ... buttons). */
+    static void press(Parent screen, String key) throws Exception {
+        onFx(() -> {
+            buttonWithText(screen, BUNDLE.getString(key)).fire();
+            return null;
+        });
+    }
+
+    /**
+     * Presses a button that opens a confirmation dialog and answers it: the dialog runs a nested
+     * event loop on the FX thread, so the answer is given from here while the press is pending.
+     */
+    static void pressAndAnswer(Parent screen, String buttonId, boolean yes) throws Exception {
+        FutureTask<Void> press = new FutureTask<>(() -> {
+            ((ButtonBase) screen.lookup("#" + buttonId)).fire();
+            return null;
+        });
+        Platform.runLater(press);
+        long end = System.currentTimeMillis() + 30_000;
+        DialogPane dialog = null;
+        while (dialog == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            dialog = onFx(() -> Window.getWindows().stream()
+                    .filter(window -> window.getScene() != null && window.getScene().getRoot() instanceof DialogPane)
+                    .map(window -> (DialogPane) window.getScene().getRoot()).findFirst().orElse(null));
+        }
+        if (dialog == null) {
+            throw new AssertionError("no confirmation dialog for " + buttonId);
+        }
+        DialogPane pane = dialog;
+        onFx(() -> {
+            for (ButtonType type : pane.getButtonTypes()) {
+                if ((type.getButtonData() == ButtonBar.ButtonData.YES) == yes) {
+                    ((ButtonBase) pane.lookupButton(type)).fire();
+                    break;
+                }
+            }
+            return null;
+        });
+        press.get(30, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Waits for the modal routing-code list that a press opened (it runs a nested event loop on
+     * the FX thread) and returns its root.
+     */
+    static Parent routingResult() throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            Parent list = onFx(() -> Window.getWindows().stream()
+                    .filter(window -> window.getScene() != null && window.getScene().getRoot().lookup("#tabRoutingList") != null)
+                    .map(window -> window.getScene().getRoot()).findFirst().orElse(null));
+            if (list != null) {
+                return list;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no routing-code list");
+    }
+
+    /** The first shown button with that text (buttons on hidden tabs are skipped). */
+    private static ButtonBase buttonWithText(Node screen, String text) {
+        ButtonBase button = findButton(screen, text);
+        if (button == null) {
+            throw new AssertionError("no button " + text);
+        }
+        return button;
+    }
+
+    private static ButtonBase findButton(Node node, String text) {
+        if (!node.isVisible()) {
+            return null;
+        }
+        if (node instanceof ButtonBase button && text.equals(button.getText())) {
+            return button;
+        }
+        if (node instanceof Parent parent) {
+            for (Node child : parent.getChildrenUnmodifiable()) {
+                ButtonBase found = findButton(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T> T onFx(Callable<T> action) throws Exception {
+        FutureTask<T> task = new FutureTask<>(action);
+        Platform.runLater(task);
+        try {
+            return task.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception cause ? cause : e;
+        }
+    }
+}

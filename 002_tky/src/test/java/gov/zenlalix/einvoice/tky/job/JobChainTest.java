@@ -1,0 +1,177 @@
+package gov.zenlalix.einvoice.tky.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
+import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
+import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
+import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import stub.platform.PlatformStub;
+
+/**
+ * The upload and the download chain through JobController, as the schedule screen's buttons and
+ * TurnkeyCmd Upload/Download run them: seller 11111111 (account 11111111A1) sends a B2B invoice to
+ * buyer 22222222, whose routing code the platform stand-in serves on account 22222222A1.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class JobChainTest {
+
+    @TempDir
+    static Path dir;
+
+    private static PlatformStub platform;
+    private static TurnkeySite seller;
+    private static TurnkeySite buyer;
+    private static Path buyerInbox;
+
+    @BeforeAll
+    static void platformAndSites() throws Exception {
+        platform = PlatformStub.start(null, dir.resolve("platform"), 0, 0);
+        buyerInbox = dir.resolve("platform/sftp/22222222A1/out");
+        TurnkeySite.writeTurnkeyConfig(platform.httpPort(), platform.sftpPort());
+        seller = new TurnkeySite(dir.resolve("seller"), "11111111", "11111111A1", "EINV11111111R1", "");
+        seller.createDatabase();
+        seller.uploadFolders();
+        buyer = new TurnkeySite(dir.resolve("buyer"), "22222222", "22222222A1", "EINV22222222R1", "");
+        buyer.createDatabase();
+        buyer.downloadFolders();
+    }
+
+    @AfterAll
+    static void stopPlatform() throws Exception {
+        TkyEntityManager.reset();
+        platform.close();
+        Files.deleteIfExists(Path.of(TurnkeyConfig.c_configFile));
+    }
+
+    @Test
+    @Order(1)
+    void uploadCastsPacksSignsAndSendsTheErpFile() throws Exception {
+        seller.activate();
+        Path erpFile = seller.dropUpload("A0101", "AB00000001.xml", TurnkeySite.invoice("AB00000001", "11111111", "22222222"));
+
+        new JobController().runJobForeground(JobController.JobType.Upload);
+
+        assertFalse(Files.exists(erpFile));
+        assertEquals(List.of("AB00000001.xml"), names(seller.folder("UpCast").resolve("A0101/BAK")));
+        // the platform handed the signed envelope to the account that serves the buyer's routing code
+        List<Path> sent = files(buyerInbox);
+        assertEquals(1, sent.size());
+        ByteArrayOutputStream envelope = new ByteArrayOutputStream();
+        assertTrue(new Sign().verify(Files.readString(sent.get(0)), envelope).isOk());
+        assertTrue(envelope.toString(StandardCharsets.UTF_8).contains("AB00000001"));
+
+        TurnkeyMessageLogEntity msgLog = single(TurnkeySite.rows(TurnkeyMessageLogEntity.class, ""));
+        assertEquals("A0101 11111111>22222222 O A0101AB0000000120240105", line(msgLog));
+        assertEquals(Map.of("UpCast", "G", "Pack", "G", "SendFile", "G"), steps(msgLog.getSeqNo()));
+    }
+
+    @Test
+    @Order(2)
+    void downloadReceivesVerifiesAndCastsIntoTheTargetFolder() throws Exception {
+        buyer.activate();
+
+        new JobController().runJobForeground(JobController.JobType.Download);
+
+        assertEquals(List.of(), files(buyerInbox));
+        List<Path> delivered = files(buyer.folder("Target"));
+        assertEquals(1, delivered.size());
+        assertEquals("A0101", delivered.get(0).getParent().getFileName().toString());
+        assertTrue(Files.readString(delivered.get(0)).contains("<InvoiceNumber>AB00000001</InvoiceNumber>"));
+
+        TurnkeyMessageLogEntity msgLog = single(TurnkeySite.rows(TurnkeyMessageLogEntity.class, ""));
+        assertEquals("A0101 11111111>22222222 I A0101AB0000000120240105", line(msgLog));
+        assertEquals(Map.of("ReceiveFile", "G", "Unpack", "G", "DownCast", "G", "ReceiveTarget", "G"), steps(msgLog.getSeqNo()));
+    }
+
+    /** A seller on the platform's cross-border list fails the program validation of UpCast. */
+    @Test
+    @Order(3)
+    void fileFailingValidationGoesToErrWithASystemEvent() throws Exception {
+        seller.activate();
+        seller.dropUpload("A0101", "AB00000002.xml", TurnkeySite.invoice("AB00000002", "90000001", "22222222"));
+
+        new JobController().runJobForeground(JobController.JobType.Upload);
+
+        assertEquals(List.of("AB00000002.xml"), names(seller.folder("UpCast").resolve("A0101/ERR")));
+        assertEquals(List.of(), files(buyerInbox));
+        TurnkeyMessageLogEntity msgLog = single(TurnkeySite.rows(TurnkeyMessageLogEntity.class, "WHERE t.status = ?1", "E"));
+        assertEquals(Map.of("UpCast", "E"), steps(msgLog.getSeqNo()));
+        TurnkeySyseventLogEntity event = single(TurnkeySite.rows(TurnkeySyseventLogEntity.class, "WHERE t.errorCode = ?1", "-008"));
+        assertEquals(msgLog.getSeqNo(), event.getSeqNo());
+        String message = event.getMessage1() + event.getMessage2() + event.getMessage3();
+        assertTrue(message.contains("Cross-border"), message);
+    }
+
+    /** Unpack takes only what the signature verifies: a file altered on the way goes to ERR. */
+    @Test
+    @Order(4)
+    void receivedFileWithABrokenSignatureIsNotUnpacked() throws Exception {
+        Path signed = files(seller.folder("SendFile").resolve("BAK")).get(0);
+        String text = Files.readString(signed);
+        int at = text.length() / 2;
+        String altered = text.substring(0, at) + (text.charAt(at) == 'A' ? 'B' : 'A') + text.substring(at + 1);
+        Files.writeString(buyerInbox.resolve("v40-A0101-20240105-134500000-" + UUID.randomUUID()), altered);
+        buyer.activate();
+
+        new JobController().runJobForeground(JobController.JobType.Download);
+
+        assertEquals(1, files(buyer.folder("Target")).size(), "only the first invoice was delivered");
+        assertEquals(1, files(buyer.folder("Unpack").resolve("ERR")).size());
+        assertEquals(1, TurnkeySite.rows(TurnkeySyseventLogEntity.class, "WHERE t.errorCode = ?1", "-007").size());
+    }
+
+    private static String line(TurnkeyMessageLogEntity msgLog) {
+        return String.join(" ", msgLog.getMessageType(), msgLog.getFromPartyId() + ">" + msgLog.getToPartyId(),
+                msgLog.getInOutBound(), msgLog.getInvoiceIdentifier());
+    }
+
+    /** Task → status of the detail rows of one message. */
+    private static Map<String, String> steps(String seqNo) {
+        return TurnkeySite.rows(TurnkeyMessageLogDetailEntity.class, "WHERE t.seqNo = ?1", seqNo).stream()
+                .collect(Collectors.toMap(TurnkeyMessageLogDetailEntity::getTask, TurnkeyMessageLogDetailEntity::getStatus,
+                        (a, b) -> a + b, TreeMap::new));
+    }
+
+    private static <T> T single(List<T> rows) {
+        assertEquals(1, rows.size(), rows.toString());
+        return rows.get(0);
+    }
+
+    static List<Path> files(Path root) throws Exception {
+        if (!Files.exists(root)) {
+            return List.of();
+        }
+        try (Stream<Path> walk = Files.walk(root)) {
+            return walk.filter(Files::isRegularFile).sorted().toList();
+        }
+    }
+
+    private static List<String> names(Path root) throws Exception {
+        return files(root).stream().map(p -> p.getFileName().toString()).toList();
+    }
+}

@@ -1,0 +1,152 @@
+package gov.zenlalix.einvoice.tky.tool;
+
+import gov.zenlalix.einvoice.tky.config.UserConfigFile;
+import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
+import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
+import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
+
+import jakarta.persistence.EntityManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+
+/**
+ * What the query, report and tool tests share: the JavaFX thread, a data folder with its own H2
+ * database named in einvUserConfig.xml (read from surefire's working folder), and rows stored
+ * through the program's entities.
+ */
+public final class ScreenTestSupport {
+
+    private ScreenTestSupport() {
+    }
+
+    public static void startFx() {
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+            // another test class started the toolkit in this JVM
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    public static <T> T onFx(Callable<T> action) throws Exception {
+        FutureTask<T> task = new FutureTask<>(action);
+        Platform.runLater(task);
+        try {
+            return task.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception cause ? cause : e;
+        }
+    }
+
+    /** Waits (off the FX thread) until the condition, checked on the FX thread, holds. */
+    public static boolean waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            if (onFx(condition::getAsBoolean)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /**
+     * Points the program at dataDir (def-path and an H2 database under it) and creates the tables
+     * the way the DB screen does. extraSettings are further config elements, e.g.
+     * "<report-enable>true</report-enable>". UserConfigFile is a singleton another test class may
+     * have loaded, so it is re-read.
+     */
+    public static UserConfigFile useDataFolder(Path dataDir, String... extraSettings) throws Exception {
+        String path = dataDir.toString().replace('\\', '/');
+        Files.writeString(Path.of("einvUserConfig.xml"), """
+                <?xml version="1.0" encoding="UTF-8"?>
+                <EinvUserConfig>
+                  <db-type>h2</db-type>
+                  <jdbc-driver>org.h2.Driver</jdbc-driver>
+                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
+                  <db-user>sa</db-user>
+                  <db-password></db-password>
+                  <db-config-ok>true</db-config-ok>
+                  <def-path>%1$s</def-path>
+                  <execute-environment>T</execute-environment>
+                  <locale>2</locale>
+                  <platform-status>O</platform-status>
+                  %2$s
+                </EinvUserConfig>
+                """.formatted(path, String.join("\n", extraSettings)), StandardCharsets.UTF_8);
+        UserConfigFile conf = UserConfigFile.getInstance();
+        conf.loadConfig();
+        TkyEntityManager.reset();
+        TkyEntityManager.s_dbConfConnectionError = false;
+        if (!DbAutoUtil.AutoTableCreate(conf)) {
+            throw new IllegalStateException("tables not created");
+        }
+        return conf;
+    }
+
+    public static void persist(Object... entities) {
+        EntityManager em = TkyEntityManager.getEntityManager();
+        em.getTransaction().begin();
+        for (Object entity : entities) {
+            em.persist(entity);
+        }
+        em.getTransaction().commit();
+        em.close();
+    }
+
+    /** A message-log row of sub sequence 00001, outbound, as the upload jobs store it. */
+    public static TurnkeyMessageLogEntity messageLog(String seqNo, String uuid, String messageType, String categoryType,
+            String fromPartyId, String toPartyId, String messageDts, String status) {
+        TurnkeyMessageLogEntity log = new TurnkeyMessageLogEntity();
+        log.setSeqNo(seqNo);
+        log.setSubSeqNo("00001");
+        log.setUuid(uuid);
+        log.setMessageType(messageType);
+        log.setCategoryType(categoryType);
+        log.setProcessType("STORAGE");
+        log.setFromPartyId(fromPartyId);
+        log.setToPartyId(toPartyId);
+        log.setMessageDts(messageDts);
+        log.setStatus(status);
+        log.setInOutBound("O");
+        return log;
+    }
+
+    public static TurnkeyMessageLogDetailEntity detail(String seqNo, String task, String processDts, String status,
+            String filename, String uuid) {
+        TurnkeyMessageLogDetailEntity detail = new TurnkeyMessageLogDetailEntity();
+        detail.setSeqNo(seqNo);
+        detail.setSubSeqNo("00001");
+        detail.setTask(task);
+        detail.setProcessDts(processDts);
+        detail.setStatus(status);
+        detail.setFilename(filename);
+        detail.setUuid(uuid);
+        return detail;
+    }
+
+    public static TurnkeySyseventLogEntity sysEvent(String eventDts, String seqNo, String uuid, String errorCode,
+            String message) {
+        TurnkeySyseventLogEntity event = new TurnkeySyseventLogEntity();
+        event.setEventDts(eventDts);
+        event.setPartyId("11111111");
+        event.setSeqNo(seqNo);
+        event.setSubSeqNo("00001");
+        event.setUuid(uuid);
+        event.setErrorCode(errorCode);
+        event.setMessage1(message);
+        return event;
+    }
+}
