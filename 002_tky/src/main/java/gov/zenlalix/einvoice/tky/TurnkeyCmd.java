@@ -351,8 +351,8 @@ public class TurnkeyCmd {
                     && H2ImpExp.importFiles(dbFile, conf.getConfigValue("db-user"), oldFolder) ? 0 : 1);
         }
         if ("E0504_encrypt".equalsIgnoreCase(command)) {
-            // The counterpart of decryptE0504 (TaskTools.encryptE0504's AES2 key is 128 bits on JDK 17, which
-            // decryptE0504 and Unpack cannot read).
+            // The counterpart of decryptE0504 and Unpack (DistKMSService); TaskTools.encryptE0504 uses
+            // EncryptUtil's AES2, which they cannot read.
             try {
                 new DistKMSService(args[1]).encryptFile(args[2], args[3]);
             } catch (Exception e) {

@@ -1,0 +1,271 @@
+package gov.zenlalix.einvoice.tky.interactive;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.LoggerContext;
+
+import gov.zenlalix.einvoice.tky.config.UserConfigFile;
+import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
+import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
+import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
+import gov.zenlalix.einvoice.tky.model.ToConfigEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
+import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
+import gov.zenlalix.einvoice.tky.model.vo.UserVO;
+import gov.zenlalix.einvoice.tky.util.AuthUtils;
+import gov.zenlalix.einvoice.tky.util.EncryptUtil;
+import gov.zenlalix.einvoice.tky.util.I18nMessage;
+import gov.zenlalix.einvoice.tky.util.LoadLogger;
+
+import jakarta.persistence.EntityManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The text menu of TurnkeyCmd interactive, typed line by line as a user at the terminal types it
+ * after logging in as ADMIN: each test starts at the main menu and ends at the result of one menu
+ * entry. The database is made through the menu's DB screen first.
+ */
+class InteractiveMenuTest {
+
+    private static final String NOW = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
+
+    @TempDir
+    static Path dataDir;
+
+    @BeforeAll
+    static void databaseMadeThroughTheMenu() throws Exception {
+        String path = dataDir.toString().replace('\\', '/');
+        Files.writeString(Path.of("einvUserConfig.xml"), """
+                <?xml version="1.0" encoding="UTF-8"?>
+                <EinvUserConfig>
+                  <db-type>h2</db-type>
+                  <jdbc-driver>org.h2.Driver</jdbc-driver>
+                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
+                  <db-user>sa</db-user>
+                  <db-password></db-password>
+                  <db-config-ok>false</db-config-ok>
+                  <def-path>%1$s</def-path>
+                  <file-log>%1$s/log/Turnkey.log</file-log>
+                  <locale>2</locale>
+                  <data-keep-days>30</data-keep-days>
+                  <platform-status>O</platform-status>
+                </EinvUserConfig>
+                """.formatted(path), StandardCharsets.UTF_8);
+        UserConfigFile.getInstance().loadConfig();
+        TkyEntityManager.reset();
+        LoadLogger.setLogger(false);
+        AuthUtils.userVO = new UserVO("ADMIN", "0");
+
+        // settings / configuration / database / save and check the tables
+        String shown = new MenuDriver().type("1", "2", "2", "9");
+
+        assertTrue(shown.contains(I18nMessage.M("Dbs022")), shown);
+        assertTrue(UserConfigFile.getInstance().getConfigValueBool("db-config-ok"));
+    }
+
+    @Test
+    void wrongEntryGetsTheMenuMessageAndTheMenuAgain() throws Exception {
+        String shown = new MenuDriver().type("x", "9");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg043") + " 'x'"), shown);
+        assertTrue(shown.contains(I18nMessage.M("Msg043") + " '9'"), shown);
+    }
+
+    @Test
+    void systemSettingIsSavedToTheConfigFile() throws Exception {
+        // settings / configuration / system environment / system: keep days 45, save
+        String shown = new MenuDriver().type("1", "2", "1", "1", "4", "45", "7");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg009")), shown);
+        UserConfigFile saved = new UserConfigFile("einvUserConfig.xml");
+        assertTrue(saved.loadConfig());
+        assertEquals("45", saved.getConfigValue("data-keep-days"));
+    }
+
+    @Test
+    void scheduleAddedIsStoredAndListed() throws Exception {
+        // settings / schedule / schedule setting / add: period 00:30 on every day, save; then list
+        String shown = new MenuDriver().type("1", "1", "1", "2", "6", "00:30", "4", "8", "q", "8", "1");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg009")), shown);
+        ScheduleConfigEntity stored = inDatabase(em -> em.find(ScheduleConfigEntity.class, "UpCast"));
+        assertEquals("PERIOD", stored.getScheduleType());
+        assertEquals("1,2,3,4,5,6,7", stored.getScheduleWeek());
+        assertEquals("00:30", stored.getSchedulePeriod());
+        assertTrue(shown.contains("PERIOD 1,2,3,4,5,6,7 00:30"), shown);
+    }
+
+    @Test
+    void receiverAddedIsStored() throws Exception {
+        // settings / receivers / add: party, name, routing code and its description, save
+        String shown = new MenuDriver().type("1", "3", "2", "1", "22222222", "2", "Buyer", "4", "EINV22222222R1",
+                "5", "Buyer turnkey", "6");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg003")), shown);
+        ToConfigEntity stored = inDatabase(em -> em.find(ToConfigEntity.class, new ToConfigEntity.Key("22222222", "00000000")));
+        assertEquals("EINV22222222R1", stored.getRoutingId());
+        assertEquals("Buyer turnkey", stored.getRoutingDescription());
+    }
+
+    /** The user screen shows the stored password decrypted, so saving another field keeps it. */
+    @Test
+    void userEditedWithoutTypingThePasswordKeepsIt() throws Exception {
+        TurnkeyUserProfileEntity user = new TurnkeyUserProfileEntity();
+        user.setUserId("CLERK");
+        user.setUserPasswordEncrypt("clerk-pass");
+        user.setUserRole("1");
+        inTransaction(em -> em.persist(user));
+
+        // settings / configuration / users / edit / CLERK: role 0, save
+        String shown = new MenuDriver().type("1", "2", "10", "3", "2", "3", "1", "4");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg005")), shown);
+        TurnkeyUserProfileEntity stored = inDatabase(em -> em.find(TurnkeyUserProfileEntity.class, "CLERK"));
+        assertEquals("0", stored.getUserRole());
+        assertEquals("clerk-pass", stored.getUserPasswordDecrypt());
+    }
+
+    @Test
+    void messageLogQueryListsTheRowAndItsDetail() throws Exception {
+        inTransaction(em -> em.persist(messageRow("QRY00001", "5c0ffee0-0000-4000-8000-000000000001", "11111111", "22222222")));
+
+        // query / message log / query, then the first row
+        String shown = new MenuDriver().type("2", "1", "18", "1");
+
+        assertTrue(shown.contains("QRY00001"), shown);
+        assertTrue(shown.contains("5c0ffee0-0000-4000-8000-000000000001"), shown);
+        assertTrue(shown.contains(": 11111111"), shown);
+    }
+
+    @Test
+    void statisticsWritesTheReportFile() throws Exception {
+        inTransaction(em -> em.persist(messageRow("STA00001", "5c0ffee0-0000-4000-8000-000000000002", "33333333", "44444444")));
+        Path report = dataDir.resolve("statistics.csv");
+
+        // query / statistics: sender 33333333, write a report file, query
+        String shown = new MenuDriver().type("2", "3", "5", "33333333", "13", "14", report.toString(), "15");
+
+        assertTrue(shown.contains(I18nMessage.M("Sta034")), shown);
+        String written = Files.readString(report, StandardCharsets.UTF_8);
+        assertTrue(written.contains("\"33333333\",\"44444444\""), written);
+    }
+
+    @Test
+    void goalkeeperReportIsWrittenFromTheReportScreen() throws Exception {
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        Path unpack = dataDir.resolve("Unpack");
+        TaskConfigEntity task = new TaskConfigEntity("B2B", "EXCHANGE", "Unpack");
+        task.setSrcPath(unpack.toString());
+        inTransaction(em -> em.persist(task));
+        // the summary result of yesterday's uploads that the platform sent today
+        String tag = "11111111-RT11111111-22222222-RT22222222-" + yesterday + "-" + today;
+        Path hour = Files.createDirectories(unpack.resolve("BAK/SummaryResult/" + today + "/" + today + "10"));
+        Files.writeString(hour.resolve(tag + "-01.SummaryResult"), """
+                <?xml version="1.0" encoding="UTF-8"?>
+                <SummaryResult xmlns="urn:GEINV:SummaryResult:3.0">
+                  <RoutingInfo>
+                    <From><PartyId>11111111</PartyId></From><FromVAC><RoutingId>RT11111111</RoutingId></FromVAC>
+                    <To><PartyId>22222222</PartyId></To><ToVAC><RoutingId>RT22222222</RoutingId></ToVAC>
+                  </RoutingInfo>
+                  <DetailList><Message>
+                    <Info><Id>V32-A0101-%s-100000000-5c0ffee0</Id><Size>1</Size><MessageType>A0101</MessageType><Action>B2B</Action></Info>
+                    <ResultType>
+                      <Total><ResultDetailType><Count>1</Count></ResultDetailType></Total>
+                      <Good><ResultDetailType><Count>1</Count></ResultDetailType></Good>
+                      <Failed><ResultDetailType><Count>0</Count></ResultDetailType></Failed>
+                    </ResultType>
+                  </Message></DetailList>
+                </SummaryResult>
+                """.formatted(yesterday), StandardCharsets.UTF_8);
+        Path reports = Files.createDirectories(dataDir.resolve("reports"));
+
+        // tools / goalkeeper / report setting: automatic reports on, report folder, save; upload statistics
+        new MenuDriver().type("3", "5", "1", "1", "2", reports.toString(), "3", "6");
+
+        assertTrue(Files.isRegularFile(reports.resolve(today).resolve(tag + "_" + I18nMessage.M("Gkr007") + ".xls")));
+    }
+
+    @Test
+    void cleaningShowsTheMessagesOfItsRun() throws Exception {
+        // the job messages are INFO, as the program logs them (the tests' log configuration shows WARN)
+        ((LoggerContext) LoggerFactory.getILoggerFactory()).getLogger("LogInfoBase").setLevel(Level.INFO);
+        MenuDriver driver = new MenuDriver();
+        String done = I18nMessage.M("Cln013");
+        List<String> jobLog = driver.controller.m_jobLog;
+        BooleanSupplier ended = () -> {
+            synchronized (jobLog) {
+                return String.join("", jobLog).contains(done);
+            }
+        };
+
+        // tools / clean logs and files: run, wait for its end, results
+        String shown = driver.type("3", "2", "6", ended, "9");
+
+        assertTrue(shown.contains(done), shown);
+    }
+
+    @Test
+    void passwordEncryptionShowsTheEncryptedText() throws Exception {
+        // tools / encrypt password: plain text
+        String shown = new MenuDriver().type("3", "3", "1", "pw-in-clear");
+
+        String line = shown.lines().filter(l -> l.contains(I18nMessage.M("Ecp002") + ": {")).reduce((a, b) -> b).orElseThrow();
+        String encrypted = line.substring(line.indexOf('{'));
+        assertEquals("pw-in-clear", EncryptUtil.decryptStr(encrypted, UserConfigFile.getInstance().getStartPwd()));
+    }
+
+    /** An A0101 exchange message sent just now, as the upload jobs log it. */
+    private static TurnkeyMessageLogEntity messageRow(String seqNo, String uuid, String from, String to) {
+        TurnkeyMessageLogEntity row = new TurnkeyMessageLogEntity();
+        row.setSeqNo(seqNo);
+        row.setSubSeqNo("00001");
+        row.setUuid(uuid);
+        row.setMessageType("A0101");
+        row.setCategoryType("B2B");
+        row.setProcessType("EXCHANGE");
+        row.setFromPartyId(from);
+        row.setToPartyId(to);
+        row.setMessageDts(NOW);
+        row.setStatus("G");
+        row.setInOutBound("O");
+        return row;
+    }
+
+    private static <T> T inDatabase(Function<EntityManager, T> read) {
+        EntityManager em = TkyEntityManager.getEntityManager();
+        try {
+            T found = read.apply(em);
+            assertNotNull(found);
+            return found;
+        } finally {
+            em.close();
+        }
+    }
+
+    private static void inTransaction(Consumer<EntityManager> work) {
+        EntityManager em = TkyEntityManager.getEntityManager();
+        em.getTransaction().begin();
+        work.accept(em);
+        em.getTransaction().commit();
+        em.close();
+    }
+}
