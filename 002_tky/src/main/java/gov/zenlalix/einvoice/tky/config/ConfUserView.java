@@ -10,6 +10,7 @@ import gov.zenlalix.einvoice.tky.ui.AppButton;
 import gov.zenlalix.einvoice.tky.ui.AppPasswordField;
 import gov.zenlalix.einvoice.tky.ui.AppTextField;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
+import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.HelpUtils;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 import gov.zenlalix.einvoice.tky.util.UIUtils;
@@ -225,7 +226,7 @@ public class ConfUserView {
             // down, so loading a row does not count as a user change. Setting isEditMode first
             // would make every cancel ask for confirmation.
             txtUserId.setText(tabUserList.getItems().get(m_editingRow).userIdProperty().get());
-            txtUserPwd.setText(tabUserList.getItems().get(m_editingRow).userPwdProperty().get());
+            txtUserPwd.setText(EncryptUtil.decryptStr(tabUserList.getItems().get(m_editingRow).userPwdProperty().get()));
             cboUserRole.setValue(tabUserList.getItems().get(m_editingRow).userRoleProperty().get());
 
             tabUserList.setDisable(true);

@@ -210,6 +210,26 @@ class ConfStepsTest {
         assertEquals(TurnkeyUserProfileEntity.c_userRoleClient, clerk.getUserRole());
         assertNotEquals("clerk-pass", clerk.getUserPassword());
         assertEquals("clerk-pass", clerk.getUserPasswordDecrypt());
+
+        // editing the role only keeps the password: the edit form shows it decrypted
+        onFx(() -> {
+            TableView<?> list = (TableView<?>) users.lookup("#tabUserList");
+            for (int row = 0; row < list.getItems().size(); row++) {
+                if ("CLERK".equals(((ConfUserView.User) list.getItems().get(row)).userIdProperty().get())) {
+                    list.getSelectionModel().select(row);
+                }
+            }
+            return null;
+        });
+        pressId(users, "btnEdit");
+        onFx(() -> {
+            ((ComboBox<?>) users.lookup("#cboUserRole")).getSelectionModel().select(0);
+            return null;
+        });
+        pressId(users, "btnEdit");
+        clerk = find(TurnkeyUserProfileEntity.class, "CLERK");
+        assertEquals(TurnkeyUserProfileEntity.c_userRoleAdmin, clerk.getUserRole());
+        assertEquals("clerk-pass", clerk.getUserPasswordDecrypt());
     }
 
     /**
