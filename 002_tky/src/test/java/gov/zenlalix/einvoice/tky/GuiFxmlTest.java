@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Properties;
@@ -46,7 +45,7 @@ class GuiFxmlTest {
 
     @BeforeAll
     static void startGui() throws Exception {
-        startFx();
+        TestSetup.startFx();
         writeUserConfig(dataDir, false);
         AuthUtils.userVO = new UserVO("ADMIN", "0");
         onFx(() -> {
@@ -115,39 +114,13 @@ class GuiFxmlTest {
         return text.split("%s", -1).length - 1;
     }
 
-    static void startFx() {
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit in this JVM
-        }
-        Platform.setImplicitExit(false);
-    }
-
     /**
      * The program reads einvUserConfig.xml from its working folder (surefire's test-work folder).
      * UserConfigFile is a singleton that an earlier test class may have loaded, so it is re-read.
      */
     static void writeUserConfig(Path defPath, boolean dbConfigOk) throws Exception {
-        String path = defPath.toString().replace('\\', '/');
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>%2$s</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <file-log>%1$s/log/Turnkey.log</file-log>
-                  <mail-log>%1$s/log/Turnkey_mail.log</mail-log>
-                  <execute-environment>T</execute-environment>
-                  <locale>2</locale>
-                  <enable-start-pwd>false</enable-start-pwd>
-                </EinvUserConfig>
-                """.formatted(path, dbConfigOk), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, dbConfigOk, TestSetup.FILE_LOG, TestSetup.MAIL_LOG,
+                "<execute-environment>T</execute-environment>", "<enable-start-pwd>false</enable-start-pwd>");
         UserConfigFile.getInstance().loadConfig();
         TkyEntityManager.reset();
         TkyEntityManager.s_dbConfConnectionError = false;

@@ -48,7 +48,7 @@ class LoginTest {
 
     @BeforeAll
     static void databaseAndWindow() throws Exception {
-        GuiFxmlTest.startFx();
+        TestSetup.startFx();
         GuiFxmlTest.writeUserConfig(dataDir, false);
         UserConfigFile conf = UserConfigFile.getInstance();
         assertTrue(DbAutoUtil.AutoTableCreate(conf));

@@ -133,21 +133,7 @@ class TurnkeyCmdTest {
     }
 
     private void writeConfig() throws Exception {
-        String path = dir.toString().replace('\\', '/');
-        Files.writeString(dir.resolve("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>false</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <file-log>%1$s/log/Turnkey.log</file-log>
-                  <locale>2</locale>
-                </EinvUserConfig>
-                """.formatted(path), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(dir.resolve("einvUserConfig.xml"), dir, false, TestSetup.FILE_LOG);
         // this JVM reads the same file (surefire's working folder)
         Files.copy(dir.resolve("einvUserConfig.xml"), Path.of("einvUserConfig.xml"), StandardCopyOption.REPLACE_EXISTING);
     }

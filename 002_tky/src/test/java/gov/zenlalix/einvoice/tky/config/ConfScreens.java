@@ -1,14 +1,13 @@
 package gov.zenlalix.einvoice.tky.config;
 
 import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -45,48 +44,13 @@ final class ConfScreens {
     private ConfScreens() {
     }
 
-    /** Points every environment of einvTurnkeyConfig.xml at the platform stand-in on localhost. */
-    static void platformAt(int httpPort, int sftpPort) throws Exception {
-        String section = """
-                <SftpAddr>localhost</SftpAddr><SftpPort>%2$d</SftpPort>
-                <WebServiceUrl>http://localhost:%1$d/platform</WebServiceUrl>
-                <WebServiceVacUrl>http://localhost:%1$d/platform</WebServiceVacUrl>
-                <WebApiUrl>http://localhost:%1$d/platform</WebApiUrl>""".formatted(httpPort, sftpPort);
-        Files.writeString(Path.of("einvTurnkeyConfig.xml"), "<EinvTurnkeyConfig><Production>" + section + "</Production><Test>"
-                + section + "</Test><Development>" + section + "</Development></EinvTurnkeyConfig>", StandardCharsets.UTF_8);
-    }
-
     static void start(Path dataDir) throws Exception {
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit in this JVM
-        }
-        Platform.setImplicitExit(false);
-        String path = dataDir.toString().replace('\\', '/');
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>false</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <file-log>%1$s/log/Turnkey.log</file-log>
-                  <mail-log>%1$s/log/Turnkey_mail.log</mail-log>
-                  <execute-environment>T</execute-environment>
-                  <locale>2</locale>
-                  <data-keep-days>30</data-keep-days>
-                  <reduce-db-log>false</reduce-db-log>
-                  <backup-file>false</backup-file>
-                  <monitor-apname>Turnkey</monitor-apname>
-                  <mail-notify>false</mail-notify>
-                  <enable-start-pwd>false</enable-start-pwd>
-                </EinvUserConfig>
-                """.formatted(path), StandardCharsets.UTF_8);
+        TestSetup.startFx();
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dataDir, false, TestSetup.FILE_LOG, TestSetup.MAIL_LOG,
+                "<execute-environment>T</execute-environment>", "<data-keep-days>30</data-keep-days>",
+                "<reduce-db-log>false</reduce-db-log>", "<backup-file>false</backup-file>",
+                "<monitor-apname>Turnkey</monitor-apname>", "<mail-notify>false</mail-notify>",
+                "<enable-start-pwd>false</enable-start-pwd>");
         UserConfigFile conf = UserConfigFile.getInstance();
         conf.loadConfig();
         TkyEntityManager.reset();

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.model.FromConfigEntity;
 import gov.zenlalix.einvoice.tky.model.SignConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
@@ -64,7 +65,7 @@ class ConfStepsTest {
     @BeforeAll
     static void platformAndWizard() throws Exception {
         platform = PlatformStub.start(null, dataDir.resolve("platform"), 0, 0);
-        ConfScreens.platformAt(platform.httpPort(), platform.sftpPort());
+        TestSetup.writeTurnkeyConfig(platform.httpPort(), platform.sftpPort());
         Files.createDirectories(dataDir.resolve("log"));
         ConfScreens.start(dataDir);
         wizard = ConfScreens.wizard();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.LoggerContext;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
@@ -52,23 +53,8 @@ class InteractiveMenuTest {
 
     @BeforeAll
     static void databaseMadeThroughTheMenu() throws Exception {
-        String path = dataDir.toString().replace('\\', '/');
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>false</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <file-log>%1$s/log/Turnkey.log</file-log>
-                  <locale>2</locale>
-                  <data-keep-days>30</data-keep-days>
-                  <platform-status>O</platform-status>
-                </EinvUserConfig>
-                """.formatted(path), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dataDir, false, TestSetup.FILE_LOG,
+                "<data-keep-days>30</data-keep-days>", "<platform-status>O</platform-status>");
         UserConfigFile.getInstance().loadConfig();
         TkyEntityManager.reset();
         LoadLogger.setLogger(false);

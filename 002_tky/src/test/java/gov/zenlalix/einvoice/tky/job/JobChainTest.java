@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
@@ -52,7 +53,7 @@ class JobChainTest {
     static void platformAndSites() throws Exception {
         platform = PlatformStub.start(null, dir.resolve("platform"), 0, 0);
         buyerInbox = dir.resolve("platform/sftp/22222222A1/out");
-        TurnkeySite.writeTurnkeyConfig(platform.httpPort(), platform.sftpPort());
+        TestSetup.writeTurnkeyConfig(platform.httpPort(), platform.sftpPort());
         seller = new TurnkeySite(dir.resolve("seller"), "11111111", "11111111A1", "EINV11111111R1", "");
         seller.createDatabase();
         seller.uploadFolders();

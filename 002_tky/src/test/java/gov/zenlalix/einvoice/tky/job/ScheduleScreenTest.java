@@ -9,6 +9,7 @@ import ch.qos.logback.classic.LoggerContext;
 import com.jfoenix.controls.JFXComboBox;
 
 import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.model.FromConfigEntity;
 import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
@@ -74,13 +75,7 @@ class ScheduleScreenTest {
 
     @BeforeAll
     static void openTheScheduleScreen() throws Exception {
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit in this JVM
-        }
-        Platform.setImplicitExit(false);
+        TestSetup.startFx();
         new TurnkeySite(dir, "11111111", "11111111A1", "EINV11111111R1", "").createDatabase();
         // as TurnkeyApp.start: the log appenders, among them the screen's "logmessage"
         LoadLogger.setLogger(false);

@@ -2,6 +2,7 @@ package gov.zenlalix.einvoice.tky.job;
 
 import com.cht.kms.pkcs.PFXBuilder;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.model.FromConfigEntity;
@@ -46,40 +47,11 @@ class TurnkeySite {
         this.extraConfig = extraConfig;
     }
 
-    /** Points every environment of einvTurnkeyConfig.xml in the working folder at the stand-in. */
-    static void writeTurnkeyConfig(int httpPort, int sftpPort) throws Exception {
-        String section = """
-                <SftpAddr>localhost</SftpAddr><SftpPort>%2$d</SftpPort>
-                <WebServiceUrl>http://localhost:%1$d/platform</WebServiceUrl>
-                <WebServiceVacUrl>http://localhost:%1$d/platform</WebServiceVacUrl>
-                <WebApiUrl>http://localhost:%1$d/platform</WebApiUrl>""".formatted(httpPort, sftpPort);
-        Files.writeString(Path.of(TurnkeyConfig.c_configFile), "<EinvTurnkeyConfig><Production>" + section + "</Production><Test>"
-                + section + "</Test><Development>" + section + "</Development></EinvTurnkeyConfig>", StandardCharsets.UTF_8);
-    }
-
     /** Makes this site's configuration the program's and re-reads the platform settings. */
     void activate() throws Exception {
-        String dir = defPath.toString().replace('\\', '/');
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>true</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <file-log>%1$s/log/Turnkey.log</file-log>
-                  <mail-log>%1$s/log/Turnkey_mail.log</mail-log>
-                  <execute-environment>T</execute-environment>
-                  <locale>2</locale>
-                  <data-keep-days>30</data-keep-days>
-                  <backup-file>true</backup-file>
-                  <enable-start-pwd>false</enable-start-pwd>
-                  %2$s
-                </EinvUserConfig>
-                """.formatted(dir, extraConfig), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, true, TestSetup.FILE_LOG, TestSetup.MAIL_LOG,
+                "<execute-environment>T</execute-environment>", "<data-keep-days>30</data-keep-days>",
+                "<backup-file>true</backup-file>", "<enable-start-pwd>false</enable-start-pwd>", extraConfig);
         Files.createDirectories(defPath.resolve("log"));
         UserConfigFile.getInstance().loadConfig();
         TkyEntityManager.reset();

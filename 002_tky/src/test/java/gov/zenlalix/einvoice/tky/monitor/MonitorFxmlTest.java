@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
-import gov.zenlalix.einvoice.tky.tool.ScreenTestSupport;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +36,7 @@ class MonitorFxmlTest {
 
     @BeforeAll
     static void start() throws Exception {
-        ScreenTestSupport.startFx();
+        TestSetup.startFx();
         Files.writeString(Path.of("einvUserConfig.xml"), """
                 <?xml version="1.0" encoding="UTF-8"?>
                 <EinvUserConfig>

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
 import gov.zenlalix.einvoice.tky.tool.ScreenTestSupport;
@@ -58,7 +59,7 @@ class LogQueryTest {
 
     @BeforeAll
     static void logRows() throws Exception {
-        ScreenTestSupport.startFx();
+        TestSetup.startFx();
         ScreenTestSupport.useDataFolder(dataDir);
         AuthUtils.userVO = new UserVO("ADMIN", "0");
         String older = LocalDate.now().minusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE);

@@ -1,5 +1,6 @@
 package gov.zenlalix.einvoice.tky.tool;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
@@ -9,14 +10,14 @@ import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
 
 import jakarta.persistence.EntityManager;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 
@@ -28,16 +29,6 @@ import javafx.application.Platform;
 public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
-    }
-
-    public static void startFx() {
-        try {
-            Platform.startup(() -> {
-            });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit in this JVM
-        }
-        Platform.setImplicitExit(false);
     }
 
     public static <T> T onFx(Callable<T> action) throws Exception {
@@ -69,23 +60,9 @@ public final class ScreenTestSupport {
      * have loaded, so it is re-read.
      */
     public static UserConfigFile useDataFolder(Path dataDir, String... extraSettings) throws Exception {
-        String path = dataDir.toString().replace('\\', '/');
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>jdbc:h2:file:%1$s/innerfs/EINVTurnkey</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>true</db-config-ok>
-                  <def-path>%1$s</def-path>
-                  <execute-environment>T</execute-environment>
-                  <locale>2</locale>
-                  <platform-status>O</platform-status>
-                  %2$s
-                </EinvUserConfig>
-                """.formatted(path, String.join("\n", extraSettings)), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dataDir, true, Stream.concat(
+                Stream.of("<execute-environment>T</execute-environment>", "<platform-status>O</platform-status>"),
+                Arrays.stream(extraSettings)).toArray(String[]::new));
         UserConfigFile conf = UserConfigFile.getInstance();
         conf.loadConfig();
         TkyEntityManager.reset();

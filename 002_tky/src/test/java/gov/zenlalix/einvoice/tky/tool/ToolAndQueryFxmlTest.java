@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
@@ -37,7 +38,7 @@ class ToolAndQueryFxmlTest {
 
     @BeforeAll
     static void gui() throws Exception {
-        ScreenTestSupport.startFx();
+        TestSetup.startFx();
         ScreenTestSupport.useDataFolder(dataDir);
         AuthUtils.userVO = new UserVO("ADMIN", "0");
         onFx(() -> {

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.ConnectResult;
@@ -125,7 +126,7 @@ class UpgradeTest {
     @ParameterizedTest
     @ValueSource(strings = { "upgrade-view.fxml", "upgrade-download-view.fxml" })
     void screenLoadsWithItsControllerAndBundle(String fxml) throws Exception {
-        ScreenTestSupport.startFx();
+        TestSetup.startFx();
         FXMLLoader loader = new FXMLLoader(UpgradeApp.class.getResource(fxml),
                 ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
         ScreenTestSupport.onFx(loader::load);
