@@ -1,12 +1,12 @@
 package gov.zenlalix.einvoice.tky;
 
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import gov.zenlalix.einvoice.tky.config.UserConfigFile;
-import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
+import gov.zenlalix.einvoice.tky.tool.ScreenTestSupport;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 
 import java.io.InputStream;
@@ -17,12 +17,7 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -35,8 +30,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Loads the start-up screens the way the program does (controller from fx:controller, the
- * "Turnkey" bundle of either language) and checks what each loader relies on.
+ * Loads every screen the way the program does (controller from fx:controller, the "Turnkey"
+ * bundle of either language, or none where the program gives none), with a database whose tables
+ * exist, and checks what each loader relies on.
  */
 class GuiFxmlTest {
 
@@ -46,7 +42,7 @@ class GuiFxmlTest {
     @BeforeAll
     static void startGui() throws Exception {
         TestSetup.startFx();
-        writeUserConfig(dataDir, false);
+        ScreenTestSupport.useDataFolder(dataDir);
         AuthUtils.userVO = new UserVO("ADMIN", "0");
         onFx(() -> {
             TurnkeyApp.setDefaultStage(new Stage());
@@ -56,35 +52,66 @@ class GuiFxmlTest {
 
     /**
      * A missing %key, a handler the controller lacks or a control of the wrong type fails the load;
-     * a missing fx:id leaves an @FXML field null.
+     * too few table columns fails the controller's initialize; a missing fx:id leaves an @FXML
+     * field null. The root type is the one its loader casts to (TurnkeyApp, MainView.chgMainPane,
+     * LoadingView, WizardView.chgMainView).
      */
     @ParameterizedTest
     @CsvSource({
-        "main-view.fxml,          javafx.scene.layout.AnchorPane, zh_TW",
-        "main-view.fxml,          javafx.scene.layout.AnchorPane, en_US",
-        "login-view.fxml,         javafx.scene.layout.Pane,       zh_TW",
-        "login-view.fxml,         javafx.scene.layout.Pane,       en_US",
-        "home-view.fxml,          javafx.scene.layout.Pane,       zh_TW",
-        "home-view.fxml,          javafx.scene.layout.Pane,       en_US",
-        "config/wizard-view.fxml, javafx.scene.layout.Pane,       zh_TW",
-        "config/wizard-view.fxml, javafx.scene.layout.Pane,       en_US",
-        "config/conf-db-view.fxml, javafx.scene.layout.AnchorPane, zh_TW",
-        "config/conf-db-view.fxml, javafx.scene.layout.AnchorPane, en_US",
+        "main-view.fxml,                       javafx.scene.layout.AnchorPane,",
+        "login-view.fxml,                      javafx.scene.layout.Pane,",
+        "home-view.fxml,                       javafx.scene.layout.Pane,",
+        "config/wizard-view.fxml,              javafx.scene.layout.Pane,",
+        "config/conf-db-view.fxml,             javafx.scene.layout.AnchorPane,",
+        "config/conf-system-view.fxml,         javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-b2bchg-view.fxml,    javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-storage-view.fxml,   javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-dlflow-view.fxml,    javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-invno-view.fxml,     javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-account-view.fxml,   javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-sign-view.fxml,      javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-from-view.fxml,      javafx.scene.layout.AnchorPane,",
+        "config/conf-user-view.fxml,           javafx.scene.layout.AnchorPane,",
+        "config/conf-check-view.fxml,          javafx.scene.layout.AnchorPane,",
+        "config/conf-xfer-to-view.fxml,        javafx.scene.layout.Pane,",
+        "tool/qry-routing-view.fxml,           javafx.scene.layout.Pane,",
+        "tool/routing-result-view.fxml,        javafx.scene.Parent,",
+        "report/qry-message-log.fxml,          javafx.scene.layout.Pane,",
+        "report/qry-sysevent-log.fxml,         javafx.scene.layout.Pane,",
+        "report/stat-message-log.fxml,         javafx.scene.layout.Pane,",
+        "tool/tool-cleanfile-view.fxml,        javafx.scene.layout.Pane,",
+        "tool/tool-encrypt-view.fxml,          javafx.scene.layout.Pane,",
+        "tool/tool-make-cert-view.fxml,        javafx.scene.layout.Pane,",
+        "tool/tool-file-encrypt-view.fxml,     javafx.scene.layout.Pane,",
+        "tool/goalkeeper-frame.fxml,           javafx.scene.layout.Pane,",
+        "tool/report-view.fxml,                javafx.scene.layout.Pane,",
+        "tool/qrcode-check-view.fxml,          javafx.scene.layout.Pane,",
+        "job/schedule-frame.fxml,              javafx.scene.layout.Pane,",
+        "job/schedule-view.fxml,               javafx.scene.Parent,",
+        "job/schedule-log-view.fxml,           javafx.scene.Parent,",
+        "job/card-choose-view.fxml,            javafx.scene.Parent,",
+        "upgrade/upgrade-view.fxml,            javafx.scene.Parent,",
+        "upgrade/upgrade-download-view.fxml,   javafx.scene.Parent,",
+        "monitor/monitor-main-view.fxml,       javafx.scene.Parent,",
+        "monitor/monitor-setting-view.fxml,    javafx.scene.Parent,           no bundle",
+        "monitor/monitor-progressbar-view.fxml, javafx.scene.Parent,          no bundle",
+        "help/help-view.fxml,                  javafx.scene.layout.Pane,      no bundle",
     })
-    void screenLoadsWithItsControllerAndBundle(String fxml, String rootType, String locale) throws Exception {
-        ResourceBundle bundle = ResourceBundle.getBundle("Turnkey", Locale.forLanguageTag(locale.replace('_', '-')));
-        FXMLLoader loader = new FXMLLoader(MainView.class.getResource(fxml), bundle);
-        Parent root = onFx(loader::load);
+    void screenLoadsWithItsControllerAndBothBundles(String fxml, String rootType, String noBundle) throws Exception {
+        for (Locale locale : new Locale[] {Locale.TAIWAN, Locale.US}) {
+            FXMLLoader loader = new FXMLLoader(MainView.class.getResource(fxml),
+                    noBundle == null ? ResourceBundle.getBundle("Turnkey", locale) : null);
+            Parent root = onFx(loader::load);
 
-        // the casts in TurnkeyApp, MainView.chgMainPane, LoadingView and WizardView.chgMainView
-        assertInstanceOf(Class.forName(rootType), root, fxml);
-        Object controller = loader.getController();
-        assertNotNull(controller, fxml);
-        for (Class<?> type = controller.getClass(); type != Object.class; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.isAnnotationPresent(FXML.class)) {
-                    field.setAccessible(true);
-                    assertNotNull(field.get(controller), fxml + ": no control with fx:id " + field.getName());
+            assertInstanceOf(Class.forName(rootType), root, fxml);
+            Object controller = loader.getController();
+            assertNotNull(controller, fxml);
+            for (Class<?> type = controller.getClass(); type != Object.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.isAnnotationPresent(FXML.class)) {
+                        field.setAccessible(true);
+                        assertNotNull(field.get(controller), fxml + ": no control with fx:id " + field.getName());
+                    }
                 }
             }
         }
@@ -112,27 +139,5 @@ class GuiFxmlTest {
 
     private static long placeholders(String text) {
         return text.split("%s", -1).length - 1;
-    }
-
-    /**
-     * The program reads einvUserConfig.xml from its working folder (surefire's test-work folder).
-     * UserConfigFile is a singleton that an earlier test class may have loaded, so it is re-read.
-     */
-    static void writeUserConfig(Path defPath, boolean dbConfigOk) throws Exception {
-        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, dbConfigOk, TestSetup.FILE_LOG, TestSetup.MAIL_LOG,
-                "<execute-environment>T</execute-environment>", "<enable-start-pwd>false</enable-start-pwd>");
-        UserConfigFile.getInstance().loadConfig();
-        TkyEntityManager.reset();
-        TkyEntityManager.s_dbConfConnectionError = false;
-    }
-
-    static <T> T onFx(Callable<T> action) throws Exception {
-        FutureTask<T> task = new FutureTask<>(action);
-        Platform.runLater(task);
-        try {
-            return task.get(60, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw e.getCause() instanceof Exception cause ? cause : e;
-        }
     }
 }

@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky;
 
-import static gov.zenlalix.einvoice.tky.GuiFxmlTest.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -49,8 +50,12 @@ class LoginTest {
     @BeforeAll
     static void databaseAndWindow() throws Exception {
         TestSetup.startFx();
-        GuiFxmlTest.writeUserConfig(dataDir, false);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dataDir, false, TestSetup.FILE_LOG, TestSetup.MAIL_LOG,
+                "<execute-environment>T</execute-environment>", "<enable-start-pwd>false</enable-start-pwd>");
         UserConfigFile conf = UserConfigFile.getInstance();
+        conf.loadConfig();
+        TkyEntityManager.reset();
+        TkyEntityManager.s_dbConfConnectionError = false;
         assertTrue(DbAutoUtil.AutoTableCreate(conf));
         assertTrue(DbAutoUtil.AutoAdminUserCreate(conf, TkyEntityManager.getEntityManager()));
         EntityManager em = TkyEntityManager.getEntityManager();
@@ -72,11 +77,7 @@ class LoginTest {
 
         assertFalse(onFx(() -> root.lookup("#menuMain").isDisabled()));
         // afterLogin runs the environment check in the background; without a platform it fails
-        long end = System.currentTimeMillis() + 60_000;
-        while (!(onFx(() -> screen(root).getUserData()) instanceof WizardView) && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-        }
-        assertInstanceOf(WizardView.class, onFx(() -> screen(root).getUserData()));
+        assertTrue(waitFor(() -> onFx(() -> screen(root).getUserData()) instanceof WizardView));
     }
 
     @Test

@@ -4,12 +4,22 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.control.ButtonBar;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /**
- * What the test classes set up alike: the JavaFX toolkit, and the two config files the program
- * reads from its working folder (surefire's test-work folder).
+ * What the test classes set up and do alike: the JavaFX toolkit and its thread, waiting for a
+ * condition, and the two config files the program reads from its working folder (surefire's
+ * test-work folder).
  */
 public final class TestSetup {
 
@@ -28,6 +38,47 @@ public final class TestSetup {
             // another test class started the toolkit in this JVM
         }
         Platform.setImplicitExit(false);
+    }
+
+    /** Runs action on the FX thread and returns its result (or throws what it threw). */
+    public static <T> T onFx(Callable<T> action) throws Exception {
+        FutureTask<T> task = new FutureTask<>(action);
+        Platform.runLater(task);
+        try {
+            return task.get(60, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception cause ? cause : e;
+        }
+    }
+
+    /** Waits at most a minute until the condition, checked on this thread, holds. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !condition.call(); Thread.sleep(100)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Waits for a confirmation dialog (it runs a nested event loop on the FX thread) and presses
+     * its YES button, or for no its other one. False if no dialog came.
+     */
+    public static boolean answerDialog(boolean yes) throws Exception {
+        return waitFor(() -> onFx(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window.getScene() != null && window.getScene().getRoot() instanceof DialogPane pane) {
+                    for (ButtonType type : pane.getButtonTypes()) {
+                        if ((type.getButtonData() == ButtonBar.ButtonData.YES) == yes) {
+                            ((ButtonBase) pane.lookupButton(type)).fire();
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }));
     }
 
     /**

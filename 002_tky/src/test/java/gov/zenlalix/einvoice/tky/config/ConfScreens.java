@@ -1,5 +1,8 @@
 package gov.zenlalix.einvoice.tky.config;
 
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
+
 import gov.zenlalix.einvoice.tky.MainView;
 import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
@@ -12,7 +15,6 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -21,10 +23,7 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
-import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonBase;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
@@ -106,27 +105,9 @@ final class ConfScreens {
             return null;
         });
         Platform.runLater(press);
-        long end = System.currentTimeMillis() + 30_000;
-        DialogPane dialog = null;
-        while (dialog == null && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            dialog = onFx(() -> Window.getWindows().stream()
-                    .filter(window -> window.getScene() != null && window.getScene().getRoot() instanceof DialogPane)
-                    .map(window -> (DialogPane) window.getScene().getRoot()).findFirst().orElse(null));
-        }
-        if (dialog == null) {
+        if (!TestSetup.answerDialog(yes)) {
             throw new AssertionError("no confirmation dialog for " + buttonId);
         }
-        DialogPane pane = dialog;
-        onFx(() -> {
-            for (ButtonType type : pane.getButtonTypes()) {
-                if ((type.getButtonData() == ButtonBar.ButtonData.YES) == yes) {
-                    ((ButtonBase) pane.lookupButton(type)).fire();
-                    break;
-                }
-            }
-            return null;
-        });
         press.get(30, TimeUnit.SECONDS);
     }
 
@@ -135,17 +116,13 @@ final class ConfScreens {
      * the FX thread) and returns its root.
      */
     static Parent routingResult() throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            Parent list = onFx(() -> Window.getWindows().stream()
-                    .filter(window -> window.getScene() != null && window.getScene().getRoot().lookup("#tabRoutingList") != null)
-                    .map(window -> window.getScene().getRoot()).findFirst().orElse(null));
-            if (list != null) {
-                return list;
-            }
-            Thread.sleep(100);
+        Callable<Parent> list = () -> onFx(() -> Window.getWindows().stream()
+                .filter(window -> window.getScene() != null && window.getScene().getRoot().lookup("#tabRoutingList") != null)
+                .map(window -> window.getScene().getRoot()).findFirst().orElse(null));
+        if (!waitFor(() -> list.call() != null)) {
+            throw new AssertionError("no routing-code list");
         }
-        throw new AssertionError("no routing-code list");
+        return list.call();
     }
 
     /** The first shown button with that text (buttons on hidden tabs are skipped). */
@@ -173,15 +150,5 @@ final class ConfScreens {
             }
         }
         return null;
-    }
-
-    static <T> T onFx(Callable<T> action) throws Exception {
-        FutureTask<T> task = new FutureTask<>(action);
-        Platform.runLater(task);
-        try {
-            return task.get(60, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw e.getCause() instanceof Exception cause ? cause : e;
-        }
     }
 }

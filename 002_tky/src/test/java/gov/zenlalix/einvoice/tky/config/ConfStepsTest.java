@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky.config;
 
-import static gov.zenlalix.einvoice.tky.config.ConfScreens.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
 import static gov.zenlalix.einvoice.tky.config.ConfScreens.press;
 import static gov.zenlalix.einvoice.tky.config.ConfScreens.step;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -266,10 +267,7 @@ class ConfStepsTest {
             return null;
         });
         press(choice, "Btn002");
-        long end = System.currentTimeMillis() + 10_000;
-        while (text(sender, "txtRoutingId").isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
+        assertTrue(waitFor(() -> !text(sender, "txtRoutingId").isEmpty()));
         assertEquals("EINV22222222R2", text(sender, "txtRoutingId"));
         assertEquals("Buyer second turnkey", text(sender, "txtRoutingDesc"));
     }

@@ -1,5 +1,6 @@
 package gov.zenlalix.einvoice.tky.interactive;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +46,11 @@ final class MenuDriver {
                     throw new EndOfInput();
                 }
                 if (step instanceof BooleanSupplier condition) {
-                    waitFor(condition);
+                    try {
+                        TestSetup.waitFor(condition::getAsBoolean);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
                     continue;
                 }
                 line = (step + "\n").getBytes(StandardCharsets.UTF_8);
@@ -136,17 +141,5 @@ final class MenuDriver {
                 .filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
         method.setAccessible(true);
         return method.invoke(controller, args);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

@@ -80,11 +80,6 @@ class ScheduleControllerTest {
                 """.formatted(mailServer.getSmtps().getPort(), EncryptUtil.encryptStr("mail-secret")));
         site.createDatabase();
 
-        // the rules compare HHmmss of one day: keep the run (and the ranges below) clear of midnight
-        Calendar now = new GregorianCalendar();
-        if (now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) >= 45) {
-            Thread.sleep(((60 - now.get(Calendar.MINUTE)) * 60L + 30) * 1000);
-        }
         Calendar start = new GregorianCalendar();
         fixedTime = (Calendar) start.clone();
         fixedTime.add(Calendar.SECOND, 70 - start.get(Calendar.SECOND));
@@ -93,11 +88,16 @@ class ScheduleControllerTest {
         int day = (fixedTime.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         String otherDays = String.join(",", List.of("1", "2", "3", "4", "5", "6", "7").stream()
                 .filter(d -> !d.equals(Integer.toString(day))).toList());
+        // the range rules compare HHmmss of one day: UpCast's range around the run is set only
+        // when it does not wrap past midnight (UpCast then runs without a range); SendFile's
+        // range is twelve hours away
+        String from = hhmm(start, -1);
+        String to = hhmm(start, 5);
         TurnkeySite.inTransaction(em -> {
             em.persist(task(TaskJob.HouseKeeping, "FIX", Integer.toString(day), "06:00," + hhmm(fixedTime, 0), null, null));
             em.persist(task(TaskJob.Pack, "FIX", otherDays, hhmm(fixedTime, 0), null, null));
-            em.persist(task(TaskJob.UpCast, "PERIOD", "1,2,3,4,5,6,7", null, "00:01", hhmm(start, -1) + "," + hhmm(start, 5)));
-            em.persist(task(TaskJob.SendFile, "PERIOD", "1,2,3,4,5,6,7", null, "00:01", hhmm(start, 10) + "," + hhmm(start, 11)));
+            em.persist(task(TaskJob.UpCast, "PERIOD", "1,2,3,4,5,6,7", null, "00:01", from.compareTo(to) < 0 ? from + "," + to : null));
+            em.persist(task(TaskJob.SendFile, "PERIOD", "1,2,3,4,5,6,7", null, "00:01", hhmm(start, 720) + "," + hhmm(start, 721)));
             return null;
         });
 
@@ -131,7 +131,7 @@ class ScheduleControllerTest {
         assertEquals(2, upCast.size(), runs.toString());
         assertTrue(upCast.get(0) < 2_000, upCast.toString());
         assertTrue(Math.abs(upCast.get(1) - upCast.get(0) - 60_000) < 1_500, upCast.toString());
-        assertEquals(List.of(), runs.getOrDefault(TaskJob.SendFile, List.of()), "range later today");
+        assertEquals(List.of(), runs.getOrDefault(TaskJob.SendFile, List.of()), "range twelve hours away");
     }
 
     /** The run's system events (UpCast finds no cross-border list) after a cycle, then the stop. */

@@ -1,5 +1,7 @@
 package gov.zenlalix.einvoice.tky.job;
 
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,21 +28,12 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
-import javafx.scene.control.ButtonBar;
-import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TableView;
@@ -48,7 +41,6 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.Toggle;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -157,7 +149,7 @@ class ScheduleScreenTest {
             return null;
         });
         // no platform here: UpCast logs that it has no cross-border list and the job ends
-        assertTrue(waitFor(() -> I18nMessage.M("Sch128").equals(text("#txtResultMsg").getText())), () -> text("#txtResultMsg").getText());
+        assertTrue(waitFor(() -> onFx(() -> I18nMessage.M("Sch128").equals(text("#txtResultMsg").getText()))), () -> text("#txtResultMsg").getText());
         assertTrue(onFx(() -> log().getText()).contains("UpCast"));
         assertTrue(onFx(() -> !button("#btnImup").isDisabled()));
     }
@@ -179,15 +171,15 @@ class ScheduleScreenTest {
             return null;
         });
         // a period task inside its (whole-day) range runs as soon as the schedule starts
-        assertTrue(waitFor(() -> log().getText().contains("CleanFile")), () -> log().getText());
-        assertTrue(waitFor(() -> I18nMessage.M("Msg020").equals(table().getItems().get(0).statusProperty().get())));
+        assertTrue(waitFor(() -> onFx(() -> log().getText().contains("CleanFile"))), () -> log().getText());
+        assertTrue(waitFor(() -> onFx(() -> I18nMessage.M("Msg020").equals(table().getItems().get(0).statusProperty().get()))));
         assertTrue(onFx(() -> button("#btnStart").isDisabled() && button("#btnAdd").isDisabled()));
 
         onFx(() -> {
             button("#btnStop").fire();
             return null;
         });
-        assertTrue(waitFor(() -> I18nMessage.M("Msg021").equals(table().getItems().get(0).statusProperty().get())));
+        assertTrue(waitFor(() -> onFx(() -> I18nMessage.M("Msg021").equals(table().getItems().get(0).statusProperty().get()))));
         assertTrue(onFx(() -> !button("#btnStart").isDisabled() && button("#btnStop").isDisabled()));
     }
 
@@ -248,52 +240,13 @@ class ScheduleScreenTest {
     /** Answers the next confirmation dialog with its YES button, from the dialog's nested event loop. */
     private static void confirmNextDialog() {
         Thread answer = new Thread(() -> {
-            long end = System.currentTimeMillis() + 30_000;
-            while (System.currentTimeMillis() < end) {
-                try {
-                    if (onFx(() -> {
-                        for (Window window : Window.getWindows()) {
-                            if (window.getScene() != null && window.getScene().getRoot() instanceof DialogPane pane) {
-                                for (ButtonType type : pane.getButtonTypes()) {
-                                    if (type.getButtonData() == ButtonBar.ButtonData.YES) {
-                                        ((Button) pane.lookupButton(type)).fire();
-                                        return true;
-                                    }
-                                }
-                            }
-                        }
-                        return false;
-                    })) {
-                        return;
-                    }
-                    Thread.sleep(100);
-                } catch (Exception e) {
-                    return;
-                }
+            try {
+                TestSetup.answerDialog(true);
+            } catch (Exception e) {
+                // the step that waited for the answer fails
             }
         });
         answer.setDaemon(true);
         answer.start();
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < end) {
-            if (onFx(condition::getAsBoolean)) {
-                return true;
-            }
-            Thread.sleep(200);
-        }
-        return false;
-    }
-
-    private static <T> T onFx(Callable<T> action) throws Exception {
-        FutureTask<T> task = new FutureTask<>(action);
-        Platform.runLater(task);
-        try {
-            return task.get(90, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw e.getCause() instanceof Exception cause ? cause : e;
-        }
     }
 }

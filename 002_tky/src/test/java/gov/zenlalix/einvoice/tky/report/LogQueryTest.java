@@ -1,11 +1,11 @@
 package gov.zenlalix.einvoice.tky.report;
 
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
+import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.detail;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.messageLog;
-import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.onFx;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.persist;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.sysEvent;
-import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -106,7 +106,7 @@ class LogQueryTest {
         TableView<QryMessageLogView.MsgLog> table = node(root, "tabMessage");
 
         click(root, "btnQuery");
-        assertTrue(waitFor(() -> table.getItems().size() == 2));
+        assertTrue(waitFor(() -> onFx(() -> table.getItems().size() == 2)));
 
         onFx(() -> {
             ((TextField) node(root, "txtToPartyId")).setText("33333333");
@@ -114,7 +114,7 @@ class LogQueryTest {
             return null;
         });
         click(root, "btnQuery");
-        assertTrue(waitFor(() -> table.getItems().size() == 1 && "A0000002".equals(table.getItems().get(0).seqNoProperty().get())));
+        assertTrue(waitFor(() -> onFx(() -> table.getItems().size() == 1 && "A0000002".equals(table.getItems().get(0).seqNoProperty().get()))));
 
         // a failed row offers its system events, in a window of their own
         onFx(() -> {
@@ -179,7 +179,7 @@ class LogQueryTest {
             return null;
         });
         click(root, "btnQuery");
-        assertTrue(waitFor(() -> I18nMessage.getMsg("Msg012").equals(((TextField) node(root, "txtResultMsg")).getText())));
+        assertTrue(waitFor(() -> I18nMessage.getMsg("Msg012").equals(resultMessage(root))));
 
         Parent statistics = show("report/stat-message-log.fxml");
         onFx(() -> {

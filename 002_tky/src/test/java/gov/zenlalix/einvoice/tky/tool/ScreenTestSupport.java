@@ -12,45 +12,16 @@ import jakarta.persistence.EntityManager;
 
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-import javafx.application.Platform;
-
 /**
- * What the query, report and tool tests share: the JavaFX thread, a data folder with its own H2
- * database named in einvUserConfig.xml (read from surefire's working folder), and rows stored
- * through the program's entities.
+ * What the query, report and tool tests share: a data folder with its own H2 database named in
+ * einvUserConfig.xml (read from surefire's working folder), and rows stored through the program's
+ * entities.
  */
 public final class ScreenTestSupport {
 
     private ScreenTestSupport() {
-    }
-
-    public static <T> T onFx(Callable<T> action) throws Exception {
-        FutureTask<T> task = new FutureTask<>(action);
-        Platform.runLater(task);
-        try {
-            return task.get(60, TimeUnit.SECONDS);
-        } catch (ExecutionException e) {
-            throw e.getCause() instanceof Exception cause ? cause : e;
-        }
-    }
-
-    /** Waits (off the FX thread) until the condition, checked on the FX thread, holds. */
-    public static boolean waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            if (onFx(condition::getAsBoolean)) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     /**

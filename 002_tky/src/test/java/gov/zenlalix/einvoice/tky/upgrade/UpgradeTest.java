@@ -2,20 +2,17 @@ package gov.zenlalix.einvoice.tky.upgrade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.ConnectResult;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.WSConnector;
 import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
-import gov.zenlalix.einvoice.tky.tool.ScreenTestSupport;
 import gov.zenlalix.einvoice.tky.util.TurnkeyTools;
 
 import java.io.ByteArrayInputStream;
@@ -23,26 +20,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Locale;
-import java.util.ResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javafx.fxml.FXML;
-import javafx.fxml.FXMLLoader;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * The update check as the text menu (InteractiveController.upgrade) and UpgradeView run it: ask the
@@ -120,25 +109,6 @@ class UpgradeTest {
         assertEquals("#!/bin/sh\n", Files.readString(upgradeFolder.resolve("turnkey/run_ui.sh")));
         assertEquals("3.3.0\n", Files.readString(upgradeFolder.resolve("turnkey/lib/version.txt")));
         assertTrue(Files.isExecutable(upgradeFolder.resolve("turnkey/run_ui.sh")));
-    }
-
-    /** A missing fx:id leaves an @FXML field null; a missing handler or %key fails the load. */
-    @ParameterizedTest
-    @ValueSource(strings = { "upgrade-view.fxml", "upgrade-download-view.fxml" })
-    void screenLoadsWithItsControllerAndBundle(String fxml) throws Exception {
-        TestSetup.startFx();
-        FXMLLoader loader = new FXMLLoader(UpgradeApp.class.getResource(fxml),
-                ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
-        ScreenTestSupport.onFx(loader::load);
-        Object controller = loader.getController();
-        for (Field field : controller.getClass().getDeclaredFields()) {
-            if (field.isAnnotationPresent(FXML.class)) {
-                field.setAccessible(true);
-                assertNotNull(field.get(controller), fxml + ": no control with fx:id " + field.getName());
-            }
-        }
-        // both views make the folder the package is downloaded to
-        assertTrue(Files.isDirectory(defPath.resolve("EINVUPGRADE")));
     }
 
     @Test

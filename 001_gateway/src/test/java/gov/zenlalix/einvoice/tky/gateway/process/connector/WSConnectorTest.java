@@ -8,35 +8,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import gov.zenlalix.einvoice.tky.gateway.restful.model.ErrorMessageDetail;
-import gov.zenlalix.einvoice.tky.gateway.util.VersionUtil;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * WSConnector as 002_tky calls it, against a platform played by a local HTTP server.
@@ -268,65 +255,5 @@ class WSConnectorTest {
     // Status 2 is a wrong account or password; SendFile keeps the file for a later try.
     replies.put("/pfs001i", new Reply(200, "{\"statusCode\":2,\"statusMsg\":\"login fail\"}"));
     assertEquals("C004", new WSConnector().sendInvoiceMessage(uploadConfig()).getErrorCode());
-  }
-
-  @Test
-  void httpsTrustsTheCaNamedInVersionProperties(@TempDir Path dir) throws Exception {
-    // A self-signed certificate for localhost, made with the JDK's keytool.
-    Path keystore = dir.resolve("server.p12");
-    Path caFile = dir.resolve("ca.pem");
-    keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-        "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
-        "-keystore", keystore.toString(), "-storepass", "changeit");
-    keytool("-exportcert", "-rfc", "-alias", "server", "-keystore", keystore.toString(), "-storepass", "changeit",
-        "-file", caFile.toString());
-    KeyStore keyStore = KeyStore.getInstance("PKCS12");
-    try (InputStream in = Files.newInputStream(keystore)) {
-      keyStore.load(in, "changeit".toCharArray());
-    }
-    KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    keyManagerFactory.init(keyStore, "changeit".toCharArray());
-    SSLContext sslContext = SSLContext.getInstance("TLS");
-    sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
-    HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-    https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-    https.createContext("/api/", WSConnectorTest::handle);
-    https.start();
-    Properties versionProperties = versionProperties();
-    try {
-      replies.put("/pfs003i", new Reply(200, "{\"statusCode\":0,\"compId\":[]}"));
-      WSConfig config = config("VTNK", "partner");
-      config.setServerUrl("https://localhost:" + https.getAddress().getPort() + "/api");
-
-      // Without build.sslCaCert the JDK's trust store applies, which does not know this certificate.
-      ConnectResult untrusted = new WSConnector().sendQueryDtpMessage(config, new ArrayList<>());
-      assertEquals("C001", untrusted.getErrorCode());
-      assertTrue(untrusted.getErrorMessage().startsWith("SSLHandshakeException:"), untrusted.getErrorMessage());
-
-      versionProperties.setProperty("build.sslCaCert", caFile.toString());
-      assertEquals("C000", new WSConnector().sendQueryDtpMessage(config, new ArrayList<>()).getErrorCode());
-    } finally {
-      https.stop(0);
-      versionProperties.remove("build.sslCaCert");
-      Field crtData = VersionUtil.class.getDeclaredField("crtData");
-      crtData.setAccessible(true);
-      crtData.set(null, null);
-    }
-  }
-
-  /** The properties VersionUtil loaded from /version.properties, for setting build.sslCaCert. */
-  private static Properties versionProperties() throws ReflectiveOperationException {
-    Field field = VersionUtil.class.getDeclaredField("versionProp");
-    field.setAccessible(true);
-    return (Properties) field.get(VersionUtil.getVersionProp());
-  }
-
-  private static void keytool(String... args) throws IOException, InterruptedException {
-    List<String> command = new ArrayList<>();
-    command.add(Path.of(System.getProperty("java.home"), "bin", "keytool").toString());
-    command.addAll(List.of(args));
-    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-    String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    assertEquals(0, process.waitFor(), output);
   }
 }

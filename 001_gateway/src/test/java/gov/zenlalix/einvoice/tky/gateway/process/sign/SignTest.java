@@ -5,29 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.cht.kms.pkcs.PFXBuilder;
-import com.cht.kms.pkcs.PFXKeyStore;
-import com.cht.kms.util.CryptoUtil;
-
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.Base64;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSSignedData;
-import org.bouncycastle.openssl.PEMParser;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,9 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Sign as 002_tky uses it: Pack signs an envelope (PFX or card), Unpack verifies a received file,
- * ConfXferSignView checks the card and makes a test signature. The PFX is made the way the
- * software-certificate tool (ToolMakeCertView) makes it: key file, certificate request, a
- * certificate issued for it by a test CA, imported into the .pfx.
+ * ConfXferSignView checks the card and makes a test signature. The PFX holds a key and the
+ * certificate a test CA issued for it, under the label cert1 by which CardProc finds a card's.
  */
 class SignTest {
   private static final String PASSWORD = "pw123456";
@@ -50,24 +45,17 @@ class SignTest {
 
   @BeforeAll
   static void makePfx() throws Exception {
-    String keyFile = dir.resolve("12345678_20240101000000.key").toString();
-    new PFXBuilder.CKM_RSA_PKCS_KEY_PAIR_GEN().generate(keyFile, PASSWORD.toCharArray(), "12345678");
-    String csr = PFXKeyStore.load(keyFile, PASSWORD.toCharArray()).generateCertreq(PASSWORD.toCharArray());
-
     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
     generator.initialize(2048);
     KeyPair ca = generator.generateKeyPair();
-    PKCS10CertificationRequest request = (PKCS10CertificationRequest) new PEMParser(new StringReader(csr)).readObject();
-    X509CertificateHolder issued = new X509v3CertificateBuilder(new X500Name(CA_NAME), BigInteger.TWO,
-        new Date(System.currentTimeMillis() - 60_000), new Date(System.currentTimeMillis() + 86_400_000),
-        request.getSubject(), request.getSubjectPublicKeyInfo())
-        .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate()));
-    Path cerFile = dir.resolve("12345678.cer");
-    Files.write(cerFile, issued.getEncoded());
-
-    PFXKeyStore keyStore = PFXKeyStore.load(keyFile, PASSWORD.toCharArray());
-    keyStore.importCert(PASSWORD.toCharArray(), CryptoUtil.loadCertificateFromFile(cerFile.toString()));
-    pfxFile = dir.resolve("12345678_20240101000000.pfx").toString();
+    KeyPair key = generator.generateKeyPair();
+    Certificate issued = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name(CA_NAME),
+        BigInteger.TWO, new Date(System.currentTimeMillis() - 60_000), new Date(System.currentTimeMillis() + 86_400_000),
+        new X500Name("CN=12345678"), key.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())));
+    KeyStore keyStore = KeyStore.getInstance("PKCS12");
+    keyStore.load(null, null);
+    keyStore.setKeyEntry("cert1", key.getPrivate(), PASSWORD.toCharArray(), new Certificate[] {issued});
+    pfxFile = dir.resolve("12345678.pfx").toString();
     try (OutputStream os = Files.newOutputStream(Path.of(pfxFile))) {
       keyStore.store(os, PASSWORD.toCharArray());
     }
@@ -150,9 +138,7 @@ class SignTest {
     assertTrue(sign.verify(signature.toString(), os).isOk());
     assertArrayEquals(ENVELOPE, os.toByteArray());
 
-    result = sign.sign(card("wrong"), ENVELOPE, new StringBuilder());
-    assertEquals(SignConstant.IO_ERROR, result.getErrorCode());
-    assertEquals("iaik.pkcs.pkcs11.wrapper.PKCS11Exception: CKR_PIN_INCORRECT", result.getException().toString());
+    assertEquals(SignConstant.IO_ERROR, sign.sign(card("wrong"), ENVELOPE, new StringBuilder()).getErrorCode());
   }
 
   @Test

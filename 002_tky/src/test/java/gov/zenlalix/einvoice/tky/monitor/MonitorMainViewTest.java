@@ -1,0 +1,47 @@
+package gov.zenlalix.einvoice.tky.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.Gson;
+
+import gov.zenlalix.einvoice.tky.TestSetup;
+import gov.zenlalix.einvoice.tky.config.UserConfigFile;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXMLLoader;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The monitor's main view as MonitorApp opens it the first time: it makes the monitor's config. */
+class MonitorMainViewTest {
+
+    @TempDir
+    Path defPath;
+
+    @Test
+    void mainViewMakesTheConfigWithTheDefaultLogPath() throws Exception {
+        TestSetup.startFx();
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, false);
+        UserConfigFile.getInstance().loadConfig();
+        FXMLLoader loader = new FXMLLoader(MonitorApp.class.getResource("monitor-main-view.fxml"),
+                ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
+        TestSetup.onFx(loader::load);
+        MonitorMainView view = loader.getController();
+
+        // initTable binds the six columns by position
+        assertEquals(6, view.tabMonitor.getColumns().size());
+        Path config = defPath.resolve("monitor").resolve("monitorConfig.json");
+        assertEquals(config.toString(), MonitorMainView.monitorConfigPath);
+        MonitorSettingView.MonitorConfig saved = new Gson().fromJson(Files.readString(config),
+                MonitorSettingView.MonitorConfig.class);
+        assertEquals(defPath.resolve("monitor").resolve("Turnkey_monitor.log").toString(), saved.monitorLogPath);
+        assertEquals(saved.monitorLogPath, view.txtLogPath.getText());
+        assertTrue(Files.exists(Path.of(saved.monitorLogPath)));
+    }
+}
