@@ -280,7 +280,7 @@ public class TurnkeyCmd {
             for (MonitorSettingView.MonitorTask task : config.monitorTaskList) {
                 try {
                     if (!FileUtils.checkFilePathExist(Path.of(task.getLogFile()))) {
-                        InteractiveController.getOut().printf("%s's log file not exist.", task.getApName());
+                        System.out.printf("%s's log file not exist.%n", task.getApName());
                         continue;
                     }
                     // The factory hands back the same default scheduler on each call, so all tasks

@@ -112,7 +112,7 @@ class TurnkeyCmdTest {
                 INSERT INTO TURNKEY_MESSAGE_LOG VALUES('00000041', '00001', 'uuid-of-an-old-message', 'C');
                 """, StandardCharsets.UTF_8);
         Path oldEngine = BUILD_CLASSES.resolveSibling("h2engine").resolve("h2-1.4.197.jar");
-        assertEquals(0, java(dir, "-cp", oldEngine.toString(), "org.h2.tools.RunScript",
+        assertEquals(0, java("-cp", oldEngine.toString(), "org.h2.tools.RunScript",
                 "-url", "jdbc:h2:file:" + old.resolve("EINVTurnkey"), "-user", "sa", "-script", script.toString()));
 
         assertEquals(0, turnkeyCmd("H2Trans", old.toString()));
@@ -132,6 +132,33 @@ class TurnkeyCmdTest {
         }
     }
 
+    /**
+     * A monitored program whose log file is missing is skipped with a message, the other one is
+     * watched, and stop-monitor from another process ends the monitor.
+     */
+    @Test
+    void startMonitorSkipsATaskWithoutItsLogFileAndStopMonitorEndsIt() throws Exception {
+        writeConfig();
+        Path watchedLog = Files.writeString(dir.resolve("watched.log"), "running\n");
+        Path status = dir.resolve("watched.status");
+        String task = "{\"apName\": \"%s\", \"logFile\": \"%s\", \"statusFile\": \"%s\", \"scanMin\": 1, \"mailAlertHour\": 1}";
+        Files.writeString(Files.createDirectories(dir.resolve("monitor")).resolve("monitorConfig.json"),
+                "{\"monitorTaskList\": [" + task.formatted("MissingAp", dir.resolve("missing.log"), dir.resolve("missing.status")) + ", "
+                        + task.formatted("WatchedAp", watchedLog, status) + "]}", StandardCharsets.UTF_8);
+
+        Process monitor = start(turnkeyCmdLine("start-monitor"));
+        try {
+            TestSetup.waitFor(() -> Files.exists(status) || !monitor.isAlive());
+            assertEquals(0, turnkeyCmd("stop-monitor"));
+
+            assertEquals(0, exitValue(monitor));
+        } finally {
+            monitor.destroyForcibly();
+        }
+        assertTrue(Files.readString(status).contains("WatchedAp is alive."));
+        assertTrue(Files.readString(dir.resolve("java.log")).contains("MissingAp's log file not exist."));
+    }
+
     private void writeConfig() throws Exception {
         TestSetup.writeUserConfig(dir.resolve("einvUserConfig.xml"), dir, false, TestSetup.FILE_LOG);
         // this JVM reads the same file (surefire's working folder)
@@ -144,6 +171,10 @@ class TurnkeyCmdTest {
      * is a folder, as the JVM resolves a linked entry to its target).
      */
     private int turnkeyCmd(String... args) throws Exception {
+        return java(turnkeyCmdLine(args));
+    }
+
+    private String[] turnkeyCmdLine(String... args) throws Exception {
         Path app = dir.resolve("app");
         if (!Files.exists(app)) {
             Files.createDirectories(app.resolve("lib").resolve("classes"));
@@ -153,18 +184,25 @@ class TurnkeyCmdTest {
         String classPath = app.resolve("lib").resolve("classes") + File.pathSeparator + System.getProperty("java.class.path");
         List<String> command = new ArrayList<>(List.of("-cp", classPath, TurnkeyCmd.class.getName()));
         command.addAll(List.of(args));
-        return java(dir, command.toArray(new String[0]));
+        return command.toArray(new String[0]);
     }
 
-    private static int java(Path workingFolder, String... args) throws Exception {
+    private int java(String... args) throws Exception {
+        return exitValue(start(args));
+    }
+
+    /** A java process in the test folder, its output appended to java.log there. */
+    private Process start(String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         command.addAll(List.of(args));
-        File log = workingFolder.resolve("java.log").toFile();
-        Process process = new ProcessBuilder(command).directory(workingFolder.toFile()).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+        return new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(dir.resolve("java.log").toFile())).start();
+    }
+
+    private int exitValue(Process process) throws Exception {
         assertTrue(process.waitFor(120, TimeUnit.SECONDS));
         if (process.exitValue() != 0) {
-            System.out.println(Files.readString(log.toPath()));
+            System.out.println(Files.readString(dir.resolve("java.log")));
         }
         return process.exitValue();
     }

@@ -499,7 +499,7 @@ public class AuxCollect {
           return;
         }
 
-        if (!itemValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
+        if (!itemPdValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
           return;
         }
 
@@ -673,7 +673,7 @@ public class AuxCollect {
           return;
         }
 
-        if (!itemValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
+        if (!itemPdValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
           return;
         }
         // 私鑰檔及請求檔檔名
@@ -850,7 +850,7 @@ public class AuxCollect {
         case cerFile:
           {
             if (noValue) {
-              InteractiveController.getOut().println(I18nMessage.M("Pfx018"));
+              InteractiveController.getOut().println(I18nMessage.M("Pfx019"));
               return false;
             }
             else if (!new File((String) newValue).isFile()) {
@@ -882,7 +882,7 @@ public class AuxCollect {
           return;
         }
 
-        if (!itemValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
+        if (!itemPdValueAcceptable(ItemKey.password, itemPassword.getCurrentValue())) {
           return;
         }
 

@@ -156,18 +156,18 @@ public class CleanFileProcess {
 			 * compareTo > 0 : 修改日 < date (日期太久，刪除)
 			 */
 			Date LastModifDate = new Date(filePath.lastModified());
-			if (date.compareTo(formatSync(LastModifDate)) <= 0)
+			if (date.substring(0, 8).compareTo(formatSync(LastModifDate)) <= 0)
 				return;
             /**
              * 排除 BAK Result folder 刪除
              */
-			if (!(filePath.toString().matches("ProcessResult|SummaryResult")))  {
+			if (!(filePath.getName().matches("ProcessResult|SummaryResult")))  {
 
 				logInfo.setAction(LogAction.deleteFile);
 				logInfo.logInfo(LogInfoBase.LogCode.mark, "Load folder :" + filePath.toString() );
 				findAllFileWillDel(filePath);
 			}else
-				return;
+				continue;
 		}
 		logInfo.setAction(LogAction.deleteFile);
 		logInfo.logInfo(LogInfoBase.LogCode.mark, "Load folder :" +taskPath+ " End");

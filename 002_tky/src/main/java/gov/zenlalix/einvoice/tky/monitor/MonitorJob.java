@@ -69,14 +69,9 @@ public class MonitorJob implements Job {
             BasicFileAttributes attr = Files.readAttributes(file, BasicFileAttributes.class);
             long fileLastModifiedTime = attr.lastModifiedTime().toMillis();
             long now = System.currentTimeMillis();
-            // Hours and minutes are multiplied, not added, and an hour of 0 counts as 1. Hour 2
-            // and minute 30 give 2 * 30 * 60 * 1000 = 3,600,000 ms. Hour 0 and minute 10 give
-            // 600,000 ms. A minute of 0 gives 0, so any log older than the current millisecond
-            // counts as dead. The cast makes the product long.
-            long isAliveCondition = (long) (monitorTask.mailAlertHour == 0 ? 1 : monitorTask.mailAlertHour) *
-                    monitorTask.mailAlertMin * 60L * 1000L;
-            long twiceCondition = (long) (monitorTask.mailIntervalHour == 0 ? 1 : monitorTask.mailIntervalHour) *
-                    monitorTask.mailIntervalMin * 60L * 1000L;
+            // Hours and minutes in ms, as the scan interval takes them: hours * 60 + minutes.
+            long isAliveCondition = (monitorTask.mailAlertHour * 60L + monitorTask.mailAlertMin) * 60L * 1000L;
+            long twiceCondition = (monitorTask.mailIntervalHour * 60L + monitorTask.mailIntervalMin) * 60L * 1000L;
 
             if (now - fileLastModifiedTime > isAliveCondition) {
                 // not alive

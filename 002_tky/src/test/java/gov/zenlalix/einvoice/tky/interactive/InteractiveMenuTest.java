@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky.interactive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,8 @@ import ch.qos.logback.classic.LoggerContext;
 
 import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
+import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
+import gov.zenlalix.einvoice.tky.gateway.process.sign.SignInfo;
 import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
@@ -23,17 +26,30 @@ import gov.zenlalix.einvoice.tky.util.LoadLogger;
 
 import jakarta.persistence.EntityManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -217,6 +233,85 @@ class InteractiveMenuTest {
         String line = shown.lines().filter(l -> l.contains(I18nMessage.M("Ecp002") + ": {")).reduce((a, b) -> b).orElseThrow();
         String encrypted = line.substring(line.indexOf('{'));
         assertEquals("pw-in-clear", EncryptUtil.decryptStr(encrypted, UserConfigFile.getInstance().getStartPwd()));
+    }
+
+    /**
+     * The software certificate screens: a key pair, its certificate request and, with the
+     * certificate a CA issued for it, a PFX that signs through the gateway's Sign as the sign
+     * setting uses it. Generate after a refused password (or none) makes no file and says why.
+     */
+    @Test
+    void softwareCertificateMadeOnTheScreensSigns() throws Exception {
+        MenuDriver driver = new MenuDriver();
+        OperateShow keyPair = opened(driver, new AuxCollect.SoftCertKey());
+        password(keyPair, 2, "toolong12");
+
+        // BAN, generate
+        String refused = driver.type("1", "12345678", "4");
+
+        assertTrue(refused.contains(I18nMessage.M("Pfx017")), refused);
+        assertFalse(Files.exists(dataDir.resolve("cert")));
+
+        password(keyPair, 2, "pw123456");
+        driver.type("4");
+        String keyFile = (String) keyPair.getItemList().get(2).getCurrentValue();
+        OperateShow csr = opened(driver, new AuxCollect.SoftCertCsr());
+        // key file, generate: without a password first
+        assertTrue(driver.type("1", keyFile, "4").contains(I18nMessage.M("Pfx017")));
+        password(csr, 2, "pw123456");
+        driver.type("4");
+        Path cer = dataDir.resolve("issued.cer");
+        Files.write(cer, issued(Path.of((String) csr.getItemList().get(2).getCurrentValue())));
+        OperateShow pfx = opened(driver, new AuxCollect.SoftCertPfx());
+        // key file, certificate file, generate: without a password first
+        assertTrue(driver.type("1", keyFile, "2", cer.toString(), "5").contains(I18nMessage.M("Pfx017")));
+        password(pfx, 3, "pw123456");
+        driver.type("5");
+
+        SignInfo info = new SignInfo();
+        info.setSignType(SignInfo.SignType.PFX);
+        info.setPfxFile((String) pfx.getItemList().get(3).getCurrentValue());
+        info.setPfxPassword("pw123456");
+        StringBuilder signature = new StringBuilder();
+        assertTrue(new Sign().sign(info, "testSign".getBytes(StandardCharsets.UTF_8), signature).isOk());
+        ByteArrayOutputStream signed = new ByteArrayOutputStream();
+        assertTrue(new Sign().verify(signature.toString(), signed).isOk());
+        assertEquals("testSign", signed.toString(StandardCharsets.UTF_8));
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Path.of(info.getPfxFile()))) {
+            store.load(in, "pw123456".toCharArray());
+        }
+        X509Certificate inPfx = (X509Certificate) store.getCertificate(store.aliases().nextElement());
+        assertEquals("CN=Test CA", inPfx.getIssuerX500Principal().getName());
+    }
+
+    /** A screen of the software certificate menu, opened as the menu opens it. */
+    private static OperateShow opened(MenuDriver driver, OperateShow screen) {
+        driver.controller.pushShowStack(screen.initial(null));
+        return screen;
+    }
+
+    /** The password prompt reads the console, which a test has not: the typed password as the prompt takes it. */
+    private static void password(OperateShow screen, int item, String typed) throws Exception {
+        OperateItem field = screen.getItemList().get(item - 1);
+        if (screen.itemPdValueAcceptable(field.itemKey, typed)) {
+            field.changeValue(typed);
+        }
+    }
+
+    /** The certificate (DER) a test CA issues for the request. */
+    private static byte[] issued(Path request) throws Exception {
+        PKCS10CertificationRequest csr;
+        try (PEMParser pem = new PEMParser(Files.newBufferedReader(request))) {
+            csr = (PKCS10CertificationRequest) pem.readObject();
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair ca = generator.generateKeyPair();
+        long now = System.currentTimeMillis();
+        return new X509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.ONE, new Date(now - 86_400_000L),
+                new Date(now + 86_400_000L), csr.getSubject(), csr.getSubjectPublicKeyInfo())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca.getPrivate())).getEncoded();
     }
 
     /** An A0101 exchange message sent just now, as the upload jobs log it. */

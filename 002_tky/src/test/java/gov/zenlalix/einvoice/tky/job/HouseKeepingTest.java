@@ -67,6 +67,7 @@ class HouseKeepingTest {
             dated(site.folder("UpCast").resolve("A0101/ERR"), old, "old.xml"),
             dated(site.folder("Pack").resolve("BAK"), old, "old.xml"),
             dated(site.folder("Unpack").resolve("ERR"), old, "old.xml"),
+            dated(site.folder("Unpack").resolve("BAK"), old, "old.xml"),
             dated(dir.resolve("encodeFolder"), old, "old.xml.encode"),
         };
         Path[] recentFiles = {
@@ -74,7 +75,12 @@ class HouseKeepingTest {
             dated(site.folder("Pack").resolve("BAK"), recent, "recent.xml"),
             dated(site.folder("Unpack").resolve("ERR"), recent, "recent.xml"),
             dated(dir.resolve("encodeFolder"), recent, "recent.xml.encode"),
+            dated(site.folder("Unpack").resolve("BAK/ProcessResult"), recent, "recent.ProcessResult"),
         };
+        // the result folder, older than the dated folders beside it, is not cleaned as one of them
+        Calendar older = (Calendar) old.clone();
+        older.add(Calendar.DAY_OF_MONTH, -1);
+        Files.setLastModifiedTime(site.folder("Unpack").resolve("BAK/ProcessResult"), FileTime.from(older.toInstant()));
 
         new JobController().runJobForeground(JobController.JobType.HouseKeeping);
 

@@ -7,12 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
+import gov.zenlalix.einvoice.tky.interactive.AuxCollect;
+import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
+import gov.zenlalix.einvoice.tky.interactive.OperateShow;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
+import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,7 +61,9 @@ class JobChainTest {
         platform = PlatformStub.start(null, dir.resolve("platform"), 0, 0);
         buyerInbox = dir.resolve("platform/sftp/22222222A1/out");
         TestSetup.writeTurnkeyConfig(platform.httpPort(), platform.sftpPort());
-        seller = new TurnkeySite(dir.resolve("seller"), "11111111", "11111111A1", "EINV11111111R1", "");
+        // the seller keeps an encrypted copy of each file sent, with the password the file encryption screen saves
+        seller = new TurnkeySite(dir.resolve("seller"), "11111111", "11111111A1", "EINV11111111R1",
+                "<file-encrypt-enable>true</file-encrypt-enable><file-pwd>" + EncryptUtil.encryptStr("file-secret") + "</file-pwd>");
         seller.createDatabase();
         seller.uploadFolders();
         buyer = new TurnkeySite(dir.resolve("buyer"), "22222222", "22222222A1", "EINV22222222R1", "");
@@ -144,6 +153,23 @@ class JobChainTest {
         assertEquals(1, files(buyer.folder("Target")).size(), "only the first invoice was delivered");
         assertEquals(1, files(buyer.folder("Unpack").resolve("ERR")).size());
         assertEquals(1, TurnkeySite.rows(TurnkeySyseventLogEntity.class, "WHERE t.errorCode = ?1", "-007").size());
+    }
+
+    /** SendFile's encrypted copy of the sent file decrypts back to it on the text menu's file encryption screen. */
+    @Test
+    @Order(5)
+    void sentFilesEncryptedCopyDecryptsOnTheFileEncryptionScreen() throws Exception {
+        seller.activate();
+        Path sent = single(files(seller.folder("SendFile").resolve("BAK")));
+        Path encrypted = single(files(seller.defPath.resolve("encodeFolder")));
+        new InteractiveController(new PrintStream(OutputStream.nullOutputStream()), InputStream.nullInputStream(), null);
+        OperateShow screen = new AuxCollect.EncryptFile().initial(null);
+
+        // encrypted file, decrypt (the password is the saved one)
+        screen.getItemList().get(4).changeValue(encrypted.toString());
+        screen.itemExecute(screen.getItemList().get(6).itemKey);
+
+        assertEquals(Files.readString(sent), Files.readString(Path.of((String) screen.getItemList().get(5).getCurrentValue())));
     }
 
     private static String line(TurnkeyMessageLogEntity msgLog) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
@@ -66,19 +67,20 @@ class MonitorJobTest {
 
     @Test
     void writesAliveOrDeadAndMailsOnceWithinTheMailInterval() throws Exception {
-        Path freshLog = Files.writeString(dir.resolve("fresh.log"), "written just now\n");
+        Path freshLog = Files.writeString(dir.resolve("fresh.log"), "written a minute ago\n");
         Path staleLog = Files.writeString(dir.resolve("stale.log"), "written long ago\n");
-        // older than the 6 minutes after which the task counts as dead
+        Files.setLastModifiedTime(freshLog, FileTime.from(Instant.now().minus(1, ChronoUnit.MINUTES)));
+        // older than the hour after which the task counts as dead
         Files.setLastModifiedTime(staleLog, FileTime.from(Instant.now().minus(2, ChronoUnit.HOURS)));
         Path freshStatus = dir.resolve("fresh.status");
         Path staleStatus = dir.resolve("stale.status");
 
         schedule(task("FreshAp", freshLog, freshStatus), 0);
-        // the stale task runs twice: the second run falls within the 11-minute mail interval
+        // the stale task runs twice: the second run falls within the hour of the mail interval
         schedule(task("StaleAp", staleLog, staleStatus), 1);
         scheduler.start();
 
-        assertTrue(waitForLines(freshStatus, 1) && waitForLines(staleStatus, 2), "status files written");
+        assertTrue(TestSetup.waitFor(() -> lines(freshStatus) >= 1 && lines(staleStatus) >= 2), "status files written");
         List<String> fresh = Files.readAllLines(freshStatus, StandardCharsets.UTF_8);
         List<String> stale = Files.readAllLines(staleStatus, StandardCharsets.UTF_8);
         assertEquals(1, fresh.size());
@@ -99,15 +101,15 @@ class MonitorJobTest {
                 mail.getRecipients(Message.RecipientType.CC));
     }
 
-    /** A task as MonitorSettingView stores it: scan every 6 minutes, alert after 6, mail every 11. */
+    /** A task as MonitorSettingView stores it: scan every 6 minutes, alert after 1 h 0 min, mail every 1 h 0 min. */
     private MonitorSettingView.MonitorTask task(String apName, Path logFile, Path statusFile) {
         MonitorSettingView.MonitorTask task = new MonitorSettingView.MonitorTask();
         task.setApName(apName);
         task.setLogFile(logFile.toString());
         task.setStatusFile(statusFile.toString());
         task.setScanMin(6);
-        task.setMailAlertMin(6);
-        task.setMailIntervalMin(11);
+        task.setMailAlertHour(1);
+        task.setMailIntervalHour(1);
         task.setMailSender("monitor@localhost");
         task.setMailReceiver("ops@localhost;boss@localhost");
         task.setMailServer("127.0.0.1");
@@ -128,14 +130,7 @@ class MonitorJobTest {
                         .build());
     }
 
-    private static boolean waitForLines(Path file, int lines) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            if (Files.exists(file) && Files.readAllLines(file, StandardCharsets.UTF_8).size() >= lines) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
+    private static int lines(Path file) throws Exception {
+        return Files.exists(file) ? Files.readAllLines(file, StandardCharsets.UTF_8).size() : 0;
     }
 }

@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
@@ -56,6 +57,10 @@ class CleanFileProcessTest {
             Files.writeString(Files.createDirectories(bak.resolve(day + "/10")).resolve("a.xml"), "<a/>");
             Files.setLastModifiedTime(bak.resolve(day), oldTime);
         }
+        // the cutoff day itself is not before the cutoff: its folder stays
+        LocalDate cutoff = LocalDate.now().minusDays(30);
+        Path cutoffDay = Files.createDirectories(bak.resolve(cutoff.format(DateTimeFormatter.BASIC_ISO_DATE)));
+        Files.setLastModifiedTime(cutoffDay, FileTime.from(cutoff.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant()));
         Files.writeString(Files.createDirectories(bak.resolve(recent + "/10")).resolve("b.xml"), "<b/>");
 
         CleanFileProcess process = new CleanFileProcess();
@@ -68,8 +73,9 @@ class CleanFileProcessTest {
         assertEquals("new event", em.createQuery("select t.message1 from TurnkeySyseventLogEntity t", String.class).getSingleResult());
         em.close();
         try (var left = Files.list(bak)) {
-            assertEquals(1, left.count());
+            assertEquals(2, left.count());
         }
+        assertTrue(Files.exists(cutoffDay));
         assertTrue(Files.exists(bak.resolve(recent + "/10/b.xml")));
         assertFalse(Files.exists(bak.resolve(old)));
     }
