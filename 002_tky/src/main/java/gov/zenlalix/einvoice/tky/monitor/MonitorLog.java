@@ -18,7 +18,7 @@ public class MonitorLog {
 
     public Logger createLog(String logFilePath, String name) {
         LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
-        Logger logger = context.getLogger(name == null || name.isBlank() ? "MonitorLog" : "MonitorLog." + name);
+        Logger logger = context.getLogger("MonitorLog");
         if (logFilePath == null || logFilePath.isBlank()) {
             return logger;
         }

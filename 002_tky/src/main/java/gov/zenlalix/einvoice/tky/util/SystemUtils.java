@@ -22,6 +22,6 @@ public class SystemUtils {
 
     public static boolean isUnix() {
         String os = osName();
-        return os.contains("nix") || os.contains("nux") || os.contains("aix") || os.contains("sunos") || os.contains("bsd");
+        return os.contains("nix") || os.contains("nux");
     }
 }

@@ -73,10 +73,6 @@ public class ApiClient {
     authentications = Collections.unmodifiableMap(auths);
   }
 
-  public String getBasePath() {
-    return basePath;
-  }
-
   public ApiClient setBasePath(String basePath) {
     this.basePath = basePath;
     return this;
