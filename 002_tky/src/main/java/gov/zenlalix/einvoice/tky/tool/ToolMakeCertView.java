@@ -427,7 +427,7 @@ public class ToolMakeCertView {
 
     private void loadLocale(){
         //region tab 2
-        lblCSR.setText(String.format("%s %s:", I18nMessage.getMsg("Pfx009"), I18nMessage.getMsg("Pfx007")));
+        lblCSR.setText(String.format("%s:", I18nMessage.getMsg("Pfx028")));
         //endregion
 
     }
