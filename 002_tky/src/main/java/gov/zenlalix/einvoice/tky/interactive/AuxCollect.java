@@ -1104,7 +1104,7 @@ public class AuxCollect {
 
             // Enabling encryption with a blank password is refused, and nothing is saved.
             if (itemEncryptEnable.getCurrentValue() == Boolean.TRUE
-                && ((String) itemPassword.getCurrentValue()).isBlank()) {
+                && Objects.toString(itemPassword.getCurrentValue(), "").isBlank()) {
 
               InteractiveController.getOut().println(I18nMessage.M("Edf007"));
 
@@ -1206,11 +1206,11 @@ public class AuxCollect {
 
               // Decryption uses the password currently typed in the passwordEncBak item, not the
               // stored file-pwd. The stored value only decides above whether decryption may start.
-              // A null result means the password did not match.
+              // A null or empty result means the password did not match.
               String decryptedText =
                   EncryptUtil.decryptStr(encryptedText, (String) itemPassword.getCurrentValue());
 
-              if (decryptedText != null) {
+              if (!Objects.toString(decryptedText, "").isEmpty()) {
                 // The output is written as UTF-8, and an existing file of that name is replaced.
                 FileUtils.writeStringToFile(decryptedFile, decryptedText, StandardCharsets.UTF_8);
                 InteractiveController.getOut().println(I18nMessage.M("Edf010"));

@@ -438,11 +438,10 @@ public class MonitorMainView {
             monitorConfig.monitorTaskList = config.monitorTaskList;
             Boolean pwdChg = Boolean.FALSE;
             for (MonitorSettingView.MonitorTask monitorTask : monitorConfig.monitorTaskList) {
-                // Returns at the first task whose log file is missing. Tasks before it stay
-                // scheduled, later ones are not, and no password changes are saved.
+                // A task whose log file is missing is skipped; the other tasks are still scheduled.
                 if(!FileUtils.checkFilePathExist(Path.of(monitorTask.logFile))){
                     monitorLogger.error(String.format("%s's log file not exist.", monitorTask.apName));
-                    return;
+                    continue;
                 }
                 // re-encrypt an already encrypted mail password, keeping the old value if that fails
                 if (!Objects.toString(monitorTask.mailPwd, "").isBlank() && monitorTask.mailPwd.startsWith(ENCRYPT_PREFIX3)){

@@ -221,8 +221,8 @@ public class ToolFileEncryptView {
             }
 
             String planText = EncryptUtil.decryptStr(cypherText, orgPwd);
-            // null means decryption failed. It is shown with the same message as a read error.
-            if (planText == null) {
+            // null or empty means decryption failed. It is shown with the same message as a read error.
+            if (Objects.toString(planText, "").isEmpty()) {
                 txtResultMsg.setText(I18nMessage.M("Edf011"));
                 UIUtils.setErrorColor(txtResultMsg);
                 return;

@@ -235,6 +235,18 @@ class InteractiveMenuTest {
         assertEquals("pw-in-clear", EncryptUtil.decryptStr(encrypted, UserConfigFile.getInstance().getStartPwd()));
     }
 
+    @Test
+    void fileEncryptionEnabledWithoutPasswordIsRefusedAndNotSaved() throws Exception {
+        // tools / file encryption: enable, save (no file password is stored yet); the menu goes on
+        String shown = new MenuDriver().type("3", "6", "1", "3", "9");
+
+        assertTrue(shown.contains(I18nMessage.M("Edf007")), shown);
+        assertTrue(shown.contains(I18nMessage.M("Msg043") + " '9'"), shown);
+        UserConfigFile saved = new UserConfigFile("einvUserConfig.xml");
+        assertTrue(saved.loadConfig());
+        assertFalse(saved.getConfigValueBool("file-encrypt-enable"));
+    }
+
     /**
      * The software certificate screens: a key pair, its certificate request and, with the
      * certificate a CA issued for it, a PFX that signs through the gateway's Sign as the sign

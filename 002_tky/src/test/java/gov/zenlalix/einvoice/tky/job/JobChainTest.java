@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gov.zenlalix.einvoice.tky.TestSetup;
+import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
+import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
 import gov.zenlalix.einvoice.tky.interactive.AuxCollect;
 import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
@@ -14,21 +16,30 @@ import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
+import gov.zenlalix.einvoice.tky.tool.ToolFileEncryptView;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
+import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,18 +166,52 @@ class JobChainTest {
         assertEquals(1, TurnkeySite.rows(TurnkeySyseventLogEntity.class, "WHERE t.errorCode = ?1", "-007").size());
     }
 
-    /** SendFile's encrypted copy of the sent file decrypts back to it on the text menu's file encryption screen. */
+    /**
+     * SendFile's encrypted copy of the sent file decrypts back to it on the text menu's and the
+     * GUI's file encryption screens; a wrong password says so and writes no file.
+     */
     @Test
     @Order(5)
-    void sentFilesEncryptedCopyDecryptsOnTheFileEncryptionScreen() throws Exception {
+    void sentFilesEncryptedCopyDecryptsOnTheFileEncryptionScreens() throws Exception {
         seller.activate();
         Path sent = single(files(seller.folder("SendFile").resolve("BAK")));
         Path encrypted = single(files(seller.defPath.resolve("encodeFolder")));
-        new InteractiveController(new PrintStream(OutputStream.nullOutputStream()), InputStream.nullInputStream(), null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new InteractiveController(new PrintStream(out, true, StandardCharsets.UTF_8), InputStream.nullInputStream(), null);
         OperateShow screen = new AuxCollect.EncryptFile().initial(null);
+        Path decodeFolder = seller.defPath.resolve("decodeFolder");
 
-        // encrypted file, decrypt (the password is the saved one)
+        // password, encrypted file, decrypt
+        screen.getItemList().get(1).changeValue("wrong-secret");
         screen.getItemList().get(4).changeValue(encrypted.toString());
+        screen.itemExecute(screen.getItemList().get(6).itemKey);
+        assertTrue(out.toString(StandardCharsets.UTF_8).contains(I18nMessage.M("Edf011")), out.toString(StandardCharsets.UTF_8));
+        assertEquals(List.of(), files(decodeFolder));
+
+        // the GUI decrypts with the saved password
+        UserConfigFile conf = UserConfigFile.getInstance();
+        String saved = conf.getConfigValue("file-pwd");
+        conf.setConfigValue("file-pwd", EncryptUtil.encryptStr("wrong-secret"));
+        TestSetup.startFx();
+        TestSetup.onFx(() -> {
+            TurnkeyApp.setDefaultStage(new Stage());
+            return null;
+        });
+        ResourceBundle bundle = ResourceBundle.getBundle("Turnkey", Locale.TAIWAN);
+        FXMLLoader loader = new FXMLLoader(ToolFileEncryptView.class.getResource("tool-file-encrypt-view.fxml"), bundle);
+        Parent view = TestSetup.onFx(loader::load);
+        ((TextField) loader.getNamespace().get("txtFilePath")).setText(encrypted.toString());
+        Button decrypt = view.lookupAll(".button").stream().map(Button.class::cast)
+                .filter(b -> b.getText().equals(bundle.getString("Edf006"))).findFirst().orElseThrow();
+        TestSetup.onFx(() -> {
+            decrypt.fire();
+            return null;
+        });
+        conf.setConfigValue("file-pwd", saved);
+        assertEquals(I18nMessage.M("Edf011"), ((TextField) loader.getNamespace().get("txtResultMsg")).getText());
+        assertEquals(List.of(), files(decodeFolder));
+
+        screen.getItemList().get(1).changeValue("file-secret");
         screen.itemExecute(screen.getItemList().get(6).itemKey);
 
         assertEquals(Files.readString(sent), Files.readString(Path.of((String) screen.getItemList().get(5).getCurrentValue())));

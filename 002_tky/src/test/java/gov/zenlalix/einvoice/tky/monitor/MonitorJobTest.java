@@ -102,7 +102,7 @@ class MonitorJobTest {
     }
 
     /** A task as MonitorSettingView stores it: scan every 6 minutes, alert after 1 h 0 min, mail every 1 h 0 min. */
-    private MonitorSettingView.MonitorTask task(String apName, Path logFile, Path statusFile) {
+    static MonitorSettingView.MonitorTask watched(String apName, Path logFile, Path statusFile) {
         MonitorSettingView.MonitorTask task = new MonitorSettingView.MonitorTask();
         task.setApName(apName);
         task.setLogFile(logFile.toString());
@@ -110,6 +110,12 @@ class MonitorJobTest {
         task.setScanMin(6);
         task.setMailAlertHour(1);
         task.setMailIntervalHour(1);
+        return task;
+    }
+
+    /** The watched task, mailing through the test's mail server. */
+    private MonitorSettingView.MonitorTask task(String apName, Path logFile, Path statusFile) {
+        MonitorSettingView.MonitorTask task = watched(apName, logFile, statusFile);
         task.setMailSender("monitor@localhost");
         task.setMailReceiver("ops@localhost;boss@localhost");
         task.setMailServer("127.0.0.1");

@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky.monitor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
@@ -10,10 +11,12 @@ import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.fxml.FXMLLoader;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,5 +46,39 @@ class MonitorMainViewTest {
         assertEquals(defPath.resolve("monitor").resolve("Turnkey_monitor.log").toString(), saved.monitorLogPath);
         assertEquals(saved.monitorLogPath, view.txtLogPath.getText());
         assertTrue(Files.exists(Path.of(saved.monitorLogPath)));
+    }
+
+    /** Start with a first task whose log file is missing: it gets the error line, the next task is still watched. */
+    @Test
+    void startSkipsATaskWithoutItsLogFileAndWatchesTheNext() throws Exception {
+        TestSetup.startFx();
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, false);
+        UserConfigFile.getInstance().loadConfig();
+        Path status = defPath.resolve("live.status");
+        MonitorSettingView.MonitorConfig config = new MonitorSettingView.MonitorConfig();
+        config.monitorLogPath = defPath.resolve("monitor.log").toString();
+        config.monitorTaskList.add(MonitorJobTest.watched("GoneAp", defPath.resolve("gone.log"), defPath.resolve("gone.status")));
+        config.monitorTaskList.add(MonitorJobTest.watched("LiveAp", Files.writeString(defPath.resolve("live.log"), "running\n"), status));
+        Files.createDirectories(defPath.resolve("monitor"));
+        Files.writeString(defPath.resolve("monitor").resolve("monitorConfig.json"), new Gson().toJson(config));
+        FXMLLoader loader = new FXMLLoader(MonitorApp.class.getResource("monitor-main-view.fxml"),
+                ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
+        TestSetup.onFx(loader::load);
+        MonitorMainView view = loader.getController();
+
+        TestSetup.onFx(() -> {
+            view.onStartAction(null);
+            return null;
+        });
+
+        assertTrue(TestSetup.waitFor(() -> Files.exists(status) && Files.readString(status).contains("LiveAp is alive.")));
+        assertTrue(Files.readString(Path.of(config.monitorLogPath)).contains("GoneAp's log file not exist."));
+        assertFalse(Files.exists(defPath.resolve("gone.status")));
+        // the progress window's Stop closes it, which shuts the schedule down
+        TestSetup.onFx(() -> {
+            new ArrayList<>(Window.getWindows()).forEach(Window::hide);
+            return null;
+        });
+        assertTrue(view.scheduler.isShutdown());
     }
 }
