@@ -29,7 +29,6 @@ package gov.zenlalix.einvoice.tky.gateway.restful;
  *   ApiException(IOException).
  */
 
-import gov.zenlalix.einvoice.tky.gateway.restful.auth.Authentication;
 import gov.zenlalix.einvoice.tky.gateway.restful.auth.HttpBasicAuth;
 
 import java.io.IOException;
@@ -40,9 +39,6 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -63,33 +59,23 @@ public class ApiClient {
   private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json");
 
   private String basePath = "http://localhost";
-  private OkHttpClient httpClient;
-  private Map<String, Authentication> authentications;
-
-  public ApiClient() {
-    httpClient = new OkHttpClient.Builder().build();
-    Map<String, Authentication> auths = new HashMap<String, Authentication>();
-    auths.put("basicAuth", new HttpBasicAuth());
-    authentications = Collections.unmodifiableMap(auths);
-  }
+  private OkHttpClient httpClient = new OkHttpClient.Builder().build();
+  private final HttpBasicAuth basicAuth = new HttpBasicAuth();
 
   public ApiClient setBasePath(String basePath) {
     this.basePath = basePath;
     return this;
   }
 
-  public Authentication getAuthentication(String authName) {
-    return authentications.get(authName);
+  /** The platform's one authentication, "basicAuth"; null for any other name. */
+  public HttpBasicAuth getAuthentication(String authName) {
+    return "basicAuth".equals(authName) ? basicAuth : null;
   }
 
   /**
-   * Trusts only the certificates read from the stream (PEM or DER) for later HTTPS calls. A null
-   * stream keeps the current setting.
+   * Trusts only the certificates read from the stream (PEM or DER) for later HTTPS calls.
    */
   public ApiClient setSslCaCert(InputStream sslCaCert) {
-    if (sslCaCert == null) {
-      return this;
-    }
     try {
       CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
       Collection<? extends Certificate> certificates = certificateFactory.generateCertificates(sslCaCert);
@@ -148,14 +134,11 @@ public class ApiClient {
     if (base.endsWith("/")) {
       base = base.substring(0, base.length() - 1);
     }
-    Map<String, String> headerParams = new HashMap<String, String>();
-    for (Authentication auth : authentications.values()) {
-      auth.applyToParams(headerParams);
-    }
     Request.Builder reqBuilder = new Request.Builder().url(base + path)
         .post(RequestBody.create(JSON.getGson().toJson(body).getBytes(StandardCharsets.UTF_8), JSON_MEDIA_TYPE));
-    for (Map.Entry<String, String> header : headerParams.entrySet()) {
-      reqBuilder.header(header.getKey(), header.getValue());
+    String authorization = basicAuth.authorization();
+    if (authorization != null) {
+      reqBuilder.header("Authorization", authorization);
     }
     try (Response response = httpClient.newCall(reqBuilder.build()).execute()) {
       String respBody = response.body() == null ? null : response.body().string();

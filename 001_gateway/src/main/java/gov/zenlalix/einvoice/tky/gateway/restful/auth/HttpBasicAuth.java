@@ -1,14 +1,12 @@
 package gov.zenlalix.einvoice.tky.gateway.restful.auth;
 
-import java.util.Map;
-
 import okhttp3.Credentials;
 
 /**
  * Sends "Authorization: Basic base64(username:password)". Nothing is sent while both are null; a
  * single null part is sent as "".
  */
-public class HttpBasicAuth implements Authentication {
+public class HttpBasicAuth {
   private String username;
   private String password;
 
@@ -20,12 +18,11 @@ public class HttpBasicAuth implements Authentication {
     this.password = password;
   }
 
-  @Override
-  public void applyToParams(Map<String, String> headerParams) {
+  /** The Authorization header's value, or null while both parts are null. */
+  public String authorization() {
     if (username == null && password == null) {
-      return;
+      return null;
     }
-    headerParams.put("Authorization", Credentials.basic(
-        username == null ? "" : username, password == null ? "" : password));
+    return Credentials.basic(username == null ? "" : username, password == null ? "" : password);
   }
 }
