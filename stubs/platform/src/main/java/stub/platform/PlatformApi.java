@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -105,7 +104,7 @@ public class PlatformApi implements HttpHandler {
 				res.add("compId", data.crossBorder());
 				break;
 			case "pfs004i":
-				res = version(req, "http://" + exchange.getRequestHeaders().getFirst("Host")
+				res = version("http://" + exchange.getRequestHeaders().getFirst("Host")
 						+ exchange.getRequestURI().getPath().replaceFirst("/pfs004i$", "/download/"));
 				break;
 			default:
@@ -227,9 +226,7 @@ public class PlatformApi implements HttpHandler {
 			if (entry == null) {
 				return null;
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			zis.transferTo(out);
-			return out.toByteArray();
+			return zis.readAllBytes();
 		} catch (IOException e) {
 			return null;
 		}
@@ -267,42 +264,21 @@ public class PlatformApi implements HttpHandler {
 	}
 
 	/**
-	 * pfs004i: the current turnkey version and its downloads. turnkeyMsg starts with the
-	 * platform status (O or N), followed by whether the asking turnkey is behind.
+	 * pfs004i: the current turnkey version and its downloads. turnkeyMsg is the platform status
+	 * (O or N).
 	 */
-	private JsonObject version(JsonObject req, String downloadBase) {
+	private JsonObject version(String downloadBase) {
 		JsonObject current = data.version();
-		String latest = PlatformData.text(current, "turnkeyVersion");
-		String asked = PlatformData.text(req, "turnkeyVersion");
-		String note = asked != null && compareVersion(asked, latest) < 0
-				? " turnkey " + asked + " is behind " + latest
-				: " turnkey is current";
 		JsonObject versionData = new JsonObject();
 		versionData.addProperty("apiDownloadURL", downloadBase + PlatformData.text(current, "apiFile"));
 		versionData.addProperty("apiVersion", PlatformData.text(current, "apiVersion"));
 		versionData.addProperty("turnkeyLinuxDownloadURL", downloadBase + PlatformData.text(current, "linuxFile"));
-		versionData.addProperty("turnkeyVersion", latest);
+		versionData.addProperty("turnkeyVersion", PlatformData.text(current, "turnkeyVersion"));
 		versionData.addProperty("turnkeyWindowsDownloadURL", downloadBase + PlatformData.text(current, "windowsFile"));
-		versionData.addProperty("turnkeyMsg", PlatformData.text(current, "platformStatus") + note);
+		versionData.addProperty("turnkeyMsg", PlatformData.text(current, "platformStatus"));
 		JsonObject res = status(c_ok, "OK");
 		res.add("turnkeyVersionResponseData", versionData);
 		return res;
-	}
-
-	/** Compares dotted versions part by part, as numbers where both parts are numbers. */
-	static int compareVersion(String a, String b) {
-		String[] left = a.split("\\.");
-		String[] right = b.split("\\.");
-		for (int i = 0; i < Math.max(left.length, right.length); i++) {
-			String l = i < left.length ? left[i] : "0";
-			String r = i < right.length ? right[i] : "0";
-			int compare = l.matches("\\d+") && r.matches("\\d+") ? Long.compare(Long.parseLong(l), Long.parseLong(r))
-					: l.compareTo(r);
-			if (compare != 0) {
-				return compare;
-			}
-		}
-		return 0;
 	}
 
 	/** GET .../download/{file}: a file of the download folder under the data folder. */

@@ -104,8 +104,10 @@ public class PlatformData {
 	/** True when some party's routing code with this id is served by this account. */
 	public boolean servesRouting(String account, String routingId) {
 		for (JsonObject party : parties.values()) {
-			if (account.equals(accountOfRouting(text(party, "partyId"), routingId))) {
-				return true;
+			for (JsonElement routing : party.getAsJsonArray("routings")) {
+				if (text(routing, "id").equals(routingId) && account.equals(text(routing, "account"))) {
+					return true;
+				}
 			}
 		}
 		return false;

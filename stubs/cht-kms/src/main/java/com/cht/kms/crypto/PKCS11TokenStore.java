@@ -16,7 +16,6 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.Collections;
 
 public class PKCS11TokenStore {
 
@@ -50,10 +49,9 @@ public class PKCS11TokenStore {
       X509Certificate certificate) throws TokenException {
     KeyStore keyStore = session.getKeyStore();
     try {
-      for (String alias : Collections.list(keyStore.aliases())) {
-        if (keyStore.isKeyEntry(alias) && certificate.equals(keyStore.getCertificate(alias))) {
-          return new PrivateKey((java.security.PrivateKey) keyStore.getKey(alias, session.getPin()));
-        }
+      String alias = keyStore.getCertificateAlias(certificate);
+      if (alias != null && keyStore.isKeyEntry(alias)) {
+        return new PrivateKey((java.security.PrivateKey) keyStore.getKey(alias, session.getPin()));
       }
     } catch (GeneralSecurityException e) {
       throw new TokenException("card read error", e);
