@@ -2,6 +2,7 @@ package gov.zenlalix.einvoice.tky;
 
 import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
 import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
+import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.persist;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -14,7 +15,6 @@ import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
-import jakarta.persistence.EntityManager;
 
 import java.nio.file.Path;
 import java.util.Locale;
@@ -58,15 +58,11 @@ class LoginTest {
         TkyEntityManager.s_dbConfConnectionError = false;
         assertTrue(DbAutoUtil.AutoTableCreate(conf));
         assertTrue(DbAutoUtil.AutoAdminUserCreate(conf, TkyEntityManager.getEntityManager()));
-        EntityManager em = TkyEntityManager.getEntityManager();
-        em.getTransaction().begin();
         TurnkeyUserProfileEntity clerk = new TurnkeyUserProfileEntity();
         clerk.setUserId("CLERK");
         clerk.setUserPasswordEncrypt("clerk-pass");
         clerk.setUserRole(TurnkeyUserProfileEntity.c_userRoleClient);
-        em.persist(clerk);
-        em.getTransaction().commit();
-        em.close();
+        persist(clerk);
         stage = onFx(Stage::new);
     }
 

@@ -8,8 +8,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
+
+import jakarta.persistence.EntityManager;
 
 import javafx.application.Platform;
+import javafx.scene.Parent;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
@@ -18,8 +24,8 @@ import javafx.stage.Window;
 
 /**
  * What the test classes set up and do alike: the JavaFX toolkit and its thread, waiting for a
- * condition, and the two config files the program reads from its working folder (surefire's
- * test-work folder).
+ * condition, a database transaction, and the two config files the program reads from its working
+ * folder (surefire's test-work folder).
  */
 public final class TestSetup {
 
@@ -35,9 +41,22 @@ public final class TestSetup {
             Platform.startup(() -> {
             });
         } catch (IllegalStateException alreadyStarted) {
-            // another test class started the toolkit in this JVM
+            // an earlier test of this class started the toolkit
         }
         Platform.setImplicitExit(false);
+    }
+
+    /** Runs work in one transaction of the program's database and returns its result. */
+    public static <T> T inTransaction(Function<EntityManager, T> work) {
+        EntityManager em = TkyEntityManager.getEntityManager();
+        try {
+            em.getTransaction().begin();
+            T result = work.apply(em);
+            em.getTransaction().commit();
+            return result;
+        } finally {
+            em.close();
+        }
     }
 
     /** Runs action on the FX thread and returns its result (or throws what it threw). */
@@ -79,6 +98,22 @@ public final class TestSetup {
             }
             return false;
         }));
+    }
+
+    /**
+     * Presses a button that opens a confirmation dialog and answers it: the dialog runs a nested
+     * event loop on the FX thread, so the answer is given from here while the press is pending.
+     */
+    public static void pressAndAnswer(Parent screen, String buttonId, boolean yes) throws Exception {
+        FutureTask<Void> press = new FutureTask<>(() -> {
+            ((ButtonBase) screen.lookup("#" + buttonId)).fire();
+            return null;
+        });
+        Platform.runLater(press);
+        if (!answerDialog(yes)) {
+            throw new AssertionError("no confirmation dialog for " + buttonId);
+        }
+        press.get(30, TimeUnit.SECONDS);
     }
 
     /**

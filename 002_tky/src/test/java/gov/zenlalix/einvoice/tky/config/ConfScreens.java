@@ -15,10 +15,7 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -93,22 +90,6 @@ final class ConfScreens {
             buttonWithText(screen, BUNDLE.getString(key)).fire();
             return null;
         });
-    }
-
-    /**
-     * Presses a button that opens a confirmation dialog and answers it: the dialog runs a nested
-     * event loop on the FX thread, so the answer is given from here while the press is pending.
-     */
-    static void pressAndAnswer(Parent screen, String buttonId, boolean yes) throws Exception {
-        FutureTask<Void> press = new FutureTask<>(() -> {
-            ((ButtonBase) screen.lookup("#" + buttonId)).fire();
-            return null;
-        });
-        Platform.runLater(press);
-        if (!TestSetup.answerDialog(yes)) {
-            throw new AssertionError("no confirmation dialog for " + buttonId);
-        }
-        press.get(30, TimeUnit.SECONDS);
     }
 
     /**

@@ -4,6 +4,7 @@ import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
 import static gov.zenlalix.einvoice.tky.TestSetup.waitFor;
 import static gov.zenlalix.einvoice.tky.config.ConfScreens.press;
 import static gov.zenlalix.einvoice.tky.config.ConfScreens.step;
+import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.persist;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -276,16 +277,12 @@ class ConfStepsTest {
     @Test
     @Order(6)
     void senderStepAllowsOneAgentOnly() throws Exception {
-        EntityManager em = TkyEntityManager.getEntityManager();
-        em.getTransaction().begin();
         SignConfigEntity sign = new SignConfigEntity();
         sign.setSignId("S001");
         sign.setSignType("PFX");
         sign.setPfxPath(dataDir.resolve("cert/S001.pfx").toString());
         sign.setSignPasswordEncrypt("pfx-pass");
-        em.persist(sign);
-        em.getTransaction().commit();
-        em.close();
+        persist(sign);
 
         Parent screen = step(wizard, "btnFrom");
         for (String party : new String[] {"11111111", "33333333"}) {
@@ -324,7 +321,7 @@ class ConfStepsTest {
         assertEquals("false", saved("enable-start-pwd"));
 
         set(screen, "txtConfirmPwd", "start1");
-        ConfScreens.pressAndAnswer(screen, "btnStartSubmit", true);
+        TestSetup.pressAndAnswer(screen, "btnStartSubmit", true);
         assertEquals("true", saved("enable-start-pwd"));
         assertEquals("ADMIN", EncryptUtil.decryptStr(saved("start-pwd-verify"), "start1"));
         String transport = find(TurnkeyTransportConfigEntity.class, "11111111A1").getTransportPassword();

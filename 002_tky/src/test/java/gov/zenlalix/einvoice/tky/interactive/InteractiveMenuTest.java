@@ -1,5 +1,6 @@
 package gov.zenlalix.einvoice.tky.interactive;
 
+import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.persist;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -19,6 +20,7 @@ import gov.zenlalix.einvoice.tky.model.ToConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
+import gov.zenlalix.einvoice.tky.tool.ScreenTestSupport;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
@@ -42,7 +44,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.function.Function;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -134,7 +135,7 @@ class InteractiveMenuTest {
         user.setUserId("CLERK");
         user.setUserPasswordEncrypt("clerk-pass");
         user.setUserRole("1");
-        inTransaction(em -> em.persist(user));
+        persist(user);
 
         // settings / configuration / users / edit / CLERK: role 0, save
         String shown = new MenuDriver().type("1", "2", "10", "3", "2", "3", "1", "4");
@@ -147,7 +148,7 @@ class InteractiveMenuTest {
 
     @Test
     void messageLogQueryListsTheRowAndItsDetail() throws Exception {
-        inTransaction(em -> em.persist(messageRow("QRY00001", "5c0ffee0-0000-4000-8000-000000000001", "11111111", "22222222")));
+        persist(messageRow("QRY00001", "5c0ffee0-0000-4000-8000-000000000001", "11111111", "22222222"));
 
         // query / message log / query, then the first row
         String shown = new MenuDriver().type("2", "1", "18", "1");
@@ -159,7 +160,7 @@ class InteractiveMenuTest {
 
     @Test
     void statisticsWritesTheReportFile() throws Exception {
-        inTransaction(em -> em.persist(messageRow("STA00001", "5c0ffee0-0000-4000-8000-000000000002", "33333333", "44444444")));
+        persist(messageRow("STA00001", "5c0ffee0-0000-4000-8000-000000000002", "33333333", "44444444"));
         Path report = dataDir.resolve("statistics.csv");
 
         // query / statistics: sender 33333333, write a report file, query
@@ -177,27 +178,17 @@ class InteractiveMenuTest {
         Path unpack = dataDir.resolve("Unpack");
         TaskConfigEntity task = new TaskConfigEntity("B2B", "EXCHANGE", "Unpack");
         task.setSrcPath(unpack.toString());
-        inTransaction(em -> em.persist(task));
+        persist(task);
         // the summary result of yesterday's uploads that the platform sent today
-        String tag = "11111111-RT11111111-22222222-RT22222222-" + yesterday + "-" + today;
-        Path hour = Files.createDirectories(unpack.resolve("BAK/SummaryResult/" + today + "/" + today + "10"));
-        Files.writeString(hour.resolve(tag + "-01.SummaryResult"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <SummaryResult xmlns="urn:GEINV:SummaryResult:3.0">
-                  <RoutingInfo>
-                    <From><PartyId>11111111</PartyId></From><FromVAC><RoutingId>RT11111111</RoutingId></FromVAC>
-                    <To><PartyId>22222222</PartyId></To><ToVAC><RoutingId>RT22222222</RoutingId></ToVAC>
-                  </RoutingInfo>
-                  <DetailList><Message>
-                    <Info><Id>V32-A0101-%s-100000000-5c0ffee0</Id><Size>1</Size><MessageType>A0101</MessageType><Action>B2B</Action></Info>
-                    <ResultType>
-                      <Total><ResultDetailType><Count>1</Count></ResultDetailType></Total>
-                      <Good><ResultDetailType><Count>1</Count></ResultDetailType></Good>
-                      <Failed><ResultDetailType><Count>0</Count></ResultDetailType></Failed>
-                    </ResultType>
-                  </Message></DetailList>
-                </SummaryResult>
-                """.formatted(yesterday), StandardCharsets.UTF_8);
+        String tag = ScreenTestSupport.summaryResult(unpack, """
+                <Message>
+                  <Info><Id>V32-A0101-%s-100000000-5c0ffee0</Id><Size>1</Size><MessageType>A0101</MessageType><Action>B2B</Action></Info>
+                  <ResultType>
+                    <Total><ResultDetailType><Count>1</Count></ResultDetailType></Total>
+                    <Good><ResultDetailType><Count>1</Count></ResultDetailType></Good>
+                    <Failed><ResultDetailType><Count>0</Count></ResultDetailType></Failed>
+                  </ResultType>
+                </Message>""".formatted(yesterday));
         Path reports = Files.createDirectories(dataDir.resolve("reports"));
 
         // tools / goalkeeper / report setting: automatic reports on, report folder, save; upload statistics
@@ -328,18 +319,8 @@ class InteractiveMenuTest {
 
     /** An A0101 exchange message sent just now, as the upload jobs log it. */
     private static TurnkeyMessageLogEntity messageRow(String seqNo, String uuid, String from, String to) {
-        TurnkeyMessageLogEntity row = new TurnkeyMessageLogEntity();
-        row.setSeqNo(seqNo);
-        row.setSubSeqNo("00001");
-        row.setUuid(uuid);
-        row.setMessageType("A0101");
-        row.setCategoryType("B2B");
+        TurnkeyMessageLogEntity row = ScreenTestSupport.messageLog(seqNo, uuid, "A0101", "B2B", from, to, NOW, "G");
         row.setProcessType("EXCHANGE");
-        row.setFromPartyId(from);
-        row.setToPartyId(to);
-        row.setMessageDts(NOW);
-        row.setStatus("G");
-        row.setInOutBound("O");
         return row;
     }
 
@@ -354,11 +335,4 @@ class InteractiveMenuTest {
         }
     }
 
-    private static void inTransaction(Consumer<EntityManager> work) {
-        EntityManager em = TkyEntityManager.getEntityManager();
-        em.getTransaction().begin();
-        work.accept(em);
-        em.getTransaction().commit();
-        em.close();
-    }
 }

@@ -2,6 +2,7 @@ package gov.zenlalix.einvoice.tky.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * HouseKeeping through JobController as the schedule runs it: with data-keep-days 30, log rows and
- * backup/error files from 40 days ago go, those from yesterday stay.
+ * backup/error files from 40 days ago go, those from yesterday and from the cutoff day stay.
  */
 class HouseKeepingTest {
 
@@ -42,8 +43,12 @@ class HouseKeepingTest {
         old.add(Calendar.DAY_OF_MONTH, -40);
         Calendar recent = new GregorianCalendar();
         recent.add(Calendar.DAY_OF_MONTH, -1);
+        // the cutoff day itself is not before the cutoff
+        Calendar cutoff = new GregorianCalendar();
+        cutoff.add(Calendar.DAY_OF_MONTH, -30);
+        cutoff.set(Calendar.HOUR_OF_DAY, 12);
         String recentDts = TaskTools.getDtsFromCalendar(recent);
-        TurnkeySite.inTransaction(em -> {
+        TestSetup.inTransaction(em -> {
             for (Calendar time : new Calendar[] { old, recent }) {
                 String dts = TaskTools.getDtsFromCalendar(time);
                 TurnkeyMessageLogEntity msgLog = new TurnkeyMessageLogEntity();
@@ -73,6 +78,7 @@ class HouseKeepingTest {
         Path[] recentFiles = {
             dated(site.folder("UpCast").resolve("A0101/BAK"), recent, "recent.xml"),
             dated(site.folder("Pack").resolve("BAK"), recent, "recent.xml"),
+            dated(site.folder("Pack").resolve("BAK"), cutoff, "cutoff.xml"),
             dated(site.folder("Unpack").resolve("ERR"), recent, "recent.xml"),
             dated(dir.resolve("encodeFolder"), recent, "recent.xml.encode"),
             dated(site.folder("Unpack").resolve("BAK/ProcessResult"), recent, "recent.ProcessResult"),

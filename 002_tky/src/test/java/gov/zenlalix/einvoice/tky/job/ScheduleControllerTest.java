@@ -8,6 +8,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
 import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity.TaskJob;
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
@@ -93,7 +94,7 @@ class ScheduleControllerTest {
         // range is twelve hours away
         String from = hhmm(start, -1);
         String to = hhmm(start, 5);
-        TurnkeySite.inTransaction(em -> {
+        TestSetup.inTransaction(em -> {
             em.persist(task(TaskJob.HouseKeeping, "FIX", Integer.toString(day), "06:00," + hhmm(fixedTime, 0), null, null));
             em.persist(task(TaskJob.Pack, "FIX", otherDays, hhmm(fixedTime, 0), null, null));
             em.persist(task(TaskJob.UpCast, "PERIOD", "1,2,3,4,5,6,7", null, "00:01", from.compareTo(to) < 0 ? from + "," + to : null));

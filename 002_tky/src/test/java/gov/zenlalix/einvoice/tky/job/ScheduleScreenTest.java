@@ -130,12 +130,11 @@ class ScheduleScreenTest {
         });
         assertEquals("PERIOD 1,2,3,4,5,6 null 00:45 null Y", stored());
 
-        confirmNextDialog();
         onFx(() -> {
             table().getSelectionModel().select(0);
-            button("#btnDel").fire();
             return null;
         });
+        TestSetup.pressAndAnswer(screen, "btnDel", true);
         assertEquals("none", stored());
         assertEquals(0, onFx(() -> table().getItems().size()));
     }
@@ -143,14 +142,10 @@ class ScheduleScreenTest {
     @Test
     @Order(2)
     void uploadNowRunsTheUploadJobInTheBackground() throws Exception {
-        confirmNextDialog();
-        onFx(() -> {
-            button("#btnImup").fire();
-            return null;
-        });
+        TestSetup.pressAndAnswer(screen, "btnImup", true);
         // no platform here: UpCast logs that it has no cross-border list and the job ends
         assertTrue(waitFor(() -> onFx(() -> I18nMessage.M("Sch128").equals(text("#txtResultMsg").getText()))), () -> text("#txtResultMsg").getText());
-        assertTrue(onFx(() -> log().getText()).contains("UpCast"));
+        assertTrue(onFx(() -> log.getText()).contains("UpCast"));
         assertTrue(onFx(() -> !button("#btnImup").isDisabled()));
     }
 
@@ -162,16 +157,12 @@ class ScheduleScreenTest {
             text("#txtPeriodHour").setText("1");
             text("#txtPeriodMin").setText("0");
             button("#btnAdd").fire();
-            log().clear();
+            log.clear();
             return null;
         });
-        confirmNextDialog();
-        onFx(() -> {
-            button("#btnStart").fire();
-            return null;
-        });
+        TestSetup.pressAndAnswer(screen, "btnStart", true);
         // a period task inside its (whole-day) range runs as soon as the schedule starts
-        assertTrue(waitFor(() -> onFx(() -> log().getText().contains("CleanFile"))), () -> log().getText());
+        assertTrue(waitFor(() -> onFx(() -> log.getText().contains("CleanFile"))), () -> log.getText());
         assertTrue(waitFor(() -> onFx(() -> I18nMessage.M("Msg020").equals(table().getItems().get(0).statusProperty().get()))));
         assertTrue(onFx(() -> button("#btnStart").isDisabled() && button("#btnAdd").isDisabled()));
 
@@ -187,7 +178,7 @@ class ScheduleScreenTest {
     @Test
     @Order(4)
     void cardChooserListsTheCardCertificatesWithTheirParty() throws Exception {
-        TurnkeySite.inTransaction(em -> {
+        TestSetup.inTransaction(em -> {
             em.persist(new SignConfigEntity("C1", "Card", "", "x"));
             em.persist(new SignConfigEntity("C2", "Card", "", "x"));
             FromConfigEntity from = em.find(FromConfigEntity.class, "11111111");
@@ -233,20 +224,4 @@ class ScheduleScreenTest {
         return (Button) screen.lookup(id);
     }
 
-    private static TextArea log() {
-        return log;
-    }
-
-    /** Answers the next confirmation dialog with its YES button, from the dialog's nested event loop. */
-    private static void confirmNextDialog() {
-        Thread answer = new Thread(() -> {
-            try {
-                TestSetup.answerDialog(true);
-            } catch (Exception e) {
-                // the step that waited for the answer fails
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-    }
 }

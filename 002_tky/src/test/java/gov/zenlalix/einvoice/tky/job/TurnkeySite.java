@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.Function;
 
 /**
  * One turnkey installation as a user sets it up with the wizard: einvUserConfig.xml in the working
@@ -67,7 +66,7 @@ class TurnkeySite {
         }
         Path pfx = defPath.resolve(partyId + ".pfx");
         new PFXBuilder.CKM_RSA_PKCS_KEY_PAIR_GEN().generate(pfx.toString(), PFX_PASSWORD.toCharArray(), partyId);
-        inTransaction(em -> {
+        TestSetup.inTransaction(em -> {
             TurnkeyTransportConfigEntity transport = new TurnkeyTransportConfigEntity();
             transport.setTransportId(account);
             transport.setTransportPasswordEncrypt("pass-" + account);
@@ -101,7 +100,7 @@ class TurnkeySite {
     }
 
     private void taskChain(String[] tasks, String lastTarget) throws Exception {
-        inTransaction(em -> {
+        TestSetup.inTransaction(em -> {
             for (int i = 0; i < tasks.length; i++) {
                 TaskConfigEntity task = new TaskConfigEntity("B2B", "EXCHANGE", tasks[i]);
                 task.setSrcPath(folder(tasks[i]).toString());
@@ -116,18 +115,6 @@ class TurnkeySite {
     /** The folder the wizard offers for a task: def-path/&lt;task&gt;/B2BEXCHANGE. */
     Path folder(String task) {
         return defPath.resolve(task).resolve("B2BEXCHANGE");
-    }
-
-    static <T> T inTransaction(Function<EntityManager, T> work) {
-        EntityManager em = TkyEntityManager.getEntityManager();
-        try {
-            em.getTransaction().begin();
-            T result = work.apply(em);
-            em.getTransaction().commit();
-            return result;
-        } finally {
-            em.close();
-        }
     }
 
     /** Rows of an entity, with an optional condition on "t" whose ?1, ?2 … take the values. */

@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 import javafx.fxml.FXMLLoader;
 import javafx.stage.Window;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,15 +28,24 @@ class MonitorMainViewTest {
     @TempDir
     Path defPath;
 
-    @Test
-    void mainViewMakesTheConfigWithTheDefaultLogPath() throws Exception {
+    @BeforeEach
+    void configAndToolkit() throws Exception {
         TestSetup.startFx();
         TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, false);
         UserConfigFile.getInstance().loadConfig();
+    }
+
+    /** The main view as MonitorApp loads it. */
+    private static MonitorMainView openView() throws Exception {
         FXMLLoader loader = new FXMLLoader(MonitorApp.class.getResource("monitor-main-view.fxml"),
                 ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
         TestSetup.onFx(loader::load);
-        MonitorMainView view = loader.getController();
+        return loader.getController();
+    }
+
+    @Test
+    void mainViewMakesTheConfigWithTheDefaultLogPath() throws Exception {
+        MonitorMainView view = openView();
 
         // initTable binds the six columns by position
         assertEquals(6, view.tabMonitor.getColumns().size());
@@ -51,9 +61,6 @@ class MonitorMainViewTest {
     /** Start with a first task whose log file is missing: it gets the error line, the next task is still watched. */
     @Test
     void startSkipsATaskWithoutItsLogFileAndWatchesTheNext() throws Exception {
-        TestSetup.startFx();
-        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, false);
-        UserConfigFile.getInstance().loadConfig();
         Path status = defPath.resolve("live.status");
         MonitorSettingView.MonitorConfig config = new MonitorSettingView.MonitorConfig();
         config.monitorLogPath = defPath.resolve("monitor.log").toString();
@@ -61,10 +68,7 @@ class MonitorMainViewTest {
         config.monitorTaskList.add(MonitorJobTest.watched("LiveAp", Files.writeString(defPath.resolve("live.log"), "running\n"), status));
         Files.createDirectories(defPath.resolve("monitor"));
         Files.writeString(defPath.resolve("monitor").resolve("monitorConfig.json"), new Gson().toJson(config));
-        FXMLLoader loader = new FXMLLoader(MonitorApp.class.getResource("monitor-main-view.fxml"),
-                ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
-        TestSetup.onFx(loader::load);
-        MonitorMainView view = loader.getController();
+        MonitorMainView view = openView();
 
         TestSetup.onFx(() -> {
             view.onStartAction(null);

@@ -15,7 +15,6 @@ import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -69,19 +68,9 @@ class GoalkeeperReportsTest {
                 detail("A0000003", "Pack", YESTERDAY + "120001000", "E", "pack/c.xml", ""),
                 sysEvent(YESTERDAY + "120001500", "A0000003", "", "-005", "signing failed"));
 
-        Path hour = Files.createDirectories(dataDir.resolve("unpack/BAK/SummaryResult/" + TODAY + "/" + TODAY + "10"));
-        Files.writeString(hour.resolve(TAG + "-01.SummaryResult"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <SummaryResult xmlns="urn:GEINV:SummaryResult:3.0">
-                  <RoutingInfo>
-                    <From><PartyId>11111111</PartyId></From><FromVAC><RoutingId>RT11111111</RoutingId></FromVAC>
-                    <To><PartyId>22222222</PartyId></To><ToVAC><RoutingId>RT22222222</RoutingId></ToVAC>
-                  </RoutingInfo>
-                  <DetailList>%s%s</DetailList>
-                </SummaryResult>
-                """.formatted(message(UUID_SENT, "100000000", 2, ""),
-                message(UUID_FAILED, "110000000", 1, "<Invoices><Invoice><ReferenceNumber>AB12345678</ReferenceNumber>"
-                        + "<InvoiceDate>" + YESTERDAY + "</InvoiceDate></Invoice></Invoices>")), StandardCharsets.UTF_8);
+        ScreenTestSupport.summaryResult(dataDir.resolve("unpack"), message(UUID_SENT, "100000000", 2, "")
+                + message(UUID_FAILED, "110000000", 1, "<Invoices><Invoice><ReferenceNumber>AB12345678</ReferenceNumber>"
+                        + "<InvoiceDate>" + YESTERDAY + "</InvoiceDate></Invoice></Invoices>"));
     }
 
     /** A message of `count` invoices, all good unless failedInvoices names one that failed. */

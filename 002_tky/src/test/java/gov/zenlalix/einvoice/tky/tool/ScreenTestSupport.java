@@ -8,9 +8,13 @@ import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
 import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
 
-import jakarta.persistence.EntityManager;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
@@ -27,8 +31,8 @@ public final class ScreenTestSupport {
     /**
      * Points the program at dataDir (def-path and an H2 database under it) and creates the tables
      * the way the DB screen does. extraSettings are further config elements, e.g.
-     * "<report-enable>true</report-enable>". UserConfigFile is a singleton another test class may
-     * have loaded, so it is re-read.
+     * "<report-enable>true</report-enable>". UserConfigFile is a singleton that may have read the
+     * file before it was written here, so it is re-read.
      */
     public static UserConfigFile useDataFolder(Path dataDir, String... extraSettings) throws Exception {
         TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dataDir, true, Stream.concat(
@@ -45,13 +49,35 @@ public final class ScreenTestSupport {
     }
 
     public static void persist(Object... entities) {
-        EntityManager em = TkyEntityManager.getEntityManager();
-        em.getTransaction().begin();
-        for (Object entity : entities) {
-            em.persist(entity);
-        }
-        em.getTransaction().commit();
-        em.close();
+        TestSetup.inTransaction(em -> {
+            for (Object entity : entities) {
+                em.persist(entity);
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Writes the summary result that the platform sent today for yesterday's uploads from
+     * 11111111 (RT11111111) to 22222222 (RT22222222), with these Message elements, into the Unpack
+     * folder's BAK tree as Unpack files it; returns the file's tag.
+     */
+    public static String summaryResult(Path unpack, String messages) throws IOException {
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String tag = "11111111-RT11111111-22222222-RT22222222-"
+                + LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "-" + today;
+        Path hour = Files.createDirectories(unpack.resolve("BAK/SummaryResult/" + today + "/" + today + "10"));
+        Files.writeString(hour.resolve(tag + "-01.SummaryResult"), """
+                <?xml version="1.0" encoding="UTF-8"?>
+                <SummaryResult xmlns="urn:GEINV:SummaryResult:3.0">
+                  <RoutingInfo>
+                    <From><PartyId>11111111</PartyId></From><FromVAC><RoutingId>RT11111111</RoutingId></FromVAC>
+                    <To><PartyId>22222222</PartyId></To><ToVAC><RoutingId>RT22222222</RoutingId></ToVAC>
+                  </RoutingInfo>
+                  <DetailList>%s</DetailList>
+                </SummaryResult>
+                """.formatted(messages), StandardCharsets.UTF_8);
+        return tag;
     }
 
     /** A message-log row of sub sequence 00001, outbound, as the upload jobs store it. */

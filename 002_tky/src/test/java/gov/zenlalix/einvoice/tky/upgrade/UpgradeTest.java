@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.ConnectResult;
@@ -49,15 +50,8 @@ class UpgradeTest {
 
     @BeforeEach
     void start() throws Exception {
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <EinvUserConfig>
-                  <def-path>%s</def-path>
-                  <execute-environment>T</execute-environment>
-                  <locale>2</locale>
-                  <platform-status>O</platform-status>
-                </EinvUserConfig>
-                """.formatted(defPath.toString().replace('\\', '/')), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), defPath, false,
+                "<execute-environment>T</execute-environment>", "<platform-status>O</platform-status>");
         UserConfigFile.getInstance().loadConfig();
 
         upgradePackage = zip("turnkey/run_ui.sh", "#!/bin/sh\n", "turnkey/lib/version.txt", "3.3.0\n");

@@ -4,14 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 
 import jakarta.persistence.EntityManager;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
@@ -31,19 +30,7 @@ class DbAutoUtilTest {
      */
     @Test
     void createsTablesAndAdminInNewH2DatabaseThatTkyEntityManagerOpens(@TempDir Path dir) throws Exception {
-        String url = "jdbc:h2:file:" + dir.toString().replace('\\', '/') + "/innerfs/EINVTurnkey";
-        Files.writeString(Path.of("einvUserConfig.xml"), """
-                <?xml version="1.0" encoding="UTF-8"?>
-                <config>
-                  <def-path>%s</def-path>
-                  <db-type>h2</db-type>
-                  <jdbc-driver>org.h2.Driver</jdbc-driver>
-                  <jdbc-url>%s</jdbc-url>
-                  <db-user>sa</db-user>
-                  <db-password></db-password>
-                  <db-config-ok>false</db-config-ok>
-                </config>
-                """.formatted(dir, url), StandardCharsets.UTF_8);
+        TestSetup.writeUserConfig(Path.of("einvUserConfig.xml"), dir, false);
         UserConfigFile conf = UserConfigFile.getInstance();
 
         assertTrue(DbAutoUtil.AutoTableCreate(conf));
