@@ -12,7 +12,7 @@ import java.util.List;
  * Class : Result
  */
 @XmlType(name = "Result", namespace = "urn:GERCP:ProcessResult:1.0")
-@XmlRootElement(name = "Result", namespace = "urn:GRCP:ProcessResult:1.0")
+@XmlRootElement(name = "Result", namespace = "urn:GERCP:ProcessResult:1.0")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class Result {
 
