@@ -61,16 +61,16 @@ public class E0401Payload extends EINVPayload {
 			return null;
 		}
 		// All four parts of the identifier must be non-blank before it is built.
-		if (Objects.toString(this.getMain().getBranchBan()).isBlank()) {
+		if (Objects.toString(this.getMain().getBranchBan(), "").isBlank()) {
 			return null;
 		}
-		if (Objects.toString(this.getMain().getInvoiceTrack()).isBlank()) {
+		if (Objects.toString(this.getMain().getInvoiceTrack(), "").isBlank()) {
 			return null;
 		}
-		if (Objects.toString(this.getMain().getInvoiceBeginNo()).isBlank()) {
+		if (Objects.toString(this.getMain().getInvoiceBeginNo(), "").isBlank()) {
 			return null;
 		}
-		if (Objects.toString(this.getMain().getInvoiceEndNo()).isBlank()) {
+		if (Objects.toString(this.getMain().getInvoiceEndNo(), "").isBlank()) {
 			return null;
 		}
 		// There is no class-name prefix here. The result has the form branchBan-trackBegin-End,
