@@ -59,13 +59,13 @@ public class E0402Payload extends EINVPayload {
 			return null;
 		}
 		// The branch, the track and the invoice type must each be non-blank.
-		if (Objects.toString(this.getMain().getBranchBan()).isBlank()) {
+		if (Objects.toString(this.getMain().getBranchBan(), "").isBlank()) {
 			return null;
 		}
-		if (Objects.toString(this.getMain().getInvoiceTrack()).isBlank()) {
+		if (Objects.toString(this.getMain().getInvoiceTrack(), "").isBlank()) {
 			return null;
 		}
-		if (Objects.toString(this.getMain().getInvoiceType()).isBlank()) {
+		if (Objects.toString(this.getMain().getInvoiceType(), "").isBlank()) {
 			return null;
 		}
 		// The track and the type are joined with no separator, e.g. branch B, track T and type Y
