@@ -33,9 +33,9 @@ public class InvoiceEnvelope extends EINVEnvelope {
 	 
 	@Override
 	public String getMessageType() {
-		// invoicePack is created lazily, so addInvoice or one of the pack setters must have run
-		// first. On a fresh envelope invoicePack is still null here.
-		return invoicePack.getMessageType();
+		// invoicePack is created lazily by addInvoice or one of the pack setters. On a fresh
+		// envelope invoicePack is still null here, and null is returned, as in getInvoiceList.
+		return invoicePack != null ? invoicePack.getMessageType() : null;
 	}
 	
 	@Override
