@@ -55,9 +55,9 @@ public class E0501 extends EINVMessage {
     @Override
     public final void initNameSpace() {
         // Fixed E0501 3.2 values; each call overwrites anything set through the setters.
-        this.xmlns = "urn:GEINV:E0501:3.2";
+        this.xmlns = "urn:GEINV:eInvoiceMessage:E0501:3.2";
         this.xsi = "http://www.w3.org/2001/XMLSchema-instance";
-        this.schema = "urn:GEINV:E0501:3.2 E0501.xsd";
+        this.schema = "urn:GEINV:eInvoiceMessage:E0501:3.2 E0501.xsd";
     }
 
     @Override
