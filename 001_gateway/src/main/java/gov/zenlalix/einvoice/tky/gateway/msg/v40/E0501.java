@@ -66,9 +66,9 @@ public class E0501 extends EINVMessage {
     public final void initNameSpace() {
         // The default namespace and the schema location both name E0501 4.0. The schema location
         // pairs that namespace with the file E0501.xsd, separated by a space.
-        this.xmlns = "urn:GEINV:E0501:4.0";
+        this.xmlns = "urn:GEINV:eInvoiceMessage:E0501:4.0";
         this.xsi = "http://www.w3.org/2001/XMLSchema-instance";
-        this.schema = "urn:GEINV:E0501:4.0 E0501.xsd";
+        this.schema = "urn:GEINV:eInvoiceMessage:E0501:4.0 E0501.xsd";
     }
 
     /**
