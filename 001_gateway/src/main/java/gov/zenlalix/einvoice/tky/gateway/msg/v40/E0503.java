@@ -5,6 +5,7 @@ import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Amount;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Cancel;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Details;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Main;
+import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Void;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
