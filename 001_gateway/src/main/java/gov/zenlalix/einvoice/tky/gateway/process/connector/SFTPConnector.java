@@ -35,7 +35,7 @@ public class SFTPConnector {
   private Session m_session;
   private ChannelSftp m_sftpChannel;
   private SFTPConfig m_config;
-  private boolean m_interrupt;
+  private volatile boolean m_interrupt;
   private final int m_timeout; // in seconds
   private final int m_wait; // in seconds
   private final int m_retry;
@@ -132,7 +132,7 @@ public class SFTPConnector {
       return new ConnectResult(ConnectorConstant.SUCCESS, null); // success
     }
 
-    boolean ok = true;
+    boolean ok = false;
     for (int retry=0; retry < m_retry && !m_interrupt; retry++) {
       // create session before creating channel
       try {
@@ -199,10 +199,15 @@ public class SFTPConnector {
         }
         catch (InterruptedException ex) {
           log.error("Thread InterruptedException");
+          Thread.currentThread().interrupt();
+          return new ConnectResult(ConnectorConstant.CONNECT_EXCEPTION, ex);
         }
       }
     }
 
+    if (!ok) {
+      return new ConnectResult(ConnectorConstant.CONNECT_EXCEPTION, new JSchException("not connected"));
+    }
     return new ConnectResult(ConnectorConstant.SUCCESS, null); // success
   }
 
@@ -231,7 +236,8 @@ public class SFTPConnector {
 
   public ConnectResult changeWorkFolder(String folder) {
     try {
-      if (!m_sftpChannel.pwd().endsWith(folder)) {
+      String pwd = m_sftpChannel.pwd();
+      if (!pwd.equals(folder) && !pwd.endsWith("/" + folder)) {
         m_sftpChannel.cd(folder);
       }
     }
@@ -257,9 +263,10 @@ public class SFTPConnector {
     try {
       byte[] t = new byte[4096];
       int len = -1;
-      InputStream is = m_sftpChannel.get(filename); // todo: monitor
-      while ((len = is.read(t)) != -1) {
-        data.write(t, 0, len);
+      try (InputStream is = m_sftpChannel.get(filename)) { // todo: monitor
+        while ((len = is.read(t)) != -1) {
+          data.write(t, 0, len);
+        }
       }
     }
     catch (SftpException|IOException e) {
