@@ -403,6 +403,7 @@ public class Parser {
 	    } catch(JAXBException e) {
 		    // The file is opened again because the first stream has already been read. A close
 		    // failure in finally is rethrown as an IOException that carries only the message text.
+		    try { fis.close(); } catch (IOException ce) {/*ignore*/}
 		    fis= new FileInputStream(fl);
 	    	if (ResultPayload.getPlatformStatus() == ResultPayload.PlatformStatus.N)
 	    		return (gov.zenlalix.einvoice.tky.gateway.msg.common.ProcessResult) parseXmlByJaxb(fis,gov.zenlalix.einvoice.tky.gateway.msg.common.ProcessResult.class);
@@ -458,6 +459,7 @@ public class Parser {
 	    			return (gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResult) parseXmlByJaxb(fis,gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResult.class);
 	    	
 	    } catch(JAXBException e) {
+		    try { fis.close(); } catch (IOException ce) {/*ignore*/}
 		    fis= new FileInputStream(fl);
 	    	if (ResultPayload.getPlatformStatus() == ResultPayload.PlatformStatus.N)
 	    			return (gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResult) parseXmlByJaxb(fis,gov.zenlalix.einvoice.tky.gateway.msg.common.SummaryResult.class);
