@@ -91,10 +91,12 @@ public class CardProc {
    * Loads and initializes the module only while the shared field is still null.
    */
   private void init() throws IOException, TokenException {
-    if (module == null) {
-      module = iaik.pkcs.pkcs11.Module.getInstance(HiCOS_WRAPPER[getArchIndex()]);
-      module.initialize(null);
-  
+    synchronized (CardProc.class) {
+      if (module == null) {
+        iaik.pkcs.pkcs11.Module loaded = iaik.pkcs.pkcs11.Module.getInstance(HiCOS_WRAPPER[getArchIndex()]);
+        loaded.initialize(null);
+        module = loaded;
+      }
     }
   }
 
