@@ -289,7 +289,9 @@ public class A0101Transformer {
 			}
 			// Tax rate is passed through getSubstring with (3, 2) and parsed back into a
 			// BigDecimal before it is set.
-			v40Amount.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(v32Amount.getTaxRate().toString(), 3, 2)));
+			if (v32Amount.getTaxRate() != null) {
+				v40Amount.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(v32Amount.getTaxRate().toString(), 3, 2)));
+			}
 			v40Amount.setTaxAmount(v32Amount.getTaxAmount());
 			v40Amount.setTotalAmount(v32Amount.getTotalAmount());
 			if(v32Amount.getDiscountAmount() != null) {
