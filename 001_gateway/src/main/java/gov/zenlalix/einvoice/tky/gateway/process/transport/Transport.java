@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
 public class Transport {
 	private static final Logger log = LoggerFactory.getLogger(Transport.class);
 
-	private Boolean m_interrupt = false;
+	private volatile Boolean m_interrupt = false;
 	private List<TransportInfo> m_sendList = new ArrayList<>();
 	private ConnectorInfo m_connectorInfo = new ConnectorInfo();
 	public static Transport m_transport = null;
@@ -54,7 +54,7 @@ public class Transport {
 		StringBuffer errMsg = new StringBuffer("");
 		 // A failed check only records cfgErrMsg; isConnect still ends true and sending is not
 		 // stopped here.
-		 if(!m_transport.chkWsConfig(w_config, errMsg)) {
+		 if(!chkWsConfig(w_config, errMsg)) {
 			m_connectorInfo.setCfgErrMsg(errMsg.toString());
 		 }
 		m_connectorInfo.isConnect=true;
@@ -74,7 +74,7 @@ public class Transport {
 		}
 
 		Boolean err = false;
-		m_transport.loadConnectorInfo();
+		loadConnectorInfo();
 		for (TransportInfo t_info : m_sendList) {
 			// Checked only before each item, so the item in progress finishes and unreached items
 			// keep HAVE_NOT_SEND.
@@ -88,7 +88,7 @@ public class Transport {
 			
 			log.info("send file: {}", envelopeInfo.getFilename());
 
-			TransportResult result = m_transport.chkInvoiceData(envelopeInfo);
+			TransportResult result = chkInvoiceData(envelopeInfo);
 			t_info.setResult(result);
 
 			// An invalid envelope skips both the file write and the API call.
