@@ -291,6 +291,12 @@ public class Validate {
 			validator = schema.newValidator();
 		} catch (SAXException e) {
 			log.error("load {} exception: {}", xsd, e.toString());
+		} finally {
+			if (xsdIs != null)
+				try {
+					xsdIs.close();
+				} catch (IOException e) {
+				}
 		}
 		return validator;
 	}
@@ -481,6 +487,12 @@ public class Validate {
 			log.error(e.toString());
 			e.printStackTrace();
 			return new ValidateResult(XSD_NOT_FOUND, e);
+		} finally {
+			if (xsdIs != null)
+				try {
+					xsdIs.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
