@@ -15,8 +15,12 @@ public class B0101 {
 		if ((msg != null) && (msg instanceof gov.zenlalix.einvoice.tky.gateway.msg.v32.B0101)) {
 			gov.zenlalix.einvoice.tky.gateway.msg.v32.B0101 payload = (gov.zenlalix.einvoice.tky.gateway.msg.v32.B0101) msg;
 			Set<String> CBSet = msg.getCrossList();
-			// A seller on the payload's cross list is refused before any field check, so it gets
-			// this message even if fields are also missing.
+			// B0101_Main和Seller不能为空
+			if (payload.getMain() == null || payload.getMain().getSeller() == null) {
+				return new ValidateResult("7001", "Main or Seller is null", null);
+			}
+			// A seller on the payload's cross list is refused before any other field check, so it gets
+			// this message even if other fields are also missing.
 			if (CBSet.contains(payload.getMain().getSeller().getIdentifier()))
 				return new ValidateResult("7001", "Cross-border E-Commerce Suppliers Can Not Upload B2B  Electronic Invoice.", null);
 			// B0101_Amount不能为空
