@@ -26,6 +26,9 @@ public class C0401 {
 		if (msg != null && msg instanceof gov.zenlalix.einvoice.tky.gateway.msg.v32.C0401) {
 			gov.zenlalix.einvoice.tky.gateway.msg.v32.C0401 payload = (gov.zenlalix.einvoice.tky.gateway.msg.v32.C0401) msg;
 			Set<String> CBSet = msg.getCrossList();
+			if (payload.getAmount() == null) {
+				return new ValidateResult("7001", "AmountType is null", null);
+			}
 			// Sellers not in the cross list always have their amounts checked for whole numbers.
 			// Sellers in it get that check only for Currency "TWD", and must also sell to a
 			// consumer with PrintMark N.
