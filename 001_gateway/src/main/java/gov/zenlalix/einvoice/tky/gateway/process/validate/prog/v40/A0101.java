@@ -41,7 +41,7 @@ public class A0101 {
 		// invoice date are only checked when Main is present.
 		if (payload.getMain() != null){
 			if (payload.getMain().getSeller() != null) {
-				if (Objects.toString(payload.getMain().getSeller().getAddress()).isBlank())
+				if (Objects.toString(payload.getMain().getSeller().getAddress(), "").isBlank())
 					return new ValidateResult("7001", "\"Seller.Address\" is invalid!", null);
 			}
 
