@@ -30,6 +30,9 @@ public class F0401 {
 			Set<String> CBSet = msg.getCrossList();
 			// A buyer identifier that isConsumer rejects is treated as B2B. B2B invoices get no
 			// amount check here, only the cross-list seller ban.
+			if (payload.getMain() == null) {
+				return new ValidateResult("7001", "MainType is null", null);
+			}
 			if (!ValidateFile.isConsumer(payload.getMain().getBuyer().getIdentifier())) {
 				// **B2B
 				if (CBSet.contains(payload.getMain().getSeller().getIdentifier())) {
@@ -37,6 +40,9 @@ public class F0401 {
 				}
 			} else {
 				// **B2C
+				if (payload.getAmount() == null) {
+					return new ValidateResult("7001", "AmountType is null", null);
+				}
 				if (!(CBSet.contains(payload.getMain().getSeller().getIdentifier()))) {
 					ValidateResult v = checkAmountIsValid(payload.getAmount(), payload.getMain().getSeller().getIdentifier());
 					if (Objects.nonNull(v)) {
@@ -160,8 +166,8 @@ public class F0401 {
 			}
 			if (payload.getAmount().getTaxType() != null) {
 				if (TaxType.ZeroTax.getName().equals(payload.getAmount().getTaxType())) {// ZeroTax requires CustomsClearanceMark and ZeroTaxRateReason
-					// A null Main is reported here only for ZeroTax invoices; other tax types
-					// never reach this check.
+					// A null Main is already reported before this point; this check is kept for
+					// ZeroTax invoices.
 					if (payload.getMain() == null) {
 						return new ValidateResult("7001", "MainType is null", null);
 					}
