@@ -100,7 +100,7 @@ public class CustomException {
                     return new ConnectResult("C004", String.format("%s: %s", cause_, "使用者帳號或密碼不正確"), e);
                 }
             }else if(Objects.nonNull(exceptions_) && exceptions_.length>2){
-                String cause_ = exceptions_[1];
+                String cause_ = exceptions_[1].trim();
                 String message_ = exceptions_[2];
                 // These patterns have no wildcards, unlike the two-part case, so the second part
                 // has to equal the name exactly.
