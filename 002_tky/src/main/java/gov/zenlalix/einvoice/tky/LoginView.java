@@ -195,6 +195,8 @@ public class LoginView {
             showResultMsg(I18nMessage.getMsg("Dbs018"),UIUtils.MsgStatus.error,1);
             log.error("TurnkeyUserProfile sql illegal");
             dbRestPane.setVisible(true);
+        }finally {
+            em.close();
         }
 
     }
@@ -270,6 +272,8 @@ public class LoginView {
         }
         log.debug("StartPwd diff");
         UserConfigFile conf = UserConfigFile.getInstance();
+        String oldDbPwd = conf.getConfigValue("db-password");
+        String oldStartPwdVerify = conf.getConfigValue("start-pwd-verify");
         if(conf.getConfigValueBool("encrypt-db-pwd")){
             String dbPwdEnc = EncryptUtil.encryptStr(txtDbPwd.getText(), Objects.toString(txtResetPwd.getText(),""));
             conf.setConfigValue("db-password", dbPwdEnc);
@@ -279,7 +283,16 @@ public class LoginView {
         conf.setConfigValueEncrypt("start-pwd-verify", "ADMIN");
         log.debug("StartPwd conf set");
 
+        // A new factory connects with the entered DB password, so a wrong one gives no manager.
+        TkyEntityManager.s_dbConfConnectionError = Boolean.FALSE;
+        TkyEntityManager.reset();
         EntityManager em = TkyEntityManager.getEntityManager();
+        if(em == null){
+            restoreResetConfig(conf, oldDbPwd, oldStartPwdVerify);
+            showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error, 3);
+            log.error("UserProfile db connection error.");
+            return;
+        }
         if(em != null){
             try {
                 List<TurnkeyUserProfileEntity> profiles = em.createQuery("SELECT t FROM TurnkeyUserProfileEntity t",
@@ -288,27 +301,41 @@ public class LoginView {
                 log.debug("DB check ok");
             } catch (PersistenceException e) {
                 // Database connection or SQL error
+                restoreResetConfig(conf, oldDbPwd, oldStartPwdVerify);
                 showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error, 3);
                 log.error("UserProfile persistence error.");
                 return;
             } catch (IllegalArgumentException e) {
                 // SQL error
+                restoreResetConfig(conf, oldDbPwd, oldStartPwdVerify);
                 showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error, 3);
                 log.error("UserProfile sql illegal");
                 return;
+            } finally {
+                em.close();
             }
-            em.close();
         }
 
 
 
+        LogInfo saveLogInfo = new LogInfo();
         try{
-            conf.saveConfig(new LogInfo());
-        }catch (StopException ignored){
+            conf.saveConfig(saveLogInfo);
+        }catch (StopException e){
+            showResultMsg(saveLogInfo.getErrorMessage(), UIUtils.MsgStatus.error, 3);
+            log.error("save config error");
+            return;
         }
         log.debug("save all config");
         onClearAction();
         showResultMsg(I18nMessage.getMsg("Lgi017"),UIUtils.MsgStatus.normal,3);
+    }
+
+    private void restoreResetConfig(UserConfigFile conf, String dbPwd, String startPwdVerify){
+        conf.setConfigValue("db-password", dbPwd);
+        conf.setConfigValue("start-pwd-verify", startPwdVerify);
+        TkyEntityManager.reset();
+        TkyEntityManager.s_dbConfConnectionError = Boolean.FALSE;
     }
 
     @FXML
