@@ -204,6 +204,9 @@ public class MainView {
                 Method method = controller.getClass().getMethod("terminate");
                 method.invoke(controller);
             } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
+                if (e instanceof InvocationTargetException) {
+                    log.error("terminate failed for {}", controller.getClass().getName(), e.getCause());
+                }
             }
         }
 
