@@ -78,7 +78,7 @@ public class TurnkeyCmd {
         String command = args[0];
         // Only "start" takes a second argument, the name of the start-password file under
         // def-path; for every other command this random name is never used.
-        String pwdPath_ = command.equals("start") ? args[1] : TurnkeyTools.getRadomString();
+        String pwdPath_ = command.equals("start") && args.length >= 2 ? args[1] : TurnkeyTools.getRadomString();
         // Debug mode needs a third "start" argument of exactly "TRUE"; the comparison is
         // case-sensitive, so "true" leaves it off.
         String deBug = command.equals("start") && args.length >= 3 ? args[2] : "FALSE";
@@ -129,9 +129,8 @@ public class TurnkeyCmd {
 
                 File pwdPath = new File(conf.getConfigValue("def-path"), pwdPath_);
                 String starPwd = TurnkeyTools.getRadomString();
-                try {
-                    BufferedReader pathReader = Files.newBufferedReader(pwdPath.toPath()
-                            , StandardCharsets.UTF_8);
+                try (BufferedReader pathReader = Files.newBufferedReader(pwdPath.toPath()
+                            , StandardCharsets.UTF_8)) {
                     // An empty password file leaves the random string in place, and that string
                     // then goes through the same encrypt-and-verify steps as a real password.
                     if (pathReader.ready()) {
@@ -194,7 +193,6 @@ public class TurnkeyCmd {
                 stopfile.delete();
             }
 
-            m_scheduleController.scheduleStart();
             // The lock file lives in the working directory, not under def-path, so only instances
             // started from the same directory share it.
             File flg = new File("turnkeyRunningflg");
@@ -212,6 +210,11 @@ public class TurnkeyCmd {
                     file.close();
                     channel.close();
                 }
+                if (lock == null) {
+                    log.error("turnkey is running");
+                    System.exit(1);
+                }
+                m_scheduleController.scheduleStart();
                 log.info("start");
                 // "run" is rewritten at offset 0 every 3 seconds while the stop file is polled, so
                 // a stop request takes effect within about 3 seconds.
