@@ -592,6 +592,7 @@ public class ConfDbView {
             }
         } catch ( IOException e) {
             showResultMsg(I18nMessage.getMsg("Dbs008")+I18nMessage.getMsg("Msg035"), MsgStatus.error);
+            return;
         }
         DbViewInput input = null;
         switch (dbType) {
@@ -1288,6 +1289,7 @@ public class ConfDbView {
             TkyEntityManager.s_dbConfConnectionError = Boolean.TRUE;
             return WizardView.ConfigStat.fail;
         }
+        em.close();
         msg.append(I18nMessage.getMsg("Chk011"))
             .append(I18nMessage.getMsg("Msg022")).append("\n");
         return WizardView.ConfigStat.ok;
