@@ -483,6 +483,7 @@ public class ConfSystemView {
             }
         } catch (IOException e) {
             showResultMsg(I18nMessage.getMsg("Env006") + I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+            return;
         }
 
         //言語チェック
@@ -675,6 +676,7 @@ public class ConfSystemView {
             }
         } catch (IOException e) {
             showResultMsg(I18nMessage.getMsg("Env033") + I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+            return;
         }
 
         //メイン画面に修正した状態反映
@@ -752,6 +754,7 @@ public class ConfSystemView {
             }
         } catch (IOException e) {
             showResultMsg(I18nMessage.getMsg("Env034") + I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+            return;
         }
 
         if (saveDefPathConfig()) {
@@ -1151,9 +1154,8 @@ public class ConfSystemView {
             }
         }
 
-        //開始パスワードあり＆登録チェックON＆旧・新・確認パスワードすべて入力済み
-        if (orgUse && newUse && !txtOldPwd.getText().isBlank() && !txtNewPwd.getText().isBlank()
-                && !txtConfirmPwd.getText().isBlank()) {
+        //開始パスワードあり＆登録チェックON
+        if (orgUse && newUse) {
             if (txtOldPwd.getText().isBlank()) {//旧パスワード未入力！
                 desc = I18nMessage.getMsg("Env048");
             } else if (!txtNewPwd.getText().isBlank() && !txtConfirmPwd.getText().isBlank()) {
