@@ -177,6 +177,8 @@ public class ConfUserView {
         if (conf.getUserPassword().length()> 60) {
             txtUserPwd.requestFocus();
             showResultMsg(I18nMessage.getMsg("Usr004") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+            em.getTransaction().rollback();
+            em.close();
             return;
         }
 
@@ -302,6 +304,8 @@ public class ConfUserView {
             if (conf.getUserPassword().length() > 60) {
                 txtUserPwd.requestFocus();
                 showResultMsg(I18nMessage.getMsg("Usr004") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+                em.getTransaction().rollback();
+                em.close();
                 return;
             }
 
