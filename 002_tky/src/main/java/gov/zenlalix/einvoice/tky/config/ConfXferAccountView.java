@@ -206,6 +206,9 @@ public class ConfXferAccountView
       return;
     }
     finally {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
       em.close();
     }
   
@@ -299,6 +302,7 @@ public class ConfXferAccountView
           if (conf.getTransportPassword().length()>60) {
             txtTransportPwd.requestFocus();
             showResultMsg(I18nMessage.getMsg("Tra004") + " " + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+            em.close();
             return;
           }
         }
