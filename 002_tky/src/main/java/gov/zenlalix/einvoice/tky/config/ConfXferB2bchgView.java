@@ -478,14 +478,18 @@ public class ConfXferB2bchgView {
     // All three rows are written in one transaction. Up-Cast targets Pack, Pack targets Send File,
     // and Send File has an empty target. That is why checkConfig skips the target check for
     // SendFile.
-    em.getTransaction().begin();
+    try {
+      em.getTransaction().begin();
 
-    saveConfigItem("UpCast", txtUpCast.getText(), txtPack.getText(), cboVersion.getValue(), em);
-    saveConfigItem("Pack", txtPack.getText(), txtSend.getText(), cboVersion.getValue(), em);
-    saveConfigItem("SendFile", txtSend.getText(), "", cboVersion.getValue(), em);
+      saveConfigItem("UpCast", txtUpCast.getText(), txtPack.getText(), cboVersion.getValue(), em);
+      saveConfigItem("Pack", txtPack.getText(), txtSend.getText(), cboVersion.getValue(), em);
+      saveConfigItem("SendFile", txtSend.getText(), "", cboVersion.getValue(), em);
 
-    em.getTransaction().commit();
-    em.close();
+      em.getTransaction().commit();
+    } finally {
+      if (em.getTransaction().isActive()) em.getTransaction().rollback();
+      em.close();
+    }
   }
 
   /**
