@@ -650,12 +650,18 @@ public class ConfXferDlflowView {
     if (null == em) {
       return;
     }
-    em.getTransaction().begin();
-    saveConfigItem("ReceiveFile", txtReceive.getText(), txtUnpack.getText(), cboVersion.getValue(), em);
-    saveConfigItem("Unpack", txtUnpack.getText(), txtDownCast.getText(), cboVersion.getValue(), em);
-    saveConfigItem("DownCast", txtDownCast.getText(), txtTarget.getText(), cboVersion.getValue(), em);
-    em.getTransaction().commit();
-    em.close();
+    try {
+      em.getTransaction().begin();
+      saveConfigItem("ReceiveFile", txtReceive.getText(), txtUnpack.getText(), cboVersion.getValue(), em);
+      saveConfigItem("Unpack", txtUnpack.getText(), txtDownCast.getText(), cboVersion.getValue(), em);
+      saveConfigItem("DownCast", txtDownCast.getText(), txtTarget.getText(), cboVersion.getValue(), em);
+      em.getTransaction().commit();
+    } finally {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
+      em.close();
+    }
   }
 
   private void saveConfigItem(String key, String srcPath, String targetPath, String version, EntityManager em) {
