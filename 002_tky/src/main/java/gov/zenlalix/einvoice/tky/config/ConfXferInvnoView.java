@@ -495,16 +495,22 @@ public class ConfXferInvnoView {
       return;
     }
 
-    em.getTransaction().begin();
+    try {
+      em.getTransaction().begin();
 
-    // The rows form a chain: UpCast targets Pack, Pack targets SendFile, and SendFile has an empty
-    // target.
-    saveConfigItem("UpCast", txtUpCast.getText(), txtPack.getText(), cboVersion.getValue(), em);
-    saveConfigItem("Pack", txtPack.getText(), txtSend.getText(), cboVersion.getValue(), em);
-    saveConfigItem("SendFile", txtSend.getText(), "", cboVersion.getValue(), em);
+      // The rows form a chain: UpCast targets Pack, Pack targets SendFile, and SendFile has an empty
+      // target.
+      saveConfigItem("UpCast", txtUpCast.getText(), txtPack.getText(), cboVersion.getValue(), em);
+      saveConfigItem("Pack", txtPack.getText(), txtSend.getText(), cboVersion.getValue(), em);
+      saveConfigItem("SendFile", txtSend.getText(), "", cboVersion.getValue(), em);
 
-    em.getTransaction().commit();
-    em.close();
+      em.getTransaction().commit();
+    } finally {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
+      em.close();
+    }
   }
 
   /**
