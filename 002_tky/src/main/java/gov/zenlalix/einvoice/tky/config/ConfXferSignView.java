@@ -285,6 +285,7 @@ public class ConfXferSignView {
             // setSignPasswordEncrypt.
             if (deRes == null || deRes.equals(txtSignPwd.getText().trim())) {
                 showResultMsg(I18nMessage.getMsg("Sig009") + I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+                em.close();
                 return;
             }
             conf.setSignPasswordEncrypt(deRes);
@@ -297,6 +298,7 @@ public class ConfXferSignView {
         if (conf.getSignPasswordDecrypt() == null) {
             log.error("sign password decrypt error");
             showResultMsg(I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+            em.close();
             return;
         }
 
@@ -328,6 +330,7 @@ public class ConfXferSignView {
         } else {
             //ファイルコピー
             if (!copyPFX()) {
+                em.close();
                 return;
             }
             // copyPFX may rewrite the path field to point at the copy under def-path/cert, so the
@@ -378,6 +381,7 @@ public class ConfXferSignView {
                     showResultMsg(I18nMessage.getMsg("Sig029") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                 }
             }
+            em.close();
             return;
 
         }
@@ -388,6 +392,7 @@ public class ConfXferSignView {
             txtSignPwd.requestFocus();
             showResultMsg(I18nMessage.getMsg("Sig009") + I18nMessage.getMsg("Msg030"),
                     UIUtils.MsgStatus.warning);
+            em.close();
             return;
         }
 
@@ -485,6 +490,7 @@ public class ConfXferSignView {
             // duplicate check above, without saving.
             if (!signId.equals(signIdOld)) {
                 showResultMsg(I18nMessage.getMsg("Sig024"), UIUtils.MsgStatus.warning);
+                em.close();
                 return;
             } 
             
@@ -495,6 +501,7 @@ public class ConfXferSignView {
                         UserConfigFile.getInstance().getStartPwd());
                 if (deRes == null || deRes.equals(txtSignPwd.getText().trim())) {
                     showResultMsg(I18nMessage.getMsg("Sig009") + I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+                    em.close();
                     return;
                 }
                 conf.setSignPasswordEncrypt(deRes);
@@ -506,12 +513,14 @@ public class ConfXferSignView {
             if (conf.getSignPassword().length() > 60) {
                 txtSignPwd.requestFocus();
                 showResultMsg(I18nMessage.getMsg("Sig009") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+                em.close();
                 return;
             }
 
             if (conf.getSignPasswordDecrypt() == null) {
                 log.error("sign password decrypt error");
                 showResultMsg(I18nMessage.getMsg("Msg035"), UIUtils.MsgStatus.error);
+                em.close();
                 return;
             }
             
@@ -534,6 +543,7 @@ public class ConfXferSignView {
             } else {
                 //ファイルコピー
                 if (!copyPFX()) {
+                    em.close();
                     return;
                 }
                 signInfo.setSignType(SignInfo.SignType.PFX);
@@ -577,6 +587,7 @@ public class ConfXferSignView {
                         showResultMsg(I18nMessage.getMsg("Sig029") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                     }
                 }
+                em.close();
                 return;
 
             }
