@@ -371,6 +371,7 @@ public class ConfXferStorageView {
     if (upCast.isBlank()) {
       txtUpCast.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd018"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
     // Paths longer than 200 characters are refused. The checks run in field order, and focus goes
@@ -378,6 +379,7 @@ public class ConfXferStorageView {
     if (upCast.length() > 200) {
       txtUpCast.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd001") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
     final String upPack =
@@ -385,11 +387,13 @@ public class ConfXferStorageView {
     if (upPack.isBlank()) {
       txtPack.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd019"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
     if (upPack.length() > 200) {
       txtPack.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd002") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
     final String upSend =
@@ -397,11 +401,13 @@ public class ConfXferStorageView {
     if (upSend.isBlank()) {
       txtSend.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd020"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
     if (upSend.length() > 200) {
       txtSend.requestFocus();
       showResultMsg(I18nMessage.getMsg("Tfd003") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
+      em.close();
       return;
     }
 
@@ -431,11 +437,13 @@ public class ConfXferStorageView {
               category)) {
         txtUpCast.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg026"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
       if (!FileUtils.checkPathAuthAndMkdir(new File(upCast).toPath())) {
         txtUpCast.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg039"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
 
@@ -447,11 +455,13 @@ public class ConfXferStorageView {
               category)) {
         txtPack.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg026"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
       if (!FileUtils.checkPathAuthAndMkdir(new File(upPack).toPath())) {
         txtPack.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg039"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
 
@@ -462,11 +472,13 @@ public class ConfXferStorageView {
           category)) {
         txtSend.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg026"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
       if (!FileUtils.checkPathAuthAndMkdir(new File(upSend).toPath())) {
         txtSend.requestFocus();
         showResultMsg(I18nMessage.getMsg("Msg039"), UIUtils.MsgStatus.warning);
+        em.close();
         return;
       }
 
@@ -485,12 +497,9 @@ public class ConfXferStorageView {
       FileUtils.checkFileAndMkdir(new File(upSend, "BAK"));
       FileUtils.checkFileAndMkdir(new File(upSend, "ERR"));
 
-      // The wizard's storage status icon is refreshed from the stored configuration.
-      WizardView.changeIcon((SVGPath) TurnkeyApp.getDefaultStage().getScene().lookup("#imgStorageStat"),
-          ConfXferStorageView.checkConfig(new StringBuffer()));
-
     } catch (IOException e) {
       showResultMsg(I18nMessage.getMsg("Msg026"), UIUtils.MsgStatus.error);
+      em.close();
       return;
     }
 
@@ -524,6 +533,10 @@ public class ConfXferStorageView {
     } finally {
       em.close();
     }
+
+    // The wizard's storage status icon is refreshed from the stored configuration.
+    WizardView.changeIcon((SVGPath) TurnkeyApp.getDefaultStage().getScene().lookup("#imgStorageStat"),
+        ConfXferStorageView.checkConfig(new StringBuffer()));
 
     // A save failure is detected only through the message recorded in logInfo, since
     // processException handles the exception.
