@@ -289,16 +289,22 @@ public class ConfXferToView {
             em.close();
             return;
         }
-        em.getTransaction().begin();
-        conf = new ToConfigEntity();
-        conf.setPartyId(partyId);
-        conf.setPartyDescription(this.txtPartyDesc.getText());
-        conf.setRoutingId(this.txtRoutingId.getText());
-        conf.setRoutingDescription(this.txtRoutingDesc.getText());
-        conf.setFromPartyId("00000000");
-        em.persist(conf);
-        em.getTransaction().commit();
-        em.close();
+        try {
+            em.getTransaction().begin();
+            conf = new ToConfigEntity();
+            conf.setPartyId(partyId);
+            conf.setPartyDescription(this.txtPartyDesc.getText());
+            conf.setRoutingId(this.txtRoutingId.getText());
+            conf.setRoutingDescription(this.txtRoutingDesc.getText());
+            conf.setFromPartyId("00000000");
+            em.persist(conf);
+            em.getTransaction().commit();
+        } finally {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            em.close();
+        }
 
         // The table row is added only after the commit, so a failed insert leaves no phantom row.
         To to = new To();
@@ -421,28 +427,34 @@ public class ConfXferToView {
                 em.close();
                 return;
             }
-            em.getTransaction().begin();
-            // The party ID is part of the key. With the same ID the row is updated in place; with
-            // a new ID the old row is removed and a new one inserted in the same transaction.
-            if (partyId.equals(partyIdOld)) {
-                conf.setPartyDescription(this.txtPartyDesc.getText());
-                conf.setRoutingId(this.txtRoutingId.getText());
-                conf.setRoutingDescription(this.txtRoutingDesc.getText());
-                em.persist(conf);
-            } else {
-                em.remove(conf);
-                ToConfigEntity confNew = new ToConfigEntity();
-                confNew.setPartyId(partyId);
-                confNew.setPartyDescription(this.txtPartyDesc.getText());
-                confNew.setRoutingId(this.txtRoutingId.getText());
-                confNew.setRoutingDescription(this.txtRoutingDesc.getText());
-                confNew.setFromPartyId("00000000");
-                em.persist(confNew);
+            try {
+                em.getTransaction().begin();
+                // The party ID is part of the key. With the same ID the row is updated in place; with
+                // a new ID the old row is removed and a new one inserted in the same transaction.
+                if (partyId.equals(partyIdOld)) {
+                    conf.setPartyDescription(this.txtPartyDesc.getText());
+                    conf.setRoutingId(this.txtRoutingId.getText());
+                    conf.setRoutingDescription(this.txtRoutingDesc.getText());
+                    em.persist(conf);
+                } else {
+                    em.remove(conf);
+                    ToConfigEntity confNew = new ToConfigEntity();
+                    confNew.setPartyId(partyId);
+                    confNew.setPartyDescription(this.txtPartyDesc.getText());
+                    confNew.setRoutingId(this.txtRoutingId.getText());
+                    confNew.setRoutingDescription(this.txtRoutingDesc.getText());
+                    confNew.setFromPartyId("00000000");
+                    em.persist(confNew);
+                }
+
+
+                em.getTransaction().commit();
+            } finally {
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
+                em.close();
             }
-
-
-            em.getTransaction().commit();
-            em.close();
             this.tabToList.getItems().get(this.m_editingRow).partyIdProperty().set(partyId);
             this.tabToList.getItems().get(this.m_editingRow).partyDescProperty().set(this.txtPartyDesc.getText());
             this.tabToList.getItems().get(this.m_editingRow).routingIdProperty().set(this.txtRoutingId.getText());
@@ -514,10 +526,16 @@ public class ConfXferToView {
                 em.close();
                 return;
             }
-            em.getTransaction().begin();
-            em.remove(conf);
-            em.getTransaction().commit();
-            em.close();
+            try {
+                em.getTransaction().begin();
+                em.remove(conf);
+                em.getTransaction().commit();
+            } finally {
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
+                em.close();
+            }
             // The row is removed from the table only after the delete commits.
             this.tabToList.getItems().remove(sel);
             this.showResultMsg(I18nMessage.getMsg("Msg007"), UIUtils.MsgStatus.normal);
