@@ -121,7 +121,11 @@ public class UserConfigFile {
   public static UserConfigFile getInstance() {
     if (s_instance == null) {
       s_instance = new UserConfigFile();
-      s_instance.loadConfig();
+      if (!s_instance.loadConfig()) {
+        UserConfigFile unloaded = s_instance;
+        s_instance = null;
+        return unloaded;
+      }
       s_instance.addConfigElement(c_cfkeyPlatformStatus);
     }
     return s_instance;
@@ -330,6 +334,7 @@ public class UserConfigFile {
     EntityManager em = TkyEntityManager.getEntityManager();
     if (em != null) {
       em.getTransaction().begin();
+      try {
       // 處理TurnkeyTransportConfig
       List<TurnkeyTransportConfigEntity> transportList =
               em.createQuery("SELECT t FROM TurnkeyTransportConfigEntity t",
@@ -379,7 +384,12 @@ public class UserConfigFile {
         }
       }
       em.getTransaction().commit();
-      em.close();
+      } finally {
+        if (em.getTransaction().isActive()) {
+          em.getTransaction().rollback();
+        }
+        em.close();
+      }
     }
     return true;
   }
