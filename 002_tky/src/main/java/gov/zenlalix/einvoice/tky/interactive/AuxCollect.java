@@ -1125,12 +1125,15 @@ public class AuxCollect {
 
               userConf.setConfigValue("file-pwd", pwd);
 
-              // A StopException from saving is swallowed, so the saved message below is printed
-              // even then.
-              try { // may throw StopException, ignored.
+              // A StopException from saving ends the save here, so nothing is marked stored and the
+              // saved message is not printed.
+              try { // may throw StopException
                 userConf.saveConfig();
               }
-              catch (StopException e) { }
+              catch (StopException e) {
+                InteractiveController.getOut().println(I18nMessage.M("Msg010") + "," + e.getMessage());
+                break;
+              }
 
               // Only changed items are updated, after the config is written.
               if (itemEncryptEnable.changed) {
