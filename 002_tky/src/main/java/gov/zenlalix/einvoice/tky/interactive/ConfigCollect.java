@@ -318,6 +318,7 @@ public class ConfigCollect {
 					userConf.saveConfig();
 				}
 				catch (StopException e) {
+					return false;
 				}
 			}
 			return true;
@@ -696,6 +697,7 @@ public class ConfigCollect {
 					userConf.saveConfig();
 				}
 				catch (StopException e) {
+					return false;
 				}
 			}
 			return true;
@@ -792,6 +794,7 @@ public class ConfigCollect {
 					userConf.saveConfig();
 				}
 				catch (StopException e) {
+					return false;
 				}
 			}
 			return true;
@@ -976,6 +979,7 @@ public class ConfigCollect {
 				userConf.saveConfig();
 			}
 			catch (StopException e) {
+				return false;
 			}
 
 			return true;
@@ -1242,7 +1246,8 @@ public class ConfigCollect {
 			String address, schema;
 			address = (String)itemAddress.getCurrentValue();
 			schema = (String)itemSchema.getCurrentValue();
-			// Server databases need an address and a schema before any key is written.
+			// Server databases need an address, a schema, an account and a password before any key
+			// is written.
 			if (dbType == TkyEntityManager.DbType.postgresql
 					|| dbType == TkyEntityManager.DbType.mysql
 					|| dbType == TkyEntityManager.DbType.mssql
@@ -1254,6 +1259,14 @@ public class ConfigCollect {
 				}
 				if (Objects.toString(schema, "").isBlank()) {
 					InteractiveController.getOut().println(I18nMessage.M("Dbs029"));
+					return false;
+				}
+				if (Objects.toString(getItemByKey(ItemKey.dbAccount).getCurrentValue(), "").isBlank()) {
+					InteractiveController.getOut().println(I18nMessage.M("Dbs030"));
+					return false;
+				}
+				if (Objects.toString(getItemByKey(ItemKey.dbPassword).getCurrentValue(), "").isBlank()) {
+					InteractiveController.getOut().println(I18nMessage.M("Dbs031"));
 					return false;
 				}
 			}
@@ -1315,16 +1328,6 @@ public class ConfigCollect {
 			if (dbType != TkyEntityManager.DbType.h2) {
 				OperateItem itemAccount = getItemByKey(ItemKey.dbAccount);
 				OperateItem itemPassword = getItemByKey(ItemKey.dbPassword);
-				String account = (String)itemAccount.getCurrentValue();
-				String password = (String)itemPassword.getCurrentValue();
-				if (Objects.toString(account, "").isBlank()) {
-					InteractiveController.getOut().println(I18nMessage.M("Dbs030"));
-					return false;
-				}
-				if (Objects.toString(password, "").isBlank()) {
-					InteractiveController.getOut().println(I18nMessage.M("Dbs031"));
-					return false;
-				}
 				userConf.setConfigValue("db-user", (String)itemAccount.getCurrentValue());
 				userConf.setConfigValueBool("encrypt-db-pwd", true);
 				userConf.setConfigValueEncrypt("db-password", (String)itemPassword.getCurrentValue());
@@ -1375,6 +1378,7 @@ public class ConfigCollect {
 				userConf.saveConfig();
 			}
 			catch (StopException e) {
+				return false;
 			}
 
 			return true;
@@ -1717,23 +1721,25 @@ public class ConfigCollect {
 			catch (HibernateException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("Initial SessionFactory creation failed.");
-				return true;
+				return false;
 			}
 			catch (jakarta.persistence.PersistenceException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("TaskConfig persistence error.");
-				return true;
+				return false;
 			}
 			catch (IllegalArgumentException  e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("save TaskConfig sql illegal");
-				return true;
+				return false;
 			}
 			catch (IOException e) {
 				log.error("save config error");
-				return true;
+				return false;
 			}
 			finally {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
 				em.close();
 			}
 			return true;
@@ -1982,23 +1988,25 @@ public class ConfigCollect {
 			catch (HibernateException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("Initial SessionFactory creation failed.");
-				return true;
+				return false;
 			}
 			catch (jakarta.persistence.PersistenceException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("TaskConfig persistence error.");
-				return true;
+				return false;
 			}
 			catch (IllegalArgumentException  e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("save/remove TaskConfig sql illegal");
-				return true;
+				return false;
 			}
 			catch (IOException e) {
 				log.error("save config error");
-				return true;
+				return false;
 			}
 			finally {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
 				em.close();
 			}
 			return true;
@@ -2249,23 +2257,25 @@ public class ConfigCollect {
 			catch (HibernateException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("Initial SessionFactory creation failed.");
-				return true;
+				return false;
 			}
 			catch (jakarta.persistence.PersistenceException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("TaskConfig persistence error.");
-				return true;
+				return false;
 			}
 			catch (IllegalArgumentException  e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("save TaskConfig sql illegal");
-				return true;
+				return false;
 			}
 			catch (IOException e) {
 				log.error("save config error");
-				return true;
+				return false;
 			}
 			finally {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
 				em.close();
 			}
 			return true;
@@ -2470,23 +2480,25 @@ public class ConfigCollect {
 			catch (HibernateException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("Initial SessionFactory creation failed.");
-				return true;
+				return false;
 			}
 			catch (jakarta.persistence.PersistenceException e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("TaskConfig persistence error.");
-				return true;
+				return false;
 			}
 			catch (IllegalArgumentException  e) {
 				InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 				log.error("save TaskConfig sql illegal");
-				return true;
+				return false;
 			}
 			catch (IOException e) {
 				log.error("save config error");
-				return true;
+				return false;
 			}
 			finally {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
 				em.close();
 			}
 			return true;
