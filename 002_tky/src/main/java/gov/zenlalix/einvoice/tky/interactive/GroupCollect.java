@@ -463,11 +463,13 @@ public class GroupCollect {
 			if (em == null) {
 				return false;
 			}
+			boolean saved = false;
 			if (m_function == GroupMenu.ItemKey.add || m_function == GroupMenu.ItemKey.edit) {
 				// A blank required field aborts before anything is written; the caller then prints
 				// its failure message.
 				if (this.itemValueIsBlank())
 				{
+					em.close();
 					return false;
 				}
 				
@@ -505,6 +507,7 @@ public class GroupCollect {
 					// commit writes the modified fields. For add it inserts the new row.
 					em.persist(stored);
 					em.getTransaction().commit();
+					saved = true;
 					if (m_function == GroupMenu.ItemKey.add) {
 						InteractiveController.getOut().println(M("Msg003"));
 					}
@@ -536,6 +539,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.remove(stored);
 					em.getTransaction().commit();
+					saved = true;
 					InteractiveController.getOut().println(M("Msg007"));
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(M("Msg035"));
@@ -548,8 +552,11 @@ public class GroupCollect {
 					log.error("save TurnkeyTransportConfig sql illegal");
 				}
 			}
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
-			return true;
+			return saved;
 		}
 	}
 
@@ -720,9 +727,11 @@ public class GroupCollect {
 			if (em == null) {
 				return false;
 			}
+			boolean saved = false;
 			if (m_function == GroupMenu.ItemKey.add || m_function == GroupMenu.ItemKey.edit) {
 				if (this.itemValueIsBlank())
 				{
+					em.close();
 					return false;
 				}
 				
@@ -760,6 +769,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.persist(stored);
 					em.getTransaction().commit();
+					saved = true;
 					if (m_function == GroupMenu.ItemKey.add) {
 						InteractiveController.getOut().println(M("Msg003"));
 					}
@@ -780,7 +790,7 @@ public class GroupCollect {
 				OperateItem itemId = this.getItemByKey(ItemKey.id);
 				SignConfigEntity stored = em.find(SignConfigEntity.class, m_currentKey);
 				if (stored == null) {
-					InteractiveController.getOut().printf(M("Sig003") + " '%s' " + M("Msg013"), itemId.getCurrentValue());
+					InteractiveController.getOut().printf(M("Sig003") + " '%s' " + M("Msg014"), itemId.getCurrentValue());
 					em.close();
 					return false;
 				}
@@ -788,6 +798,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.remove(stored);
 					em.getTransaction().commit();
+					saved = true;
 					InteractiveController.getOut().println(M("Msg007"));
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(M("Msg035"));
@@ -800,8 +811,11 @@ public class GroupCollect {
 					log.error("save SignConfig sql illegal");
 				}
 			}
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
-			return true;
+			return saved;
 		}
 	}
 
@@ -1012,9 +1026,11 @@ public class GroupCollect {
 			if (em == null) {
 				return false;
 			}
+			boolean saved = false;
 			if (m_function == GroupMenu.ItemKey.add || m_function == GroupMenu.ItemKey.edit) {
 				if (this.itemValueIsBlank())
 				{
+					em.close();
 					return false;
 				}
 				
@@ -1059,6 +1075,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.persist(stored);
 					em.getTransaction().commit();
+					saved = true;
 					if (m_function == GroupMenu.ItemKey.add) {
 						InteractiveController.getOut().println(M("Msg003"));
 					}
@@ -1088,6 +1105,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.remove(stored);
 					em.getTransaction().commit();
+					saved = true;
 					InteractiveController.getOut().println(M("Msg007"));
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(M("Msg035"));
@@ -1100,8 +1118,11 @@ public class GroupCollect {
 					log.error("save FromConfig sql illegal");
 				}
 			}
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
-			return true;
+			return saved;
 		}
 	}
 
@@ -1276,9 +1297,11 @@ public class GroupCollect {
 			if (em == null) {
 				return false;
 			}
+			boolean saved = false;
 			if (m_function == GroupMenu.ItemKey.add || m_function == GroupMenu.ItemKey.edit) {
 				if (this.itemValueIsBlank())
 				{
+					em.close();
 					return false;
 				}
 				
@@ -1321,6 +1344,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.persist(stored);
 					em.getTransaction().commit();
+					saved = true;
 					if (m_function == GroupMenu.ItemKey.add) {
 						InteractiveController.getOut().println(M("Msg003"));
 					}
@@ -1350,6 +1374,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.remove(stored);
 					em.getTransaction().commit();
+					saved = true;
 					InteractiveController.getOut().println(M("Msg007"));
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(M("Msg035"));
@@ -1362,8 +1387,11 @@ public class GroupCollect {
 					log.error("save ToConfig sql illegal");
 				}
 			}
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
-			return true;
+			return saved;
 		}
 	}
 
@@ -1526,9 +1554,11 @@ public class GroupCollect {
 			if (em == null) {
 				return false;
 			}
+			boolean saved = false;
 			if (m_function == GroupMenu.ItemKey.add || m_function == GroupMenu.ItemKey.edit) {
 				if (this.itemValueIsBlank())
 				{
+					em.close();
 					return false;
 				}
 				
@@ -1566,6 +1596,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.persist(stored);
 					em.getTransaction().commit();
+					saved = true;
 					if (m_function == GroupMenu.ItemKey.add) {
 						InteractiveController.getOut().println(M("Msg003"));
 					}
@@ -1595,6 +1626,7 @@ public class GroupCollect {
 					em.getTransaction().begin();
 					em.remove(stored);
 					em.getTransaction().commit();
+					saved = true;
 					InteractiveController.getOut().println(M("Msg007"));
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(M("Msg035"));
@@ -1607,8 +1639,11 @@ public class GroupCollect {
 					log.error("save TurnkeyUserProfile sql illegal");
 				}
 			}
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
-			return true;
+			return saved;
 		}
 
 	}
