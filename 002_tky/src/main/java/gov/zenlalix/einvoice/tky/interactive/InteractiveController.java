@@ -335,8 +335,14 @@ public class InteractiveController {
 					}
 				}
 				m_out.println("▉");
+				if (conn.getContentLength() > 0 && unread < conn.getContentLength()) {
+					throw new IOException("incomplete download");
+				}
 			}
 		} catch (IOException e) {
+			if (!UPGRADE_APP_FILE_PATH.isEmpty()) {
+				new File(UPGRADE_APP_FILE_PATH).delete();
+			}
 			return false;
 		}
 		return true;
@@ -494,6 +500,9 @@ public class InteractiveController {
 					continue;
 				} catch (PersistenceException e) {
 					// 資料庫連線異常
+					if (em != null && em.isOpen()) {
+						em.close();
+					}
 					log.error(e.toString());
 					m_out.println(I18nMessage.M("Dbs018"));
 					showResetDB = true;
@@ -525,6 +534,15 @@ public class InteractiveController {
 			
 			try {
 				line = m_in.readLine();
+				
+				if (line == null) {
+					// End of input: the running schedule and job end first, as the stop entry does.
+					if (m_scheduleController != null)
+						scheduleStop();
+					if (m_jobController != null)
+						m_jobController.waitJobBackground();
+					System.exit(0);
+				}
 				
 				if (line.isBlank()) {
 					continue;
@@ -912,6 +930,8 @@ public class InteractiveController {
 				m_jobController.removeBackgroundJobDListener(m_jobStatListener);
 				m_jobController.waitJobBackground();
 				m_jobController = null;
+				m_jobRecycle = false;
+			} else if (m_jobController == null) {
 				m_jobRecycle = false;
 			}
 		}
