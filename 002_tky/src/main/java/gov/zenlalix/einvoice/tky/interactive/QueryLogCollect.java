@@ -455,21 +455,25 @@ public class QueryLogCollect {
                     InteractiveController.getOut().println(I18nMessage.M("Dbs018"));
                     return;
                 }
-                TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
-                // params holds name and value back to back, so the loop steps by two. Every filter
-                // must add both its name and its value, or every later binding shifts by one.
-                for (int i = 0; i < params.size(); i += 2) {
-                    query.setParameter((String)params.get(i), params.get(i+1));
+                List<TurnkeyMessageLogEntity> msgLogList;
+                try {
+                    TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
+                    // params holds name and value back to back, so the loop steps by two. Every filter
+                    // must add both its name and its value, or every later binding shifts by one.
+                    for (int i = 0; i < params.size(); i += 2) {
+                        query.setParameter((String)params.get(i), params.get(i+1));
+                    }
+                    // setMaxResults applies after the ORDER BY, so the limit keeps the earliest rows
+                    // by messageDts and then seqNo.
+                    if (qryCount != 0) {
+                        query.setMaxResults(qryCount);
+                    }
+                    msgLogList = query.getResultList();
+                } finally {
+                    // The result list is read in full before the entity manager is closed. The
+                    // entities passed to MessageLogList are used afterwards as detached objects.
+                    em.close();
                 }
-                // setMaxResults applies after the ORDER BY, so the limit keeps the earliest rows
-                // by messageDts and then seqNo.
-                if (qryCount != 0) {
-                    query.setMaxResults(qryCount);
-                }
-                List<TurnkeyMessageLogEntity> msgLogList = query.getResultList();
-                // The result list is read in full before the entity manager is closed. The
-                // entities passed to MessageLogList are used afterwards as detached objects.
-                em.close();
                 // An empty result prints Msg012 and pushes no result screen. Otherwise the heading
                 // is printed once, here, before the list screen is pushed.
                 if (msgLogList.size() > 0) {
@@ -678,17 +682,22 @@ public class QueryLogCollect {
                 InteractiveController.getOut().println(I18nMessage.M("Dbs018"));
                 return this;
             }
-            List<TurnkeyMessageLogDetailEntity> msgLogDetailList = em.createQuery("SELECT t FROM TurnkeyMessageLogDetailEntity t WHERE seqNo = :seqNo AND subSeqNo = :subSeqNo ORDER BY processDts", TurnkeyMessageLogDetailEntity.class)
-                                                                     .setParameter("seqNo", msgLog.getSeqNo())
-                                                                     .setParameter("subSeqNo", msgLog.getSubSeqNo())
-                                                                     .getResultList();
-            List<TurnkeySyseventLogEntity> eventLogList = em.createQuery("SELECT t FROM TurnkeySyseventLogEntity t WHERE seqNo = :seqNo AND subSeqNo = :subSeqNo ORDER by eventDts")
-                                                            .setParameter("seqNo", msgLog.getSeqNo())
-                                                            .setParameter("subSeqNo", msgLog.getSubSeqNo())
-                                                            .getResultList();
-            // Both lists are fully read before the entity manager is closed. The rows below keep
-            // the entities as detached objects.
-            em.close();
+            List<TurnkeyMessageLogDetailEntity> msgLogDetailList;
+            List<TurnkeySyseventLogEntity> eventLogList;
+            try {
+                msgLogDetailList = em.createQuery("SELECT t FROM TurnkeyMessageLogDetailEntity t WHERE seqNo = :seqNo AND subSeqNo = :subSeqNo ORDER BY processDts", TurnkeyMessageLogDetailEntity.class)
+                                     .setParameter("seqNo", msgLog.getSeqNo())
+                                     .setParameter("subSeqNo", msgLog.getSubSeqNo())
+                                     .getResultList();
+                eventLogList = em.createQuery("SELECT t FROM TurnkeySyseventLogEntity t WHERE seqNo = :seqNo AND subSeqNo = :subSeqNo ORDER by eventDts")
+                                 .setParameter("seqNo", msgLog.getSeqNo())
+                                 .setParameter("subSeqNo", msgLog.getSubSeqNo())
+                                 .getResultList();
+            } finally {
+                // Both lists are fully read before the entity manager is closed. The rows below keep
+                // the entities as detached objects.
+                em.close();
+            }
             for (TurnkeyMessageLogDetailEntity msgLogDetail : msgLogDetailList) {
                 OperateItem item = new OperateItem();
                 item.type = OperateItem.ItemType.execute;
@@ -1087,18 +1096,22 @@ public class QueryLogCollect {
                     InteractiveController.getOut().println(I18nMessage.M("Dbs018"));
                     return;
                 }
-                TypedQuery<TurnkeySyseventLogEntity> query = em.createQuery(sql.toString(), TurnkeySyseventLogEntity.class);
-                // params holds name and value pairs, so the loop steps by two.
-                for (int i = 0; i < params.size(); i += 2) {
-                    query.setParameter((String)params.get(i), params.get(i+1));
+                List<TurnkeySyseventLogEntity> eventLogList;
+                try {
+                    TypedQuery<TurnkeySyseventLogEntity> query = em.createQuery(sql.toString(), TurnkeySyseventLogEntity.class);
+                    // params holds name and value pairs, so the loop steps by two.
+                    for (int i = 0; i < params.size(); i += 2) {
+                        query.setParameter((String)params.get(i), params.get(i+1));
+                    }
+                    // A count that failed to parse leaves qryCount at 0, and then no row limit is set.
+                    if (qryCount != 0) {
+                        query.setMaxResults(qryCount);
+                    }
+                    eventLogList = query.getResultList();
+                } finally {
+                    // Results are read in full before the entity manager is closed.
+                    em.close();
                 }
-                // A count that failed to parse leaves qryCount at 0, and then no row limit is set.
-                if (qryCount != 0) {
-                    query.setMaxResults(qryCount);
-                }
-                List<TurnkeySyseventLogEntity> eventLogList = query.getResultList();
-                // Results are read in full before the entity manager is closed.
-                em.close();
                 // An empty result prints Msg012. Otherwise the heading is printed once and then
                 // the list screen is pushed.
                 if (eventLogList.size() > 0) {
