@@ -36,6 +36,12 @@ import org.slf4j.LoggerFactory;
 public class ScheduleCollect {
 	private static final Logger log = LoggerFactory.getLogger(ScheduleCollect.class);
 
+	private static void rollbackAndClose(EntityManager em) {
+		if (em.getTransaction().isActive())
+			em.getTransaction().rollback();
+		em.close();
+	}
+
 
 	//
 	// schedule-popup
@@ -628,8 +634,8 @@ public class ScheduleCollect {
 
 		/**
 		 * Handles add and edit (write the row) and remove (delete the row) for the current
-		 * m_function. Returns false only when no entity manager is available or the key check
-		 * fails. The entity manager is closed on every return path.
+		 * m_function. Returns false when no entity manager is available, the key check fails or
+		 * the row cannot be written or removed. The entity manager is closed on every return path.
 		 */
 		private boolean saveConfig() {
 			ScheduleConfigEntity stored;
@@ -698,12 +704,18 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
+					rollbackAndClose(em);
+					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
+					rollbackAndClose(em);
+					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
+					rollbackAndClose(em);
+					return false;
 				}
 			}
 
@@ -721,12 +733,18 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
+					rollbackAndClose(em);
+					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
+					rollbackAndClose(em);
+					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
+					rollbackAndClose(em);
+					return false;
 				}
 			}
 			em.close();
@@ -1073,6 +1091,8 @@ public class ScheduleCollect {
 				try {
 					userConf.saveConfig();
 				} catch (StopException e) {
+					InteractiveController.getOut().println(I18nMessage.M("Msg010"));
+					return;
 				}
 				InteractiveController.getOut().println(I18nMessage.M("Msg009"));
 				// Changed items take their current value as the new baseline, so a later reset
@@ -1154,7 +1174,11 @@ public class ScheduleCollect {
 				// check available task
 				boolean avail = false;
 				Set<TaskJob> existTaskSet = getExistTask();
+				boolean newPlatform = UserConfigFile.getInstance().getNewPlatformStatus();
 				for(SelectOption option : GoalKeeperEdit.c_taskOptions) {
+					TaskJob task = (TaskJob)option.value;
+					if (newPlatform ? (task == TaskJob.RptResultFail || task == TaskJob.RptUploadInvoice) : task == TaskJob.RptStorageChk)
+						continue;
 					if (!existTaskSet.contains((TaskJob)option.value)) {
 						avail = true;
 						break;
@@ -1539,12 +1563,18 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
+					rollbackAndClose(em);
+					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
+					rollbackAndClose(em);
+					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
+					rollbackAndClose(em);
+					return false;
 				}
 			}
 
@@ -1562,12 +1592,18 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
+					rollbackAndClose(em);
+					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
+					rollbackAndClose(em);
+					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
+					rollbackAndClose(em);
+					return false;
 				}
 			}
 			em.close();
