@@ -331,6 +331,13 @@ public class CleanFileProcess {
 			logInfo.setAction(LogAction.endMark);
 			logInfo.logInfo(LogInfoBase.LogCode.mark, I18nMessage.getMsg("Msg008"));
 
+		}catch (RuntimeException e) {
+			try {
+				em.getTransaction().rollback();
+			} finally {
+				em.close();
+			}
+			throw e;
 		}
 		em.getTransaction().commit();
 		em.close();
