@@ -40,8 +40,8 @@ import org.slf4j.LoggerFactory;
 
 public class DownCast {
 	private static final Logger log = LoggerFactory.getLogger(DownCast.class);
-	private boolean m_interrupt = false;
-	private boolean m_interruptInfo = false;
+	private volatile boolean m_interrupt = false;
+	private volatile boolean m_interruptInfo = false;
 
 	/**
 	 * The file in progress still finishes. The loop stops only before the next file.
@@ -49,7 +49,6 @@ public class DownCast {
 	public void interrupt() {
 		m_interrupt = true;
 		m_interruptInfo = true;
-		TaskProcessStatus.setInterrupt();
 	}
 
 	/**
@@ -191,9 +190,13 @@ public class DownCast {
 						logInfo.logWarn(LogCode.interrupted, "Process has been interrupted");
 					}
 					m_interruptInfo = false;
+					TaskProcessStatus.setInterrupt();
 					break;
 				}
 				// Each file gets a fresh EntityManager, closed once its logs are written.
+				if (em.isOpen()) {
+					em.close();
+				}
 				em = TkyEntityManager.getEntityManager();
 				logInfo.setAction(LogAction.prepareSourceFile, OtherTypeBase.sourceFile);
 				logInfo.sourceFile = sourceFile;
