@@ -24,8 +24,8 @@ public class JobController
 		UpCast, Pack, SendFile, ReceiveFile, Unpack, DownCast, Upload, Download, HouseKeeping, RptUploadInvoice, RptResultFail, RptTkyFail, RptStorageChk
 	}
 
-	private boolean m_running;
-	private boolean m_interrupt;
+	private volatile boolean m_running;
+	private volatile boolean m_interrupt;
 	private Thread m_thrSelf;
 	private Thread m_thrJob;
 	private final List<BackgroundJobListener> m_backgroundJobListenerList;
@@ -82,9 +82,6 @@ public class JobController
 	 */
 	private void executeJob(JobType jobType)
 	{
-		// A flag left over from an earlier interrupt would otherwise skip every stage of this job.
-		m_interrupt = false;
-
 		// Clearing every stage first means interrupt() reaches only the stages created for this
 		// job.
 		m_upCast = null;
@@ -314,6 +311,8 @@ public class JobController
 
 	public void runJobForeground(JobType jobType)
 	{
+		// A flag left over from an earlier interrupt would otherwise skip every stage of this job.
+		m_interrupt = false;
 		executeJob(jobType);
 	}
 
@@ -325,6 +324,9 @@ public class JobController
 	{
 		if(m_thrSelf != null)
 			return;
+
+		// A flag left over from an earlier interrupt would otherwise skip every stage of this job.
+		m_interrupt = false;
 
 		m_thrJob = new Thread(() ->
 		{
@@ -339,7 +341,7 @@ public class JobController
 		{
 			try
 			{
-				for(BackgroundJobListener listener : m_backgroundJobListenerList)
+				for(BackgroundJobListener listener : new ArrayList<BackgroundJobListener>(m_backgroundJobListenerList))
 				{
 					try
 					{
@@ -382,7 +384,7 @@ public class JobController
 				m_thrJob.join();
 				m_thrJob = null;
 				
-				for(BackgroundJobListener listener : m_backgroundJobListenerList)
+				for(BackgroundJobListener listener : new ArrayList<BackgroundJobListener>(m_backgroundJobListenerList))
 				{
 					try
 					{
