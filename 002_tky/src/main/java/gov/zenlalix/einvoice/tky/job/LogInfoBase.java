@@ -322,8 +322,9 @@ public abstract class LogInfoBase
 		// The header pattern is "yyyy/MM/dd HH:mm:ss <title> [<level>] ".
 		text = new StringBuilder(String.format("%tY/%tm/%td %tH:%tM:%tS %s [%s] ", now, now, now, now, now, now, getTitle(), level));
 
-		// Only the first entry follows the header: the action name, or "" when no action is set.
-		String msgFormat = msgList.get(0);
+		// The entries follow the header, separated by spaces, starting with the action name, or ""
+		// when no action is set.
+		String msgFormat = String.join(" ", msgList);
 		text.append(msgFormat);
 
 		// The message is added in brackets only when it is non-blank.
