@@ -42,8 +42,8 @@ public class ReceiveFile {
 
 	private static final String c_sftpSourceFolder = "out";
 
-	private boolean m_interrupt = false;
-	private boolean m_interruptInfo = false;
+	private volatile boolean m_interrupt = false;
+	private volatile boolean m_interruptInfo = false;
 	private boolean isEinv = false;
 
 	/**
@@ -261,8 +261,7 @@ public class ReceiveFile {
 		shared.backupFolder = null;
 		shared.backupFile = null;
 		shared.errorFolder = null;
-		// This is a non-null placeholder, so the exists() check in the detail-row step needs no
-		// null guard.
+		// This is a non-null placeholder, so later uses of errorFile need no null guard.
 		shared.errorFile = new File("");
 		shared.msgLogList.clear();
 		shared.msgLogDtlList.clear();
@@ -323,6 +322,9 @@ public class ReceiveFile {
 		}
 
 		shared.logInfo.setAction(LogAction.writeMsgLog, OtherTypeBase.uuid);
+		if (shared.em != null) {
+			shared.em.close();
+		}
 		shared.em=TkyEntityManager.getEntityManager();
 		// The system event is committed in its own transaction, ahead of and independent of the
 		// message log writes.
@@ -357,13 +359,13 @@ public class ReceiveFile {
 				shared.em.persist(shared.msgLogList.get(i));
 			}
 		}
-		// Only the first detail row is written. Its filename prefers the error copy when it
-		// exists, then the backup path, then the target copy, then the source.
+		// Only the first detail row is written. Its filename prefers the error path on error,
+		// then the backup path, then the target copy, then the source.
 		if(Objects.nonNull(shared.msgLogDtlList) && shared.msgLogDtlList.size()>0) {
 			if(shared.error) {
 				shared.msgLogDtlList.get(0).setStatus("E");
 			}
-			if(shared.error&&shared.errorFile.exists()) {
+			if(shared.error&&shared.errorFolder!=null) {
 				shared.msgLogDtlList.get(0).setFilename(shared.errorFile.getPath());
 			}else if(shared.backupFile!=null) {
 				shared.msgLogDtlList.get(0).setFilename(shared.backupFile.getPath());
@@ -390,6 +392,8 @@ public class ReceiveFile {
 		}
 
 		shared.em.clear();
+		shared.em.close();
+		shared.em = null;
 
 	}
 
@@ -409,6 +413,7 @@ public class ReceiveFile {
 
 			// Each sender runs in its own try. A StopException persists that sender's system event
 			// and moves on to the next sender instead of ending the job.
+			SFTPConnector sftp = null;
 			try {
 			shared.logInfo.fromBan = fromConf.getPartyId();
 
@@ -426,7 +431,7 @@ public class ReceiveFile {
 			shared.logInfo.setAction(LogAction.connectSftp, LogInfo.OtherType.transportId, LogInfo.OtherType.sftpAddr, LogInfo.OtherType.sftpPort);
 			shared.logInfo.sftpAddr = TurnkeyConfig.getValue("SftpAddr");
 			shared.logInfo.sftpPort = TurnkeyConfig.getValue("SftpPort");
-			SFTPConnector sftp = new SFTPConnector(15, 10, 3);
+			sftp = new SFTPConnector(15, 10, 3);
 			SFTPConfig sftpConf = new SFTPConfig();
 			sftpConf.setServerIp(TurnkeyConfig.getValue("SftpAddr"));
 			sftpConf.setServerPort(Integer.parseInt(TurnkeyConfig.getValue("SftpPort")));
@@ -509,6 +514,7 @@ public class ReceiveFile {
 				}
 				shared.logInfo.targetFile = targetFile;
 				OutputStream os = null;
+				boolean downloaded = false;
 				try {
 					// FileOutputStream truncates any local file of the same name, so a leftover
 					// partial download is replaced.
@@ -523,6 +529,7 @@ public class ReceiveFile {
 						throw new StopException(shared.logInfo.errorMessage);
 					}
 					os.close();
+					downloaded = true;
 				} catch (IOException e) {
 					shared.logInfo.logError(LogCode.writeFileFail, "write download data error");
 					shared.sysLog = TaskTools.processException(e, shared.logInfo, sourceName);
@@ -534,6 +541,9 @@ public class ReceiveFile {
 						} catch (IOException e) {
 							log.error("close file error {}", e);
 						}
+					}
+					if (!downloaded) {
+						FileUtils.deleteQuietly(targetFile);
 					}
 				}
 
@@ -550,7 +560,10 @@ public class ReceiveFile {
 						FileUtils.delete(targetFile);
 						shared.logInfo.logWarn(LogCode.fileNodataSize, String.format("This file %s is %s size or does not match the original file size %s." , fileName, sftpfileSize, size));
 						log.error("{}",shared.logInfo.errorMessage);
-					} catch (IOException e) { }
+					} catch (IOException e) {
+						shared.logInfo.logWarn(LogCode.fileNodataSize, String.format("This file %s does not match the original file size %s and cannot be deleted.", targetFile.getName(), sftpfileSize));
+						log.error("{}",shared.logInfo.errorMessage);
+					}
 				} else {
 					// The remote copy is deleted only after the local size equals the listed size.
 					// A mismatched or empty download leaves the remote file in place for a later
@@ -576,6 +589,7 @@ public class ReceiveFile {
 
 			shared.logInfo.setAction(LogAction.disconnectSftp, LogInfo.OtherType.transportId, LogInfo.OtherType.sftpAddr, LogInfo.OtherType.sftpPort);
 			result = sftp.disconnect();
+			sftp = null;
 			if (!result.isOk()) {
 				shared.logInfo.logError(LogCode.sftpFail, String.format("disconnect SFTP error: %s %s", 
 					I18nMessage.M(result.getErrorCode()), result.getErrorMessage()));
@@ -587,6 +601,10 @@ public class ReceiveFile {
 			shared.logInfo.logInfo(LogAction.disconnectSftp, "");
 			}catch(StopException ignore) {
 				TaskTools.persistSysLog(shared.sysLog, null, shared.logInfo);
+			}finally {
+				if (sftp != null) {
+					sftp.disconnect();
+				}
 			}
 		}
 	}
