@@ -51,7 +51,7 @@ public class ResultFailRpt {
     /**
      * Once set, it is never cleared here, so every later generateExcel call returns at once.
      */
-    private boolean m_interrupt = false;
+    private volatile boolean m_interrupt = false;
     /**
      * Lets the interrupted warning be logged once, however many loops notice the flag.
      */
@@ -118,10 +118,14 @@ public class ResultFailRpt {
             if (em == null) {
                 throw new StopException(I18nMessage.getMsg("Dbs018"));
             }
-            List<TaskConfigEntity> storedList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = 'Unpack'", TaskConfigEntity.class).getResultList();
-            // getResultList has already materialized the list, so closing the manager here does
-            // not affect storedList.
-            em.close();
+            List<TaskConfigEntity> storedList;
+            try {
+                storedList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = 'Unpack'", TaskConfigEntity.class).getResultList();
+            } finally {
+                // getResultList has already materialized the list, so closing the manager here does
+                // not affect storedList.
+                em.close();
+            }
             if (storedList.size() == 0) {
                 throw new StopException(I18nMessage.getMsg("Gkr070"));
             }
@@ -165,7 +169,7 @@ public class ResultFailRpt {
             if (summaryDatePath == null || !summaryDatePath.isDirectory()) {
                 throw new StopException(String.format(I18nMessage.getMsg("Gkr072"), summaryPath.getPath()));
             }
-            File processDatePath = new File(new File(unpackPath, "ProcessResult"), String.format("%tY%tm%td", date, date, date));
+            File processDatePath = new File(new File(unpackPath, "ProcessResult"), summaryDatePath.getName());
             // TreeSet removes duplicate tags and makes reports come out in tag order.
             Set<String> fileTagList = new TreeSet<String>();
             Collection<File> resultFileList = org.apache.commons.io.FileUtils.listFiles(summaryDatePath, new String[]{"SummaryResult"}, true);
