@@ -177,7 +177,6 @@ public class ScheduleController {
             // Each accepted task is announced as not running, so listeners learn the task set.
             for (TaskStateListener listener: m_taskStateListenerList) listener.taskStateChanged(scheduleRun.taskJob, false);
         }
-        m_scheduleRun = true;
         boolean notifyExitFlag = false;
         Calendar scheduleLastTime = new GregorianCalendar();
         Calendar writeFileLogNext = new GregorianCalendar();
@@ -306,7 +305,7 @@ public class ScheduleController {
                 try {
                     String[] cycleStrPart = userConfigFile.getConfigValue("mail-notify-cycle").split(":");
                     notifyCycle = Integer.parseInt(cycleStrPart[0]) * 60 + Integer.parseInt(cycleStrPart[1]);
-                } catch (IllegalArgumentException e){
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e){
 
                 }
                 // The first pass only opens the window. Later passes mail the events in [last,
@@ -410,10 +409,11 @@ public class ScheduleController {
                 }
                 if(needRun){
                     // Listeners hear "running" from the task thread itself. The running flag is
-                    // set inside taskExecute, not here.
+                    // set here before the thread starts, and again inside taskExecute.
                     scheduleRun.taskThr = new Thread(() -> {
                         for (TaskStateListener listener: m_taskStateListenerList) listener.taskStateChanged(scheduleRun.taskJob, true);
                         taskExecute(scheduleRun);});
+                    scheduleRun.running = true;
                     scheduleRun.taskThr.start();
                 }
             }
@@ -560,8 +560,9 @@ public class ScheduleController {
                     content.append(userConf.getConfigValue("mail-on-system-event"));
                     content.append("<BR>\n");
                 }
+                EntityManager em = null;
                 try {
-                    EntityManager em = TkyEntityManager.getEntityManager();
+                    em = TkyEntityManager.getEntityManager();
                     // Without a database only the error text is built; send stays false, so no
                     // mail goes out.
                     if (em == null) {
@@ -601,6 +602,8 @@ public class ScheduleController {
                     TkyEntityManager.s_dbConfConnectionError = true;
                 } catch (IllegalArgumentException e) {
                     log.error("select TurnkeySyseventLogEntity sql illegal :{}", e.toString());
+                } finally {
+                    if (em != null) em.close();
                 }
                 break;
             case monitorErrorNotify:
@@ -685,8 +688,10 @@ public class ScheduleController {
             //task排程執行發生異常
             log.error("Schedule task '{}' occurException: {}", task.taskJob.name(), e.toString());
         }
-        // The scheduler loop joins the thread only after this flag turns false.
-        task.running = false;
+        finally {
+            // The scheduler loop joins the thread only after this flag turns false.
+            task.running = false;
+        }
     }
 
     /**
@@ -696,6 +701,7 @@ public class ScheduleController {
     private void taskInterrupt(ScheduleRun task){
         // This is called from scheduleStop only for tasks marked running, which taskExecute marks
         // before it assigns taskObject.
+        if (task.taskObject == null) return;
         try{
             switch (task.taskJob){
                 case UpCast:
@@ -751,7 +757,8 @@ public class ScheduleController {
         // Only one scheduler thread may exist. A second start is ignored until scheduleStop has
         // cleared it.
         if(m_scheduleThr != null) return;
-        m_scheduleThr = new Thread(() -> { m_scheduleRun = true; scheduleRun(); });
+        m_scheduleRun = true;
+        m_scheduleThr = new Thread(() -> scheduleRun());
         m_scheduleThr.start();
     }
 
