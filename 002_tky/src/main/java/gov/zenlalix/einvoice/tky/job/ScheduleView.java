@@ -248,6 +248,10 @@ public class ScheduleView
      */
     private boolean isEditMode;
     private boolean isEdit;
+    /**
+     * Set after the first initUI call, so its listeners and style classes are added only once.
+     */
+    private boolean uiInitialized;
 
     private JobController m_jobController;
     private JobController.BackgroundJobListener m_jobStatListener;
@@ -352,49 +356,51 @@ public class ScheduleView
     private void initUI() {
         // When the fix type is turned off, its slots are disabled and cleared, so a period entry
         // never carries old fix times.
-        rdoScheduleTypeFix.selectedProperty().addListener((observable, oldValue, newValue) -> {
-            btnReset.setDisable(!newValue);
-            txtFixHour1.setDisable(!newValue);
-            txtFixMin1.setDisable(!newValue);
-            txtFixHour2.setDisable(!newValue);
-            txtFixMin2.setDisable(!newValue);
-            txtFixHour3.setDisable(!newValue);
-            txtFixMin3.setDisable(!newValue);
-            txtFixHour4.setDisable(!newValue);
-            txtFixMin4.setDisable(!newValue);
-            txtFixHour5.setDisable(!newValue);
-            txtFixMin5.setDisable(!newValue);
-            txtFixHour6.setDisable(!newValue);
-            txtFixMin6.setDisable(!newValue);
-            txtFixHour7.setDisable(!newValue);
-            txtFixMin7.setDisable(!newValue);
-            txtFixHour8.setDisable(!newValue);
-            txtFixMin8.setDisable(!newValue);
-            if(!newValue) {
-                onResetAction();
-            }
-        });
+        if (!uiInitialized) {
+            rdoScheduleTypeFix.selectedProperty().addListener((observable, oldValue, newValue) -> {
+                btnReset.setDisable(!newValue);
+                txtFixHour1.setDisable(!newValue);
+                txtFixMin1.setDisable(!newValue);
+                txtFixHour2.setDisable(!newValue);
+                txtFixMin2.setDisable(!newValue);
+                txtFixHour3.setDisable(!newValue);
+                txtFixMin3.setDisable(!newValue);
+                txtFixHour4.setDisable(!newValue);
+                txtFixMin4.setDisable(!newValue);
+                txtFixHour5.setDisable(!newValue);
+                txtFixMin5.setDisable(!newValue);
+                txtFixHour6.setDisable(!newValue);
+                txtFixMin6.setDisable(!newValue);
+                txtFixHour7.setDisable(!newValue);
+                txtFixMin7.setDisable(!newValue);
+                txtFixHour8.setDisable(!newValue);
+                txtFixMin8.setDisable(!newValue);
+                if(!newValue) {
+                    onResetAction();
+                }
+            });
 
-        rdoScheduleTypePeriod.selectedProperty().addListener((observable, oldValue, newValue) -> {
-            txtPeriodHour.setDisable(!newValue);
-            txtPeriodMin.setDisable(!newValue);
-            rdoRangeTypeA.setDisable(!newValue);
-            rdoRangeTypeB.setDisable(!newValue);
-            txtRangeBeginHour.setDisable(!newValue);
-            txtRangeBeginMin.setDisable(!newValue);
-            txtRangeEndHour.setDisable(!newValue);
-            txtRangeEndMin.setDisable(!newValue);
+            rdoScheduleTypePeriod.selectedProperty().addListener((observable, oldValue, newValue) -> {
+                txtPeriodHour.setDisable(!newValue);
+                txtPeriodMin.setDisable(!newValue);
+                rdoRangeTypeA.setDisable(!newValue);
+                rdoRangeTypeB.setDisable(!newValue);
+                txtRangeBeginHour.setDisable(!newValue);
+                txtRangeBeginMin.setDisable(!newValue);
+                txtRangeEndHour.setDisable(!newValue);
+                txtRangeEndMin.setDisable(!newValue);
 
-            // Likewise clears the period and range fields when the period type is turned off.
-            if(!newValue) {
-                txtPeriodHour.setText("");
-                txtPeriodMin.setText("");
-                txtRangeBeginHour.setText("");
-                txtRangeBeginMin.setText("");
-                txtRangeEndHour.setText("");
-                txtRangeEndMin.setText("");
-            }
-        });
+                // Likewise clears the period and range fields when the period type is turned off.
+                if(!newValue) {
+                    txtPeriodHour.setText("");
+                    txtPeriodMin.setText("");
+                    txtRangeBeginHour.setText("");
+                    txtRangeBeginMin.setText("");
+                    txtRangeEndHour.setText("");
+                    txtRangeEndMin.setText("");
+                }
+            });
+        }
 
         // The form defaults are period type, every day checked, and enabled.
         rdoScheduleTypePeriod.setSelected(true);
@@ -418,12 +424,18 @@ public class ScheduleView
         // Both icons share one path, and only the style class tells them apart.
         svgSignalStop.prefHeight(30.0d);
         svgSignalStop.prefWidth(30.0d);
-        svgSignalStop.getStyleClass().add("stop");
+        if (!uiInitialized) {
+            svgSignalStop.getStyleClass().add("stop");
+        }
         svgSignalStop.setContent(svgChkPath);
         svgSignalRun.prefHeight(30.0d);
         svgSignalRun.prefWidth(30.0d);
-        svgSignalRun.getStyleClass().add("ing");
+        if (!uiInitialized) {
+            svgSignalRun.getStyleClass().add("ing");
+        }
         svgSignalRun.setContent(svgChkPath);
+
+        uiInitialized = true;
     }
 
     @FXML
@@ -893,6 +905,7 @@ public class ScheduleView
             String weeks = getWeekData();
             if (weeks.length() > 15) {
                 showResultMsg(I18nMessage.M("Sch008") + I18nMessage.M("Msg035"), UIUtils.MsgStatus.warning);
+                em.close();
                 return;
             }
             String fixTime = null;
@@ -902,16 +915,19 @@ public class ScheduleView
             if (rdoScheduleTypeFix.isSelected()) {
                 type = ScheduleConfigEntity.ScheduleType.FIX.name();
                 if ((fixTime = getFixTime()) == null) {
+                    em.close();
                     return;
                 }
             }
             if (rdoScheduleTypePeriod.isSelected()) {
                 type = ScheduleConfigEntity.ScheduleType.PERIOD.name();
                 if ((periodTime = getTimeData(txtPeriodHour, txtPeriodMin, I18nMessage.M("Sch120"), false, false)) == null) {
+                    em.close();
                     return;
                 }
                 if (rdoRangeTypeB.isSelected()) {
                     if ((rangeTime = getRangeTime()) == null) {
+                        em.close();
                         return;
                     }
                 }
@@ -2160,6 +2176,7 @@ public class ScheduleView
         } catch (HibernateException e) {
             log.error("Initial SessionFactory creation failed.");
             cboTask.setDisable(true);
+            em.close();
             return;
         } catch (PersistenceException e) {
             log.error("TurnkeyTransportConfig persistence error.");
@@ -2167,10 +2184,12 @@ public class ScheduleView
             // code that reads it.
             TkyEntityManager.s_dbConfConnectionError = Boolean.TRUE;
             cboTask.setDisable(true);
+            em.close();
             return;
         } catch (IllegalArgumentException e) {
             log.error("select TurnkeyTransportConfig sql illegal");
             cboTask.setDisable(true);
+            em.close();
             return;
         }
 
@@ -2392,6 +2411,7 @@ public class ScheduleView
 
         // If thare are no card type sign configurations, just return success
         if(signList.size() == 0) {
+            em.close();
             return true;
         }
 
@@ -2431,6 +2451,7 @@ public class ScheduleView
 
                 if(cardChooseView.s_selected_card == null) {
                     showResultMsg(I18nMessage.M("Sch154"), UIUtils.MsgStatus.warning);
+                    em.close();
                     return false;
                 }
 
@@ -2440,6 +2461,7 @@ public class ScheduleView
             } catch (IOException e) {
                 log.error("Card check error");
                 showResultMsg(I18nMessage.M("Sch155"), UIUtils.MsgStatus.warning);
+                em.close();
                 return false;
             }
         }
