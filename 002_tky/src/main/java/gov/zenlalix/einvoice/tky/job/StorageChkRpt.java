@@ -167,10 +167,14 @@ public class StorageChkRpt {
                 throw new StopException(I18nMessage.getMsg("Dbs018"));
             }
             // Only the first Unpack row is used. Its source path must contain BAK/SummaryResult.
-            List<TaskConfigEntity> storedList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = :task", TaskConfigEntity.class).setParameter("task", "Unpack").getResultList();
-            // getResultList has already loaded the rows, so the manager can be closed before they
-            // are read.
-            em.close();
+            List<TaskConfigEntity> storedList;
+            try {
+                storedList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = :task", TaskConfigEntity.class).setParameter("task", "Unpack").getResultList();
+            } finally {
+                // getResultList has already loaded the rows, so the manager can be closed before they
+                // are read.
+                em.close();
+            }
 
             if (storedList.size() == 0) {
                 throw new StopException(I18nMessage.getMsg("Gkr070"));
@@ -582,6 +586,7 @@ public class StorageChkRpt {
                 wb = new HSSFWorkbook();
                 row = printHead(wb, fromBan, transDate); //write header
                 storageDataTotal = new StorageReportDTO();
+                status = new HashMap<>();
                 // Objects.toString keeps tempBan non-null so that isBlank above cannot fail.
                 tempBan = Objects.toString(fromBan, "");
 
