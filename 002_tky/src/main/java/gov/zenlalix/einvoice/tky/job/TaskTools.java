@@ -360,7 +360,7 @@ public class TaskTools
             if(needDel > 0L) {
                 List<TurnkeyMessageLogEntity> seqnoList = getMsgLogListByUuidAndMessageDts(uuid, messageDts, inOutBound);
                 for(TurnkeyMessageLogEntity msglog : seqnoList) {
-                    del_cnt = em.createQuery(
+                    del_cnt += em.createQuery(
                             "delete from TurnkeyMessageLogDetailEntity tmld "
                             + " where tmld.seqNo = :seqNo "
                             + "   and tmld.subSeqNo = :subSeqNo "
@@ -553,9 +553,13 @@ public class TaskTools
 		List<TaskConfigEntity> taskList  = new ArrayList<TaskConfigEntity>();
 
 		EntityManager em = TkyEntityManager.getEntityManager();
-		taskList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = :task", TaskConfigEntity.class)
-		.setParameter("task",task)
-		.getResultList();
+		try {
+			taskList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = :task", TaskConfigEntity.class)
+			.setParameter("task",task)
+			.getResultList();
+		} finally {
+			em.close();
+		}
 		
 		// Walks backwards so that removing an entry does not shift entries not yet visited. ercp
 		// builds keep only R2C tasks, and all other builds drop R2C tasks.
@@ -870,6 +874,7 @@ public class TaskTools
 	public static void persistSysLog(TurnkeySyseventLogEntity syslog, EntityManager em, LogInfoBase loginfo) {
 		// With a caller-supplied EntityManager the event is only persisted; commit, retry and
 		// close are left to the caller.
+		if (syslog == null) return;
 		EntityManager localEm = (em != null) ? em : TkyEntityManager.getEntityManager();
 		try {
 			if(em == null){
