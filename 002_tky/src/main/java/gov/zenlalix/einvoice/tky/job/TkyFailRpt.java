@@ -7,6 +7,7 @@ import gov.zenlalix.einvoice.tky.util.I18nMessage;
 import gov.zenlalix.einvoice.tky.util.StopException;
 
 import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceException;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class TkyFailRpt {
     private static final Logger log = LoggerFactory.getLogger(TkyFailRpt.class);
 
 
-    private boolean m_interrupt = false;
+    private volatile boolean m_interrupt = false;
     private boolean m_interruptInfo;
 
     private String m_date;
@@ -140,12 +141,18 @@ public class TkyFailRpt {
                     " ORDER BY a.messageDts";
 
             // At most 10000 rows are read. The list is filled before the manager is closed.
-            List<Object[]>  storedList = em.createQuery(sql)
-                    .setMaxResults(10000)
-                    .setParameter("startDate", startDateStr)
-                    .setParameter("endDate", endDateStr)
-                    .getResultList();
-            em.close();
+            List<Object[]>  storedList;
+            try {
+                storedList = em.createQuery(sql)
+                        .setMaxResults(10000)
+                        .setParameter("startDate", startDateStr)
+                        .setParameter("endDate", endDateStr)
+                        .getResultList();
+            } catch (PersistenceException e) {
+                throw new StopException(e.toString());
+            } finally {
+                em.close();
+            }
 
             log.debug(sql);
             log.debug("msgLog union msgDtl, sysLog have : {}", storedList.size());
