@@ -410,7 +410,11 @@ public class Unpack {
     sp.sysLogList.clear();
     sp.sysLog = null;
     sp.nullEnvoiceData = false;
+    sp.orgMsgLogSize = 0;
     // Each file gets a new entity manager.
+    if (sp.em != null) {
+      sp.em.close();
+    }
     sp.em = TkyEntityManager.getEntityManager();
     
     // True only for invoices, whose signed source is moved unchanged. Other types write the
@@ -435,8 +439,8 @@ public class Unpack {
         String[] filenamePart = sp.sourceFile.getName().split("_");
         // A name with more or fewer than one '_' counts as invalid.
         if (filenamePart.length == 2 && (new TaskTools.MessageCommonNamePart(filenamePart[0])).isValid()) {
-          distributeInvoice(sp);
           saveUnSign = true;
+          distributeInvoice(sp);
         } else {
           distributeErrorFile(sp);
         }
@@ -475,7 +479,7 @@ public class Unpack {
     try {
       sp.em.getTransaction().begin();
       // Rows below orgMsgLogSize were loaded from the database and are updated. Rows from that
-      // index on are new and get persisted. processFile does not reset orgMsgLogSize; the
+      // index on are new and get persisted. processFile resets orgMsgLogSize for each file; the
       // ProcessResult and invoice branches set it.
       for(int i=0 ; i < sp.msgLogList.size() ; i++) {
         boolean msgNotFound = true; 
@@ -567,9 +571,9 @@ public class Unpack {
 
         sp.logInfo.setAction(LogAction.writeErrorFile, LogInfo.OtherTypeBase.sourceFile,
             LogInfo.OtherTypeBase.errorFile);
-        // Non-invoice files keep the verified content, not the signed original. The signed source
-        // is removed by the delete below.
-        if (!saveUnSign) {
+        // Non-invoice files keep the verified content, not the signed original, when verification
+        // produced it. The signed source is removed by the delete below.
+        if (!saveUnSign && sp.contentData != null) {
           OutputStream os = null;
           try {
             // write the verified content instead of the signed source
@@ -1200,6 +1204,8 @@ public class Unpack {
         if (namePart[3].length() != 5) {
           nameErr = "E0504 source file name error (date length is not 5)";
         }
+      }
+      if (nameErr == null) {
         try {
           // The first three digits are a year offset by 1911. For "10905" that is 109 + 1911 =
           // 2020.
@@ -1619,6 +1625,8 @@ public class Unpack {
           ValidateResult result = Validate.validateFileByXsd(contentString, version, message, "UnPack");
           // Set before validation so error logs carry the sub-sequence of the failing invoice.
           sp.logInfo.subSeqNo = TaskTools.getMessageSubSeqNo(subSeq);
+          sp.targetFile = new File(sp.targetFolder, String.format("%s-%s.xml", seqNo, TaskTools.getMessageSubSeqNo(subSeq)));
+          sp.logInfo.targetFile = sp.targetFile;
           if (!result.isOk()) {
             String errMsg = String.format("Validate message by xsd %s%s-%s fail: [%s] %s", version, message,
                 sp.sourceFile.getPath(), result.getErrorCode(), result.getErrorMessage());
@@ -1637,10 +1645,9 @@ public class Unpack {
 
           // 2.7
           msgLog = TaskTools.queryMessageDetailByUuidDts(seqNo, TaskTools.getMessageSubSeqNo(subSeq), sp.em);
-          // 1 when a row already exists, 0 otherwise. With several invoices the last one decides.
-          sp.orgMsgLogSize = 1;
+          // Existing rows are kept at the front of the list and counted in orgMsgLogSize.
+          boolean msgLogFound = msgLog != null;
           if (msgLog == null) {
-            sp.orgMsgLogSize = 0;
             sp.logInfo.setAction(LogAction.createMsgLogInvoice, LogInfo.OtherTypeBase.uuid,
                 LogInfo.OtherTypeBase.messageDts);
             sp.logInfo.logWarn(LogInfo.LogCode.msgLogNotFound, "");
@@ -1665,7 +1672,11 @@ public class Unpack {
           // objects are in the lists processFile persists, so the final status is what gets
           // written.
           msgLog.setStatus("E");
-          sp.msgLogList.add(msgLog);
+          if (msgLogFound) {
+            sp.msgLogList.add(sp.orgMsgLogSize++, msgLog);
+          } else {
+            sp.msgLogList.add(msgLog);
+          }
 
           // 2.8
           msgLogDtl = (TurnkeyMessageLogDetailEntity) sp.em
@@ -1755,7 +1766,7 @@ public class Unpack {
   }
 
   /**
-   * Sets only the error folder and an "-011" event for a name that matched no pattern.
+   * Sets the error folder, the error flag and an "-011" event for a name that matched no pattern.
    */
   private void distributeErrorFile(SharedParam sp) throws StopException {
     // step 1
@@ -1766,6 +1777,7 @@ public class Unpack {
     sp.errorFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "ERR", sp.datePath, sp.hourPath);
     sp.logInfo.errorFolder = sp.errorFolder;
 
+    sp.error = true;
     sp.logInfo.logError(LogInfo.LogCode.parseFilenameFail, "Unpack invalid filenam");
     sp.sysLog = TaskTools.createSysEvent(sp.logInfo, "-011",
         new String[] { sp.logInfo.errorMessage, sp.sourceFile.getName() });
