@@ -50,7 +50,7 @@ public class UpCast {
     private static final int c_mergeMaxCount = 1000;
     private static final int c_mergeMaxSize = 15000000;
 
-    private boolean m_interrupt = false;
+    private volatile boolean m_interrupt = false;
     private boolean m_interruptInfo;
 
     /**
@@ -122,7 +122,7 @@ public class UpCast {
         logInfo.setAction(LogAction.beginMark);
         logInfo.logInfo(LogCode.mark, "Job begin");
 
-        EntityManager em = TkyEntityManager.getEntityManager();
+        EntityManager em = null;
         try {
             logInfo.setAction(LogAction.connectDb);
             em = TkyEntityManager.getEntityManager();
@@ -248,11 +248,12 @@ public class UpCast {
 
                             // move to source folder
                             logInfo.setAction(LogAction.moveOutBoxToSource, LogInfo.OtherType.outBoxFolder, LogInfoBase.OtherTypeBase.sourceFolder);
+                            long outBoxFileTime = outBoxFile.lastModified();
                             if (!outBoxFile.renameTo(sourceFile)) {
                                 logInfo.logError(LogCode.moveFileFail, "");
                             }
                             logInfo.setAction(LogAction.assignSourceFileTime, LogInfo.OtherType.outBoxFolder, LogInfoBase.OtherTypeBase.sourceFolder);
-                            if (!sourceFile.setLastModified(outBoxFile.lastModified())) {
+                            if (!sourceFile.setLastModified(outBoxFileTime)) {
                                 logInfo.logError(LogCode.moveFileFail, "");
                             }
                         }
@@ -415,8 +416,12 @@ public class UpCast {
                             // The sequence number needs a database connection, which is closed
                             // right after use.
                             em = TkyEntityManager.getEntityManager();
-                            String seqNo = TaskTools.getMessageSeqNo(em);
-                            em.close();
+                            String seqNo;
+                            try {
+                                seqNo = TaskTools.getMessageSeqNo(em);
+                            } finally {
+                                em.close();
+                            }
                             String subSeqNo = TaskTools.getMessageSubSeqNo();
                             logInfo.seqNo = seqNo;
                             logInfo.subSeqNo = subSeqNo;
@@ -441,9 +446,10 @@ public class UpCast {
 
                             logInfo.setAction(LogAction.loadSourceFile, LogInfoBase.OtherTypeBase.sourceFile);
                             costMap.get(TurnkeyTools.CostName.readFile).begin();
-                            InputStream xmlIs = new FileInputStream(sourceFile);
-                            byte[] sourceContent = xmlIs.readAllBytes();
-                            xmlIs.close();
+                            byte[] sourceContent;
+                            try (InputStream xmlIs = new FileInputStream(sourceFile)) {
+                                sourceContent = xmlIs.readAllBytes();
+                            }
                             costMap.get(TurnkeyTools.CostName.readFile).end();
                             logInfo.setAction(LogAction.parseSourceFile, LogInfoBase.OtherTypeBase.sourceFile);
                             EINVPayload payload;
@@ -595,6 +601,9 @@ public class UpCast {
                                             log.error("close file error");
                                         }
                                     }
+                                    if (error) {
+                                        targetFile.delete();
+                                    }
                                 }
                             }
 
@@ -740,10 +749,9 @@ public class UpCast {
 
             logInfo.setAction(LogAction.mergeWrite, LogInfoBase.OtherTypeBase.targetFile);
             logInfo.targetFile = targetFile;
-            OutputStream os;
-            os = new FileOutputStream(targetFile);
-            os.write(mergeGroup.content.toByteArray());
-            os.close();
+            try (OutputStream os = new FileOutputStream(targetFile)) {
+                os.write(mergeGroup.content.toByteArray());
+            }
         } catch (IOException e) {
             writeOk = false;
             TurnkeySyseventLogEntity sysErrorLog = TaskTools.processException(e, logInfo,
