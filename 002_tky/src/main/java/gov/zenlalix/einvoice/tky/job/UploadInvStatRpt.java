@@ -14,6 +14,7 @@ import gov.zenlalix.einvoice.tky.util.I18nMessage;
 import gov.zenlalix.einvoice.tky.util.StopException;
 
 import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceException;
 import jakarta.xml.bind.JAXBException;
 
 import java.io.File;
@@ -44,8 +45,8 @@ import org.slf4j.LoggerFactory;
  */
 public class UploadInvStatRpt {
     private static final Logger log = LoggerFactory.getLogger(UploadInvStatRpt.class);
-    private boolean m_interrupt = false;
-    private boolean m_interruptInfo;
+    private volatile boolean m_interrupt = false;
+    private volatile boolean m_interruptInfo;
     private String m_date;
     private int errorCode;
     private String errorMsg;
@@ -116,11 +117,17 @@ public class UploadInvStatRpt {
             if (em == null)
                 throw new StopException(I18nMessage.getMsg("Dbs018"));
 
-            List<TaskConfigEntity> storedList =
-                    em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = 'Unpack'",
-                            TaskConfigEntity.class).getResultList();
-            // Closing here is fine because getResultList has already loaded the rows.
-            em.close();
+            List<TaskConfigEntity> storedList;
+            try {
+                storedList =
+                        em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = 'Unpack'",
+                                TaskConfigEntity.class).getResultList();
+            } catch (PersistenceException e) {
+                throw new StopException(e.toString());
+            } finally {
+                // Closing here is fine because getResultList has already loaded the rows.
+                em.close();
+            }
             if (storedList.size() == 0)
                 throw new StopException(I18nMessage.getMsg("Gkr070"));
             // Only the first 'Unpack' task row is used. Its source path plus BAK/SummaryResult
