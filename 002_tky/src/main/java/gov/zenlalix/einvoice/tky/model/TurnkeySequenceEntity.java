@@ -34,6 +34,7 @@ public class TurnkeySequenceEntity {
 		int[] range = {0, 0};
 
 		EntityManager em = TkyEntityManager.getEntityManager();
+		try {
 		Query query = em.createQuery("SELECT t.sequence FROM TurnkeySequenceEntity t"); // table name, column name은 Java class, field name
 		String seqStr = "0";
 		boolean firstSeq = false;
@@ -64,24 +65,31 @@ public class TurnkeySequenceEntity {
 			em.createQuery("Update TurnkeySequenceEntity set sequence = :seq").setParameter("seq", String.format("%08d", seq)).executeUpdate();
 		}
 		em.getTransaction().commit();
-		em.close();
+		} finally {
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
+			em.close();
+		}
 
 		return range;
 	}
 	
 	/**
-	 * Issues one number using the caller's EntityManager, which stays open. A result of 1 is taken
-	 * to mean no row exists, so the row is inserted instead of updated.
+	 * Issues one number using the caller's EntityManager, which stays open. If no row exists
+	 * yet, the row is inserted instead of updated.
 	 */
 	public static synchronized int getNextSequence(EntityManager em) {
 		
 		Query query = em.createQuery("SELECT t.sequence FROM TurnkeySequenceEntity t"); // table name, column name은 Java class, field name
 		
 		String seqStr = "0";
+		boolean firstSeq = false;
 		try {
 			seqStr = (String)query.getSingleResult();
 		} catch (NoResultException e) {
 			seqStr = "0";
+			firstSeq = true;
 		}
 
 		int seq;
@@ -92,7 +100,7 @@ public class TurnkeySequenceEntity {
 		}
 		seq++;
 		em.getTransaction().begin();
-		if (seq == 1) {
+		if (firstSeq) {
 			em.createQuery("Insert into TurnkeySequenceEntity (sequence) select '00000001'").executeUpdate();  // .createQuery() ==> table name, column name은 Java class, field name
 			log.info("create new sequence 00000001 by getNextSequence");
 		} else {
