@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.quartz.Job;
 import org.quartz.JobDataMap;
@@ -48,7 +49,7 @@ public class MonitorJob implements Job {
     /**
      * 紀錄已經送出郵件的時間
      */
-    public static Map<String, Long> sendMailLastTimeMap = new HashMap<>();
+    public static Map<String, Long> sendMailLastTimeMap = new ConcurrentHashMap<>();
 
     @Override
     public void execute(JobExecutionContext jobExecutionContext) throws JobExecutionException {
