@@ -174,9 +174,14 @@ public class MonitorMainView {
         FileWriter fw = null;
         try{
             checkLogPathExist(logPath);
+            if(!FileUtils.checkFilePath(Path.of(logPath))){
+                return;
+            }
             Gson gson = new Gson();
-            Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath());
-            MonitorSettingView.MonitorConfig config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+            MonitorSettingView.MonitorConfig config;
+            try (Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath())) {
+                config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+            }
             monitorConfig.monitorTaskList = config.monitorTaskList;
             monitorConfig.monitorLogPath = txtLogPath.getText();
             String json = gson.toJson(monitorConfig);
@@ -238,6 +243,9 @@ public class MonitorMainView {
             // start sends without the previous run's timing.
             stage.setOnHidden(e->{
                 log.debug("shutdown monitor schedule");
+                if (scheduler == null) {
+                    return;
+                }
                 try {
                     scheduler.shutdown();             
                     MonitorJob.sendMailLastTimeMap.clear();
@@ -316,8 +324,10 @@ public class MonitorMainView {
                 }                
                 if(isExist) {
                     Gson gson = new Gson();
-                    Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath());
-                    MonitorSettingView.MonitorConfig config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+                    MonitorSettingView.MonitorConfig config;
+                    try (Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath())) {
+                        config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+                    }
                     // The monitor log path is taken from disk rather than from the text field, so
                     // an unsaved path edit is not written here.
                     monitorConfig.monitorLogPath = config.monitorLogPath;
@@ -433,8 +443,10 @@ public class MonitorMainView {
         FileWriter fw = null;
         MonitorSettingView.MonitorConfig monitorConfig = MonitorSettingView.getMonitorConfig(monitorConfigPath);
         try {
-            Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath());
-            MonitorSettingView.MonitorConfig config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+            MonitorSettingView.MonitorConfig config;
+            try (Reader reader = Files.newBufferedReader(new File(monitorConfigPath).toPath())) {
+                config = gson.fromJson(reader, MonitorSettingView.MonitorConfig.class);
+            }
             monitorConfig.monitorTaskList = config.monitorTaskList;
             Boolean pwdChg = Boolean.FALSE;
             for (MonitorSettingView.MonitorTask monitorTask : monitorConfig.monitorTaskList) {
@@ -491,6 +503,15 @@ public class MonitorMainView {
         } catch (SchedulerException | IOException e) {
             monitorLogger.error("create jobs failed.", e);
             throw new RuntimeException(e);
+        }
+        finally {
+            if(fw != null){
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    log.error("close file error");
+                }
+            }
         }
     }
     
