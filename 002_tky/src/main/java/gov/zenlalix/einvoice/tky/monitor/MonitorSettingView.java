@@ -243,8 +243,8 @@ public class MonitorSettingView {
             monitorTask.setStatusFile(txtStatusFileName.getText());
             // A blank status file name is allowed. Otherwise any missing parent folders and an
             // empty file are created so that the path exists.
-            if (!monitorTask.statusFile.isBlank()) {
-                File file = new File(monitorTask.statusFile);
+            if (!monitorTask.statusFile.isBlank() && monitorTask.statusFile.length() <= 200) {
+                File file = new File(monitorTask.statusFile).getAbsoluteFile();
                 if (!FileUtils.isExists(file.getParentFile().toPath())) {
                     // mkdirs returns false when the folders could not be created, and the form
                     // stops there.
@@ -303,14 +303,14 @@ public class MonitorSettingView {
             if (mailAlertHour.isBlank() && mailAlertMin.isBlank() ||
                     mailAlertHour.isBlank() && Integer.parseInt(mailAlertMin) < 6) {
                 // If Hour is empty, the Min must be larger than 5
-                txtScanIntervalMin.requestFocus();
+                txtMailAlertMin.requestFocus();
                 UIUtils.showErrorDialog(I18nMessage.getMsg("Mon030"));
                 return;
             }
             if (!mailAlertHour.isBlank()) {
                 if (Integer.parseInt(mailAlertHour) > 23) {
                     // The Hour field must less than or equal 23
-                    txtScanIntervalHour.requestFocus();
+                    txtMailAlertHour.requestFocus();
                     UIUtils.showErrorDialog(I18nMessage.getMsg("Msg036"));
                     return;
                 }
@@ -319,7 +319,7 @@ public class MonitorSettingView {
             if (!mailAlertMin.isBlank()) {
                 if (Integer.parseInt(mailAlertMin) > 59) {
                     // The Min field must less than or equal 59
-                    txtScanIntervalMin.requestFocus();
+                    txtMailAlertMin.requestFocus();
                     UIUtils.showErrorDialog(I18nMessage.getMsg("Msg037"));
                     return;
                 }
@@ -333,14 +333,14 @@ public class MonitorSettingView {
             if (mailIntervalHour.isBlank() && mailIntervalMin.isBlank() ||
                     mailIntervalHour.isBlank() && Integer.parseInt(mailIntervalMin) < 11) {
                 // If Hour is empty, the Min must be larger than 10
-                txtScanIntervalMin.requestFocus();
+                txtMailIntervalMin.requestFocus();
                 UIUtils.showErrorDialog(I18nMessage.getMsg("Mon031"));
                 return;
             }
             if (!mailIntervalHour.isBlank()) {
                 if (Integer.parseInt(mailIntervalHour) > 23) {
                     // The Hour field must less than or equal 23
-                    txtScanIntervalHour.requestFocus();
+                    txtMailIntervalHour.requestFocus();
                     UIUtils.showErrorDialog(I18nMessage.getMsg("Msg036"));
                     return;
                 }
@@ -349,7 +349,7 @@ public class MonitorSettingView {
             if (!mailIntervalMin.isBlank()) {
                 if (Integer.parseInt(mailIntervalMin) > 59) {
                     // The Min field must less than or equal 59
-                    txtScanIntervalMin.requestFocus();
+                    txtMailIntervalMin.requestFocus();
                     UIUtils.showErrorDialog(I18nMessage.getMsg("Msg037"));
                     return;
                 }
@@ -436,7 +436,8 @@ public class MonitorSettingView {
                 }
                 // Mail Pwd
                 // Mail Pwd encrypt
-                monitorTask.setMailPwd(EncryptUtil.encryptStr(txtMailPwd.getText()));
+                monitorTask.setMailPwd(oldMonitorTask != null && txtMailPwd.getText().equals(oldMonitorTask.mailPwd)
+                        ? oldMonitorTask.mailPwd : EncryptUtil.encryptStr(txtMailPwd.getText()));
                 if (monitorTask.mailPwd.isBlank()) {
                     // required
                     txtMailPwd.requestFocus();
@@ -486,7 +487,11 @@ public class MonitorSettingView {
             reader = Files.newBufferedReader((new File(MonitorMainView.monitorConfigPath)).toPath());
             // The log path is taken from the file as it is at this moment rather than from the
             // copy read at the start of this method, so only the task list comes from this form.
-            monitorConfig.monitorLogPath = gson.fromJson(reader, MonitorConfig.class).monitorLogPath;
+            try {
+                monitorConfig.monitorLogPath = gson.fromJson(reader, MonitorConfig.class).monitorLogPath;
+            } finally {
+                reader.close();
+            }
             json = gson.toJson(monitorConfig);
             fw = new FileWriter(MonitorMainView.monitorConfigPath, StandardCharsets.UTF_8);
             fw.write(json);
@@ -691,8 +696,9 @@ public class MonitorSettingView {
 
             Gson gson = new Gson();
             if (FileUtils.isExists(monitorConfigFile.toPath())) {
-                Reader reader = Files.newBufferedReader(monitorConfigFile.toPath());
-                monitorConfig = gson.fromJson(reader, MonitorConfig.class);
+                try (Reader reader = Files.newBufferedReader(monitorConfigFile.toPath())) {
+                    monitorConfig = gson.fromJson(reader, MonitorConfig.class);
+                }
             } else {
                 // mkdirs returns false when the folder already exists, so the empty file is
                 // created here only when the folder is new. Otherwise the write below creates it.
