@@ -358,7 +358,7 @@ public class QryMessageLogView {
                     startDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(cboStartDateHour.getValue()));
                     startDate.set(Calendar.MINUTE, Integer.parseInt(cboStartDateMin.getValue()));
                 } catch (NumberFormatException e) {
-                    showResultMsg(I18nMessage.getMsg("Mgl006") + I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.warning);
+                    Platform.runLater(() -> showResultMsg(I18nMessage.getMsg("Mgl006") + I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.warning));
                     log.error("Date format does not match");
                     return;
                 }
@@ -380,7 +380,7 @@ public class QryMessageLogView {
                     endDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(cboEndDateHour.getValue()));
                     endDate.set(Calendar.MINUTE, Integer.parseInt(cboEndDateMin.getValue()));
                 } catch (NumberFormatException e) {
-                    showResultMsg(I18nMessage.getMsg("Mgl014") + I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.warning);
+                    Platform.runLater(() -> showResultMsg(I18nMessage.getMsg("Mgl014") + I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.warning));
                     log.error("Date format does not match");
                     return;
                 }
@@ -647,7 +647,7 @@ public class QryMessageLogView {
                 }
             } catch (StopException e) {
                 // StopException carries a ready-to-show message, displayed as an error.
-                showResultMsg(e.getMessage(), UIUtils.MsgStatus.error);
+                Platform.runLater(() -> showResultMsg(e.getMessage(), UIUtils.MsgStatus.error));
             }
         });
     }
@@ -774,6 +774,8 @@ public class QryMessageLogView {
                     resultList.addAll(resultListUnpack);
                 }
             }
+
+            em.close();
 
             for (TurnkeyMessageLogDetailEntity result : resultList) {
                 DetailLog detailLog = new DetailLog();
@@ -905,6 +907,8 @@ public class QryMessageLogView {
                 sysView.setUuid(uuid);
             }
             if ((startDt != null && !startDt.isBlank()) && (endDt != null && !endDt.isBlank())) {
+                startDt = startDt.replaceAll("[^0-9]", "");
+                endDt = endDt.replaceAll("[^0-9]", "");
                 // In the 17-digit form, characters 0-3 are the year, 4-5 the month and 6-7 the
                 // day. Month and day are parsed to int, so "03" becomes 3. Hours and minutes are
                 // not passed.
