@@ -277,6 +277,7 @@ public class QrySysEventLogView {
       } catch (NumberFormatException e) {
         showResultMsg(I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.error);
         log.error("Date format does not match");
+        return;
       }
       // Both bounds are turned into 17-digit yyyyMMddHHmm strings with "00000" for seconds and
       // milliseconds, the same width as the stored eventDts. Because the width is fixed, comparing
@@ -297,6 +298,7 @@ public class QrySysEventLogView {
       } catch (NumberFormatException e) {
         showResultMsg(I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.error);
         log.error("Date format does not match");
+        return;
       }
       String endDateStr = String.format("%tY%tm%td%tH%tM00000", endDate, endDate, endDate, endDate, endDate);
       params.add("endDate");
@@ -922,6 +924,7 @@ public class QrySysEventLogView {
     }
 
     public void startEdit() {
+      super.startEdit();
       m_valueEdit.setText(m_valueShow.getText());
       setGraphic(m_valueEdit);
       m_valueEdit.requestFocus();
@@ -929,11 +932,13 @@ public class QrySysEventLogView {
     }
 
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_valueShow);
   }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_valueShow.setText(item);
     }
   }
