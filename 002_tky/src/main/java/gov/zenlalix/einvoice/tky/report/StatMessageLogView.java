@@ -428,12 +428,12 @@ public class StatMessageLogView {
 		}
 
 		// Years before 1911 are rejected. The field is limited to 4 characters by initUI.
-		if (Integer.parseInt(txtStartDateYear.getText()) < 1911) {
+		if (!txtStartDateYear.getText().matches("\\d+") || Integer.parseInt(txtStartDateYear.getText()) < 1911) {
 	        showResultMsg(I18nMessage.getMsg("Sta042"), UIUtils.MsgStatus.warning);
 			txtStartDateYear.requestFocus();
             return false;
 		}
-		if (Integer.parseInt(txtEndDateYear.getText()) < 1911) {
+		if (!txtEndDateYear.getText().matches("\\d+") || Integer.parseInt(txtEndDateYear.getText()) < 1911) {
 	        showResultMsg(I18nMessage.getMsg("Sta043"), UIUtils.MsgStatus.warning);
 			txtEndDateYear.requestFocus();
             return false;
@@ -567,8 +567,8 @@ public class StatMessageLogView {
         	sql.append("  WHERE a.seqNo = b.seqNo AND a.subSeqNo = b.subSeqNo\n");
 	    	sql.append("    AND b.filename LIKE '%' || :filename || '%' \n");
         	sql.append("    AND a.messageDts >= :startDate\n");
-        	// The end bound is exclusive, so messages stamped within the end minute itself are not
-        	// returned.
+        	// The end bound is exclusive, but "99999" for its seconds and milliseconds keeps the
+        	// messages stamped within the end minute itself.
         	sql.append("    AND a.messageDts < :endDate\n");
 		    // params is a flat list of name/value pairs, read two at a time when the query is
 		    // built. Each name must be followed directly by its value.
@@ -586,7 +586,7 @@ public class StatMessageLogView {
 	    String startDateStr = String.format("%tY%tm%td%tH%tM00000", start, start, start, start, start);
 	    params.add("startDate");
 	    params.add(startDateStr);
-	    String endDateStr = String.format("%tY%tm%td%tH%tM00000", end, end, end, end, end);
+	    String endDateStr = String.format("%tY%tm%td%tH%tM99999", end, end, end, end, end);
 	    params.add("endDate");
 	    params.add(endDateStr);
 
@@ -648,14 +648,19 @@ public class StatMessageLogView {
             throw new StopException(I18nMessage.getMsg("Dbs018"));
         }
 
-	    Query query = em.createQuery(sql.toString());
-	    for (int i = 0; i < params.size(); i += 2) {
-	    	query.setParameter((String)params.get(i), params.get(i + 1));
+	    List queryData;
+	    try {
+		    Query query = em.createQuery(sql.toString());
+		    for (int i = 0; i < params.size(); i += 2) {
+		    	query.setParameter((String)params.get(i), params.get(i + 1));
+		    }
+		    queryData = query.getResultList();
 	    }
-	    List queryData = query.getResultList();
-	    // The results are already fetched into queryData, so closing here does not affect the rows
-	    // used below.
-	    em.close();
+	    finally {
+		    // The results are already fetched into queryData, so closing here does not affect the rows
+		    // used below.
+		    em.close();
+	    }
 
     	long count = queryData.size();
 
@@ -710,6 +715,7 @@ public class StatMessageLogView {
 			pr.print("\r\n");
 
 			// Data行作成
+			try {
 			for (Object[] result : resultList) {
 				// Indices 0 and 1 (seqNo, subSeqNo) are left out of the file but are used for the
 				// lookups below. The index order follows the SELECT list above.
@@ -802,8 +808,10 @@ public class StatMessageLogView {
 
 				pr.print("\r\n");
 			}
-
-			pr.close();
+			}
+			finally {
+				pr.close();
+			}
 		}
 
     	return count;
