@@ -150,7 +150,8 @@ public class ToolFileEncryptView {
             // Written to disk once for either branch. The early returns above save nothing.
             conf.saveConfig(new LogInfo());
         } catch (StopException e) {
-            UIUtils.setErrorColor(I18nMessage.getMsg("Msg010") + "," + e.getMessage());
+            txtResultMsg.setText(I18nMessage.getMsg("Msg010") + "," + e.getMessage());
+            UIUtils.setErrorColor(txtResultMsg);
         }
     }
 
@@ -277,6 +278,8 @@ public class ToolFileEncryptView {
             org.apache.commons.io.FileUtils.writeStringToFile(new File(path.toString() + ".encode"), encode, Charset.forName("UTF-8"));
         } catch (IOException e) {
             log.error("Tool file encrypt: encrypt fail");
+            txtResultMsg.setText(I18nMessage.M("Err002"));
+            UIUtils.setErrorColor(txtResultMsg);
         }
     }
 
