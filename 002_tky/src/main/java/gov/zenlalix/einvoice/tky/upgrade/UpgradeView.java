@@ -131,6 +131,7 @@ public class UpgradeView {
             UpgradeDownloadView upgradeDownloadView = fxmlLoader.getController();
             upgradeDownloadView.setDownloadUrl(url);
             Stage stage = TurnkeyApp.getDefaultStage();
+            boolean alreadyShowing = stage.isShowing();
             // SHOW後事件處理
             stage.addEventHandler(WindowEvent.WINDOW_SHOWING, new EventHandler<>() {
                 @Override
@@ -141,6 +142,9 @@ public class UpgradeView {
             stage.setTitle(I18nMessage.getMsg("Upd012"));
             stage.setScene(scene);
             stage.show();
+            if (alreadyShowing) {
+                upgradeDownloadView.doDownload();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
