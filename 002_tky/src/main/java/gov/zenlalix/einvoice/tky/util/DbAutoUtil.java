@@ -36,9 +36,10 @@ public class DbAutoUtil {
     private static final Logger log = LoggerFactory.getLogger(DbAutoUtil.class);
 
     public static Boolean AutoTableCreate(UserConfigFile userConf){
+        ServiceRegistry serviceRegistry = null;
         try {
             Map<String, Object> conf = TkyEntityManager.getDbSetting(userConf, TkyEntityManager.DbDriverType.hib);
-            ServiceRegistry serviceRegistry = new StandardServiceRegistryBuilder()
+            serviceRegistry = new StandardServiceRegistryBuilder()
                     .applySettings(conf)
                     .build();
             MetadataSources metadata = new MetadataSources(serviceRegistry);
@@ -59,7 +60,10 @@ public class DbAutoUtil {
             schemaExport.execute(enumSet, SchemaExport.Action.CREATE, metadata.buildMetadata());
             serviceRegistry.close();
         }catch (HibernateException he){
-            log.error("auto create table error");
+            log.error("auto create table error", he);
+            if (serviceRegistry != null) {
+                serviceRegistry.close();
+            }
             return false;
         }
         return true;
@@ -93,6 +97,13 @@ public class DbAutoUtil {
             return false;
         }catch(StopException se){
             return false;
+        }finally {
+            if (em != null && em.isOpen()) {
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
+                em.close();
+            }
         }
 
         return true;
