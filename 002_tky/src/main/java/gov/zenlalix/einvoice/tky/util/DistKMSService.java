@@ -146,6 +146,9 @@ public class DistKMSService extends AEncryptionService{
                 }
                 i += j;
             }
+            if (len == 0) {
+                outStream.write(chiper.doFinal());
+            }
             
             msg = String.format(msgPattern, forLogger, sourceFile,targetFilePath,"SUCCESS");
             log.info(msg);
