@@ -327,6 +327,9 @@ public class UserConfigFile {
     if (this.getConfigValueBool(UserConfigFile.c_cfkeyEncryptDbPd) && !dbPwdEnc.isBlank()) {
       // 解舊加新
       String dbPwdDec = EncryptUtil.decryptStr(dbPwdEnc, startPwdOld);
+      if (dbPwdDec == null) {
+        return false;
+      }
       dbPwdEnc = EncryptUtil.encryptStr(dbPwdDec, startPwdNew);
       setConfigValue(UserConfigFile.c_cfkeyDbPd, dbPwdEnc);
     }

@@ -1153,6 +1153,9 @@ public class TaskTools
 		// text and written out as UTF-8. The source is deleted afterwards, and failed deletes are
 		// only logged at debug level.
 		String orgPwd = EncryptUtil.decryptStr(pwd);
+		if (orgPwd == null) {
+			throw new IOException("file-pwd cannot be decrypted");
+		}
 		String plainData = Files.readString(srcFile.toPath());
 		String encode = EncryptUtil.encryptStr(plainData, orgPwd);
 		if (dstFile.exists()) {

@@ -272,6 +272,9 @@ public class ToolFileEncryptView {
             }
             String pwd = UserConfigFile.getInstance().getConfigValue("file-pwd");
             String orgPwd = EncryptUtil.decryptStr(pwd);
+            if (orgPwd == null && !pwd.isBlank()) {
+                throw new IOException("file-pwd cannot be decrypted");
+            }
             String encode = EncryptUtil.encryptStr(Files.readString(path), orgPwd);
             // "a.txt" becomes "a.txt.encode", which decrypts to decodeFolder/a.txt.decode. An
             // existing file of that name is overwritten.

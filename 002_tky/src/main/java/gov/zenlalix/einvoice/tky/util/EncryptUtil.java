@@ -308,7 +308,7 @@ public class EncryptUtil {
      * Decrypt text using specified seed string
      * @param text Encrypted text to decrypt
      * @param seedStr Seed string for decryption (null for default)
-     * @return Decrypted text, or original text if not encrypted, or empty string if decryption fails
+     * @return Decrypted text, or original text if not encrypted, or null if decryption fails
      */
     public static String decryptStr(String text, String seedStr){
         if (text == null || text.isBlank()) {
@@ -318,12 +318,14 @@ public class EncryptUtil {
                 StringBuffer sb = new StringBuffer();
                 try{
                     byte[] dec = decrypt(Base64.getDecoder().decode(text.substring(ENCRYPT_PREFIX5.length())),EncryptAlgorithm.AES1, null, !text.startsWith(ENCRYPT_PREFIX5));
-                    SizedReader decSR = new SizedReader(new InputStreamReader(new ByteArrayInputStream(dec)));
+                    SizedReader decSR = new SizedReader(new InputStreamReader(new ByteArrayInputStream(dec), StandardCharsets.UTF_8));
                     while(decSR.ready()){
                         sb.append(decSR.readLine());
                     }
-                }catch (IOException | StopException | IllegalArgumentException | NullPointerException e){
-                    
+                }catch (IOException | StopException e){
+                    // SizedReader closes the reader at the end of the text, so ready() then throws.
+                }catch (IllegalArgumentException | NullPointerException e){
+                    return null;
                 }
                 return sb.toString();
             }
@@ -333,12 +335,14 @@ public class EncryptUtil {
                 StringBuffer sb = new StringBuffer();
                 try{
                     byte[] dec = decrypt(Base64.getDecoder().decode(text.substring(ENCRYPT_PREFIX6.length())),EncryptAlgorithm.AES2, seedStr, !text.startsWith(ENCRYPT_PREFIX6));
-                    SizedReader decSR = new SizedReader(new InputStreamReader(new ByteArrayInputStream(dec)));
+                    SizedReader decSR = new SizedReader(new InputStreamReader(new ByteArrayInputStream(dec), StandardCharsets.UTF_8));
                     while(decSR.ready()){
                         sb.append(decSR.readLine());
                     }
-                }catch (IOException | StopException | IllegalArgumentException | NullPointerException e){
-                    
+                }catch (IOException | StopException e){
+                    // SizedReader closes the reader at the end of the text, so ready() then throws.
+                }catch (IllegalArgumentException | NullPointerException e){
+                    return null;
                 }
                 return sb.toString();
             }
