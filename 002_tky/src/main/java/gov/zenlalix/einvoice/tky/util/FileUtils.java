@@ -73,7 +73,7 @@ public class FileUtils {
 		File intendedDirFile = new File(intendedDir);
 		String canonicalIntendedDir = intendedDirFile.getCanonicalPath();
 
-		if (canonicalPath.startsWith(canonicalIntendedDir)) {
+		if (Paths.get(canonicalPath).startsWith(Paths.get(canonicalIntendedDir))) {
 			return canonicalPath;
 		} else {
 			throw new IllegalStateException("File is outside extraction target directory.");
@@ -228,7 +228,7 @@ public class FileUtils {
 	public static String getSysPath(String path) throws UnsupportedEncodingException, IOException, StopException, NullPointerException {
 		// System.getProperty returns null for an unset property, so getBytes then throws the
 		// declared NullPointerException.
-		InputStream inputStream = new ByteArrayInputStream(System.getProperty(path).getBytes());
+		InputStream inputStream = new ByteArrayInputStream(System.getProperty(path).getBytes("UTF-8"));
 		SizedReader reader = new SizedReader(new InputStreamReader(inputStream, "UTF-8"));
 		return reader.readLine();
 	}
