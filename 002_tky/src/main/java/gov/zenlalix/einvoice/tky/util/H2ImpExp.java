@@ -99,7 +99,7 @@ public class H2ImpExp {
 
 	/**
 	 * Each table's CSV must exist in sourceFile. The first missing or unreadable one ends the
-	 * loop, so the script holds only the earlier tables.
+	 * loop and null is returned.
 	 */
 	private static File generateImportSql(File importFolder, File sourceFile) {
 		File sqlFile = new File(importFolder, c_importSqlFile);
@@ -126,9 +126,11 @@ public class H2ImpExp {
 
 		} catch (StopException e) {
 			log.error(e.toString());
+			return null;
 
 		} catch (IOException e) {
 			log.error("Read H2 TransFile error");
+			return null;
 
 		} finally {
 			if (sr != null) {
@@ -183,19 +185,21 @@ public class H2ImpExp {
 		try {
 			// The array form runs without a shell, so paths with spaces stay single arguments.
 			// "java" is looked up on the PATH of this process.
-			Process proc = Runtime.getRuntime().exec(cmdList);
+			Process proc = new ProcessBuilder(cmdList).redirectErrorStream(true).start();
 
 			String line;
 			SizedReader rd = new SizedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
-			// The output of the process is read and logged only after it has exited.
-			int exitCode = proc.waitFor();
-
-			log.debug("Export with result code: " + exitCode);
+			// The output of the process, with its error text merged in, is read and logged before
+			// waiting for it to exit.
 			while ((line = rd.readLine()) != null) {
 				log.debug(line);
 			}
 			rd.close();
+
+			int exitCode = proc.waitFor();
+
+			log.debug("Export with result code: " + exitCode);
 
 			rd = new SizedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8"));
 			while ((line = rd.readLine()) != null) {
@@ -236,6 +240,9 @@ public class H2ImpExp {
 		File h2Engine = new File(getH2EngineFolder(), c_newH2Jar);
 
 		File sqlFile = generateImportSql(dbFile.getParentFile(), oldPath);
+		if (sqlFile == null) {
+			return false;
+		}
 
 		log.debug("h2Engine: {}, sqlFile: {}", h2Engine.getPath(), sqlFile.getPath());
 
@@ -246,18 +253,19 @@ public class H2ImpExp {
 				"org.h2.tools.RunScript", "-url", jdbcUrl, "-user", user, "-script", sqlFile.getPath() };
 
 		try {
-			Process proc = Runtime.getRuntime().exec(cmdList);
+			Process proc = new ProcessBuilder(cmdList).redirectErrorStream(true).start();
 
 			String line;
 			SizedReader rd = new SizedReader(new InputStreamReader(proc.getInputStream(), "UTF-8"));
 
-			int exitCode = proc.waitFor();
-
-			log.debug("Import with result code: " + exitCode);
 			while ((line = rd.readLine()) != null) {
 				log.debug(line);
 			}
 			rd.close();
+
+			int exitCode = proc.waitFor();
+
+			log.debug("Import with result code: " + exitCode);
 
 			rd = new SizedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8"));
 			while ((line = rd.readLine()) != null) {
