@@ -50,6 +50,7 @@ public class HelpUtils {
 				helpView.setTxtHelp(content);
 
 				if (helpStage != null && helpStage.isShowing()) {
+					helpStage.setScene(new Scene(parent));
 					helpStage.toFront();
 				} else {
 					helpStage = new Stage();
