@@ -188,7 +188,7 @@ public class I18nMessage {
     public static void setLang(LANG lang){
         I18nMessage i18n=getProperties();
         i18n._lang="tw";
-        if(lang.compareTo(LANG.en)==0){
+        if(lang==LANG.en){
             i18n._lang="en";
         }
     }
