@@ -35,7 +35,7 @@ public class LoadLogger {
         // are then named turnkey-%d{yyyy-MM-dd}.%i.log. replace strips every ".log" in the name,
         // not only the suffix.
         String logName = fileLog.getName().replace(".log", "");
-        String logPath = fileLog.getParent();
+        String logPath = fileLog.getParent() == null ? "." : fileLog.getParent();
         String tarLogName =  logPath + File.separator  + logName +"-%d{yyyy-MM-dd}.%i.log";
         //時間歸檔方法
         TimeBasedRollingPolicy<ILoggingEvent> rolling = new TimeBasedRollingPolicy<ILoggingEvent>();
