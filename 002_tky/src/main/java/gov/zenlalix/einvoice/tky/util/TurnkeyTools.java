@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -364,17 +365,20 @@ public class TurnkeyTools {
                 if (em == null) {
                         return "";
                 }
-                List<TurnkeyMessageLogDetailEntity> messageLogDtls = em.createQuery("SELECT t FROM TurnkeyMessageLogDetailEntity t WHERE t.uuid = :uuid and t.task = :task", TurnkeyMessageLogDetailEntity.class).
-                        setParameter("uuid", uuid).
-                        setParameter("task", task).
-                        getResultList();
-                if (Objects.isNull(messageLogDtls) || messageLogDtls.size() == 0) {
-                        return "";
-                }
+                try {
+                        List<TurnkeyMessageLogDetailEntity> messageLogDtls = em.createQuery("SELECT t FROM TurnkeyMessageLogDetailEntity t WHERE t.uuid = :uuid and t.task = :task", TurnkeyMessageLogDetailEntity.class).
+                                setParameter("uuid", uuid).
+                                setParameter("task", task).
+                                getResultList();
+                        if (Objects.isNull(messageLogDtls) || messageLogDtls.size() == 0) {
+                                return "";
+                        }
 
-                String PRFile = messageLogDtls.get(0).getFilename();
-                em.close();
-                return PRFile;
+                        String PRFile = messageLogDtls.get(0).getFilename();
+                        return PRFile;
+                } finally {
+                        em.close();
+                }
         }
 
         /**
@@ -513,6 +517,7 @@ public class TurnkeyTools {
                                                 // every invoice reads the first info entry.
                                                 idx = (SRfailInvList.size() == PRinfoList.size()) ? idx : 0;
 
+                                                if (PRinfoList.isEmpty()) break;
                                                 Info PRinfo = PRinfoList.get(idx);
                                                 String description = PRinfo.getDescription();
                                                 Matcher matcher = pattern.matcher(description);
@@ -599,6 +604,8 @@ public class TurnkeyTools {
                 } catch (Exception e) {
                         TaskTools.processException(e, null);
                         return 0;
+                } finally {
+                        em.close();
                 }
         }
 
@@ -620,27 +627,31 @@ public class TurnkeyTools {
                 EntityManager em = TkyEntityManager.getEntityManager();
                 if (em == null) return status_;
 
-                Long msgLogDtlCnt = (Long) em.createQuery("SELECT count(t) FROM TurnkeyMessageLogDetailEntity t WHERE t.task = 'Unpack' AND t.uuid = :uuid")
-                        .setParameter("uuid", uuid)
-                        .getSingleResult();
+                try {
+                        Long msgLogDtlCnt = (Long) em.createQuery("SELECT count(t) FROM TurnkeyMessageLogDetailEntity t WHERE t.task = 'Unpack' AND t.uuid = :uuid")
+                                .setParameter("uuid", uuid)
+                                .getSingleResult();
 
-                if (msgLogDtlCnt > 0) {
-                        Query q = em.createQuery(sql.toString()).
-                                setParameter("uuid", uuid).
-                                setParameter("messageDts", messageDts);
+                        if (msgLogDtlCnt > 0) {
+                                Query q = em.createQuery(sql.toString()).
+                                        setParameter("uuid", uuid).
+                                        setParameter("messageDts", messageDts);
 
-                        List<?> migs = q.getResultList();
+                                List<?> migs = q.getResultList();
 
-                        for (Object row : migs) {
-                                Object[] mig = (Object[]) row;
-                                String status = (String) mig[0];
-                                Long count = (Long) mig[1];    // count(x) 的回傳型別是 Long
-                                if (status.equals("C")) {
-                                        status_[0] = count;
-                                } else {
-                                        status_[1] = count;
+                                for (Object row : migs) {
+                                        Object[] mig = (Object[]) row;
+                                        String status = (String) mig[0];
+                                        Long count = (Long) mig[1];    // count(x) 的回傳型別是 Long
+                                        if (status.equals("C")) {
+                                                status_[0] = count;
+                                        } else {
+                                                status_[1] += count;
+                                        }
                                 }
                         }
+                } finally {
+                        em.close();
                 }
                 return status_;
         }
@@ -675,6 +686,7 @@ public class TurnkeyTools {
                 final UserConfigFile conf = UserConfigFile.getInstance();
                 final String ENCRYPT_PREFIX3 = "{CHTAES}";
                 final String ENCRYPT_PREFIX4 = "{SEDAES}";
+                EntityManager em = null;
                 try {
                         //啟動密碼
                         if (!Objects.toString(conf.getStartPwd(), "").isBlank()) {
@@ -754,7 +766,7 @@ public class TurnkeyTools {
                         }catch (StopException e) {}
 
                         TkyEntityManager.reset();
-                        EntityManager em = TkyEntityManager.getEntityManager();
+                        em = TkyEntityManager.getEntityManager();
                         if (Objects.nonNull(em)) {
                                 // All user, transport and sign rows are updated in one transaction
                                 // that commits only at the end. Any exception goes to
@@ -814,6 +826,13 @@ public class TurnkeyTools {
                         }
                 } catch (Exception e) {
                         TaskTools.processException(e, null, I18nMessage.M("EXCH005"));
+                } finally {
+                        if (Objects.nonNull(em) && em.isOpen()) {
+                                if (em.getTransaction().isActive()) {
+                                        em.getTransaction().rollback();
+                                }
+                                em.close();
+                        }
                 }
         }
 
@@ -827,6 +846,9 @@ public class TurnkeyTools {
 
                 try {
                         dateFormat.parse(input);  // 解析輸入字串
+                        ParsePosition pos = new ParsePosition(0);
+                        dateFormat.parse(input, pos);
+                        if (pos.getIndex() != input.length()) return false;
                         return true;
                 } catch (ParseException e) {
                         return false;
