@@ -51,8 +51,9 @@ public class UIUtils {
         textField.textProperty().addListener((observable, oldValue, newValue) -> {
             if (!newValue.matches("\\d*")) {
                 textField.setText(newValue.replaceAll("[^\\d]", ""));
+                return;
             }
-            // The cap is checked against the value as typed, not the value after filtering.
+            // The cap is checked against the value after filtering.
             if (length > 0 && newValue.length() > length) {
                 textField.setText(newValue.substring(0, length));
             }
@@ -63,6 +64,7 @@ public class UIUtils {
         textField.textProperty().addListener((observable, oldValue, newValue) -> {
             if (!newValue.matches("[a-zA-Z0-9]*")) {
                 textField.setText(newValue.replaceAll("[^a-zA-Z0-9]", ""));
+                return;
             }
             if (length > 0 && newValue.length() > length) {
                 textField.setText(newValue.substring(0, length));
@@ -76,6 +78,7 @@ public class UIUtils {
             // as spaces.
             if (!newValue.matches("\\S*")) {
                 textField.setText(newValue.replaceAll("[^\\S]", ""));
+                return;
             }
             if (length > 0 && newValue.length() > length) {
                 textField.setText(newValue.substring(0, length));
