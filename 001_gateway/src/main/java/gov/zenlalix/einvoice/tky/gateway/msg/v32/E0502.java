@@ -6,6 +6,7 @@ import gov.zenlalix.einvoice.tky.gateway.msg.v32.E0502Sub.Cancel;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.E0502Sub.Details;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.E0502Sub.Main;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.E0502Sub.Reject;
+import gov.zenlalix.einvoice.tky.gateway.msg.v32.E0502Sub.Void;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
