@@ -61,9 +61,9 @@ public class E0501 extends EINVMessage {
     public final void initNameSpace() {
         // These values are fixed to E0501 version 3.1. Unlike the payload classes, nothing here
         // takes the class name or version as input.
-        this.xmlns = "urn:GEINV:E0501:3.1";
+        this.xmlns = "urn:GEINV:eInvoiceMessage:E0501:3.1";
         this.xsi = "http://www.w3.org/2001/XMLSchema-instance";
-        this.schema = "urn:GEINV:E0501:3.1 E0501.xsd";
+        this.schema = "urn:GEINV:eInvoiceMessage:E0501:3.1 E0501.xsd";
     }
 
     @Override
