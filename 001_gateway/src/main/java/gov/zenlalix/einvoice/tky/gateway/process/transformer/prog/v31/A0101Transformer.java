@@ -174,15 +174,17 @@ public class A0101Transformer {
 		if (v31Amount != null) {
 			gov.zenlalix.einvoice.tky.gateway.msg.v32.A0101Sub.Amount v32Amount = new gov.zenlalix.einvoice.tky.gateway.msg.v32.A0101Sub.Amount();
 
-			// salesAmount, taxRate, taxAmount and totalAmount are read without a null check, so a
-			// v31 Amount must carry all four. longValue drops any fraction: 100.9 becomes 100.
+			// salesAmount, taxAmount and totalAmount are read without a null check, so a v31 Amount
+			// must carry all three. longValue drops any fraction: 100.9 becomes 100.
 			v32Amount.setSalesAmount(new BigDecimal(v31Amount.getSalesAmount().longValue()));
 			if (v31Amount.getTaxType() != null) {
 				v32Amount.setTaxType(TaxType.get(v31Amount.getTaxType()).getName());
 			}
 
 			// The tax rate uses the limits 6 and 4 rather than 20 and 7.
-			v32Amount.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(v31Amount.getTaxRate().toString(), 6, 4)));
+			if (v31Amount.getTaxRate() != null) {
+				v32Amount.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(v31Amount.getTaxRate().toString(), 6, 4)));
+			}
 			v32Amount.setTaxAmount(new BigDecimal(v31Amount.getTaxAmount().longValue()));
 
 			v32Amount.setTotalAmount(new BigDecimal(v31Amount.getTotalAmount().longValue()));

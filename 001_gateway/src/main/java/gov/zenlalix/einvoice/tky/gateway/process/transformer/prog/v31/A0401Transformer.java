@@ -262,7 +262,9 @@ public class A0401Transformer
 				Amount_1.setTaxType(TaxType.get(Amount_1_31.getTaxType()).getName());
 			}
 			/* taxRate */
-			Amount_1.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(Amount_1_31.getTaxRate().toString(), 6, 4)));
+			if (Amount_1_31.getTaxRate() != null) {
+				Amount_1.setTaxRate(new BigDecimal(InvoiceUtil.getSubstring(Amount_1_31.getTaxRate().toString(), 6, 4)));
+			}
 
 			/* taxAmount */
 			Amount_1.setTaxAmount(new BigDecimal(Amount_1_31.getTaxAmount().longValue()));

@@ -164,7 +164,9 @@ public class C0401Transformer {
 				}
 				// Tax rate keeps its fraction. It goes through getSubstring with 6 and 4 instead
 				// of longValue().
-				v32Amount.setTaxRate(new java.math.BigDecimal(InvoiceUtil.getSubstring(v31Amount.getTaxRate().toString(),6,4)));
+				if (v31Amount.getTaxRate() != null) {
+					v32Amount.setTaxRate(new java.math.BigDecimal(InvoiceUtil.getSubstring(v31Amount.getTaxRate().toString(),6,4)));
+				}
 				v32Amount.setTaxAmount(new java.math.BigDecimal(v31Amount.getTaxAmount().longValue()));
 				v32Amount.setTotalAmount(new java.math.BigDecimal(v31Amount.getTotalAmount().longValue()));
 				v32Amount.setDiscountAmount(new java.math.BigDecimal(v31Amount.getDiscountAmount().longValue()));
