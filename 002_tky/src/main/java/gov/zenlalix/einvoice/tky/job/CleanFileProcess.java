@@ -32,7 +32,7 @@ public class CleanFileProcess {
 	private static final Logger log = LoggerFactory.getLogger(CleanFileProcess.class);
 	private EntityManager em = null;
 	private String date = "";
-	private boolean m_interrupt;
+	private volatile boolean m_interrupt;
 	LogInfo logInfo ;
 
 	private int days;//清除幾天前的資料

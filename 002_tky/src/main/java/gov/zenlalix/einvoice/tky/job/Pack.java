@@ -75,7 +75,7 @@ public class Pack {
 	 */
 	private static final String c_envelopeFormat = (TurnkeyApp.c_app_version == AppVersion.einv ? "InvoiceEnvelope" : "ReceiptEnvelope"); 
 
-	private boolean m_interrupt = false;	// 是否終止
+	private volatile boolean m_interrupt = false;	// 是否終止
 	/**
 	 * Cleared after the first interruption warning so the warning is not repeated.
 	 */

@@ -73,12 +73,12 @@ public class ScheduleController {
          * This flag is written by the task thread and read by the scheduler thread to detect the
          * end of a task.
          */
-        private boolean running;
+        private volatile boolean running;
         private Thread taskThr;
         private Object taskObject;
     }
 
-    private boolean m_scheduleRun;
+    private volatile boolean m_scheduleRun;
     private Thread m_scheduleThr;
     private final List<ScheduleRun> m_scheduleRunList;
     private final List<ScheduleStateListener> m_scheduleStateListenerList;
@@ -529,7 +529,7 @@ public class ScheduleController {
         private NotifyType notifyType;
         private Calendar beginTime;
         private Calendar endTime;
-        private boolean running;
+        private volatile boolean running;
         private Thread thread;
     }
 

@@ -57,7 +57,7 @@ public class SendFile {
      * connector rely on staying there.
      */
     private static final String c_sftpTargetFolder = "in";
-    private boolean m_interrupt = false;
+    private volatile boolean m_interrupt = false;
     private boolean m_interruptInfo;
 
 

@@ -50,7 +50,7 @@ import org.slf4j.LoggerFactory;
 public class StorageChkRpt {
     private static final Logger log = LoggerFactory.getLogger(StorageChkRpt.class);
 
-    private boolean m_interrupt = false;
+    private volatile boolean m_interrupt = false;
     private boolean m_interruptInfo = false;
 
     private String m_date;

@@ -62,7 +62,7 @@ import org.xml.sax.SAXException;
  */
 public class Unpack {
   private static final Logger log = LoggerFactory.getLogger(Unpack.class);
-  private boolean m_interrupt;
+  private volatile boolean m_interrupt;
   /**
    * Lets the interrupt warning be logged only once.
    */
