@@ -888,8 +888,10 @@ public class MonitorCollect {
 				task.setMailPort((String) getItemByKey(ItemKey.mailPort).getCurrentValue());
 				task.setUseMailAccount((boolean) getItemByKey(ItemKey.useMailAccount).getCurrentValue());
 				task.setMailAccount((String) getItemByKey(ItemKey.mailAccount).getCurrentValue());
-				// The password is stored after passing through EncryptUtil.encryptStr.
-				task.setMailPwd(EncryptUtil.encryptStr((String) getItemByKey(ItemKey.mailPassword).getCurrentValue()));
+				// The password is stored after passing through EncryptUtil.encryptStr. An untouched one
+				// is the stored encrypted text and is kept as it is.
+				String mailPwd = (String) getItemByKey(ItemKey.mailPassword).getCurrentValue();
+				task.setMailPwd(mailPwd != null && mailPwd.equals(task.getMailPwd()) ? mailPwd : EncryptUtil.encryptStr(mailPwd));
 				task.setMailSubject((String) getItemByKey(ItemKey.mailSubject).getCurrentValue());
 				task.setMailContent((String) getItemByKey(ItemKey.mailContent).getCurrentValue());
 
