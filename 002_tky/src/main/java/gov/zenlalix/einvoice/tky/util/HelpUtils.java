@@ -7,6 +7,7 @@ import gov.zenlalix.einvoice.tky.help.HelpView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Objects;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -40,7 +41,7 @@ public class HelpUtils {
 			// Looks up "<filename>_<language desc>.txt" under help/ on the system class path.
 			String fileName = String.format("%s_%s.txt",
 					functionCode.getFilename(),
-					I18nMessage.LANG.rawValue(locale).getDesc());
+					Objects.requireNonNullElse(I18nMessage.LANG.rawValue(locale), I18nMessage.LANG.tw).getDesc());
 
 			// try-with-resources closes the resource stream even if the view setup fails.
 			try (InputStream inputStream = ClassLoader.getSystemClassLoader().getResourceAsStream("help/" + fileName)) {
