@@ -1192,7 +1192,7 @@ public class ConfSystemView {
             stat = WizardView.mergeStat(stat, WizardView.ConfigStat.empty);
         }
         if (!conf.getConfigValue("file-log").isBlank()
-                && !(new File(conf.getConfigValue("file-log"))).getParentFile().isDirectory()) {
+                && !(new File(conf.getConfigValue("file-log"))).getAbsoluteFile().getParentFile().isDirectory()) {
             stat = WizardView.mergeStat(stat, WizardView.ConfigStat.fail);
         }
         if (!conf.hasConfigValue("data-keep-days")) {

@@ -142,7 +142,7 @@ public class FileUtils {
 		boolean result = checkPathTraversal(path);
 		// The && short-circuits, so the parent is only looked up once the traversal check has
 		// passed.
-		result = result && isDirectories(path.getParent());
+		result = result && isDirectories(path.toAbsolutePath().getParent());
 		return result;
 	}
 
