@@ -384,9 +384,9 @@ public class QryMessageLogView {
                     log.error("Date format does not match");
                     return;
                 }
-                // The end bound is used with "<", so it is exclusive. Hour 23 and minute 59 give
-                // "...235900000", which excludes entries after that minute starts.
-                String endDateStr = String.format("%tY%tm%td%tH%tM00000", endDate, endDate, endDate, endDate, endDate);
+                // The end bound is used with "<", so it is exclusive, but "99999" for its seconds and
+                // milliseconds keeps the entries of the end minute itself.
+                String endDateStr = String.format("%tY%tm%td%tH%tM99999", endDate, endDate, endDate, endDate, endDate);
                 params.add("endDate");
                 params.add(endDateStr);
 

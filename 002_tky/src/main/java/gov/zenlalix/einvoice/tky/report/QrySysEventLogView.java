@@ -300,7 +300,7 @@ public class QrySysEventLogView {
         log.error("Date format does not match");
         return;
       }
-      String endDateStr = String.format("%tY%tm%td%tH%tM00000", endDate, endDate, endDate, endDate, endDate);
+      String endDateStr = String.format("%tY%tm%td%tH%tM99999", endDate, endDate, endDate, endDate, endDate);
       params.add("endDate");
       params.add(endDateStr);
 
