@@ -770,6 +770,7 @@ public class ConfXferB2bchgView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -778,11 +779,13 @@ public class ConfXferB2bchgView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }
@@ -808,6 +811,7 @@ public class ConfXferB2bchgView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -816,11 +820,13 @@ public class ConfXferB2bchgView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }

@@ -912,6 +912,7 @@ public class ConfXferDlflowView {
       });
     }
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);           // ダブルクリックで編集するときはTextFieldの表示に切り替える
       m_fileEdit.requestFocus();              // 最初はフォーカスがないのでここでフォーカスをあてる
@@ -919,10 +920,12 @@ public class ConfXferDlflowView {
     }
 
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);         // テキストフィールド以外がクリックされたときはLabelの表示に切り替えておく
     }
     @Override
     protected void updateItem(String s, boolean b) {
+      super.updateItem(s, b);
       m_fileShow.setText(s);
     }
 
@@ -942,6 +945,7 @@ public class ConfXferDlflowView {
       });
     }
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);           // ダブルクリックで編集するときはTextFieldの表示に切り替える
       m_fileEdit.requestFocus();              // 最初はフォーカスがないのでここでフォーカスをあてる
@@ -949,10 +953,12 @@ public class ConfXferDlflowView {
     }
 
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);         // テキストフィールド以外がクリックされたときはLabelの表示に切り替えておく
     }
     @Override
     protected void updateItem(String s, boolean b) {
+      super.updateItem(s, b);
       m_fileShow.setText(s);
     }
 

@@ -759,6 +759,7 @@ public class ConfXferInvnoView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -767,11 +768,13 @@ public class ConfXferInvnoView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }
@@ -796,6 +799,7 @@ public class ConfXferInvnoView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -804,11 +808,13 @@ public class ConfXferInvnoView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }

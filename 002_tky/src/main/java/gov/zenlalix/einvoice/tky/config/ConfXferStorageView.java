@@ -963,6 +963,7 @@ public class ConfXferStorageView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       this.setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -971,11 +972,13 @@ public class ConfXferStorageView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       this.setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }
@@ -1002,6 +1005,7 @@ public class ConfXferStorageView {
 
     @Override
     public void startEdit() {
+      super.startEdit();
       m_fileEdit.setText(m_fileShow.getText());
       this.setGraphic(m_fileEdit);
       m_fileEdit.requestFocus();
@@ -1010,11 +1014,13 @@ public class ConfXferStorageView {
 
     @Override
     public void cancelEdit() {
+      super.cancelEdit();
       this.setGraphic(m_fileShow);
     }
 
     @Override
     protected void updateItem(String item, boolean empty) {
+      super.updateItem(item, empty);
       m_fileShow.setText(item);
     }
   }

@@ -1008,6 +1008,7 @@ public class QryMessageLogView {
 
         @Override
         public void startEdit() {
+            super.startEdit();
             m_valueEdit.setText(m_valueShow.getText());
             this.setGraphic(m_valueEdit);
             m_valueEdit.requestFocus();
@@ -1016,11 +1017,13 @@ public class QryMessageLogView {
 
         @Override
         public void cancelEdit() {
+            super.cancelEdit();
             this.setGraphic(m_valueShow);
         }
 
         @Override
         protected void updateItem(String item, boolean empty) {
+            super.updateItem(item, empty);
             m_valueShow.setText(item);
         }
     }
@@ -1044,6 +1047,7 @@ public class QryMessageLogView {
 
         @Override
         public void startEdit() {
+            super.startEdit();
             m_valueEdit.setText(m_valueShow.getText());
             this.setGraphic(m_valueEdit);
             m_valueEdit.requestFocus();
@@ -1052,11 +1056,13 @@ public class QryMessageLogView {
 
         @Override
         public void cancelEdit() {
+            super.cancelEdit();
             this.setGraphic(m_valueShow);
         }
 
         @Override
         protected void updateItem(String item, boolean empty) {
+            super.updateItem(item, empty);
             m_valueShow.setText(item);
         }
     }
