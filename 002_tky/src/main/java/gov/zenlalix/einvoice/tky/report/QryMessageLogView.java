@@ -440,77 +440,80 @@ public class QryMessageLogView {
                         throw new StopException(I18nMessage.getMsg("Dbs018"));
                     }
 
-                    // 執行UUID group by 查詢
-                    Query queryUuid = em.createQuery(sqlUuid.toString());
-
-                    // params holds names and values in alternating positions, so the loop steps by
-                    // two. Every name added must be followed by its value.
-                    for (int i = 0; i < params.size(); i += 2) {
-                        queryUuid.setParameter((String)params.get(i), params.get(i + 1));
-                    }
-
-                    // In grouped mode the limit caps the grouped rows, not the final table. The
-                    // table can end up with fewer rows after repeats are skipped.
-                    if (qryCount != 0) {
-                        queryUuid.setMaxResults(qryCount); // 限制查詢筆數
-                    }
-
-                    List uuidList = queryUuid.getResultList();
-                    List<Object[]> resultList = (List<Object[]>) uuidList;
                     List<Map<String, String>> rsList = new ArrayList<>();
-                    if (!resultList.isEmpty()) {
-                        StringBuilder sql = new StringBuilder();
-                        // @formatter:off
-                        sql = new StringBuilder("\n SELECT a FROM TurnkeyMessageLogEntity a\n");
-                        sql.append(" WHERE a.uuid = :uuid \n");
-                        sql.append(" AND a.status = :status\n");
-                        sql.append(" ORDER BY a.seqNo\n");
-                        // @formatter:on
-                        TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
+                    try {
+                        // 執行UUID group by 查詢
+                        Query queryUuid = em.createQuery(sqlUuid.toString());
 
-                        // 進行UUID的迴圈查詢
-                        String tempUuid = "";
-                        for (Object[] rs : resultList) {
-                            String uuid = Objects.toString(rs[0], "");
-
-                            // 連續相同的UUID 只取第一筆
-                            if (tempUuid.isEmpty() || !tempUuid.equals(uuid)) {
-                                tempUuid = uuid;
-                            } else {
-                                continue;
-                            }
-
-                            query.setParameter("uuid", uuid);
-                            query.setParameter("status", Objects.toString(rs[1], ""));
-
-                            // The query orders by seqNo, so get(0) is the lowest seqNo for this
-                            // uuid and status.
-                            List<TurnkeyMessageLogEntity> results = query.getResultList();
-
-                            TurnkeyMessageLogEntity result = results.get(0);
-                            // Fields are copied into plain maps, and the FX-thread code below
-                            // reads only these maps.
-                            Map<String, String> map = new HashMap<>();
-                            map.put("seqNo", result.getSeqNo());
-                            map.put("subSeqNo", result.getSubSeqNo());
-                            map.put("uuid", result.getUuid());
-                            map.put("messageType", result.getMessageType());
-                            map.put("categoryType", result.getCategoryType());
-                            map.put("processType", result.getProcessType());
-                            map.put("fromPartyId", result.getFromPartyId());
-                            map.put("toPartyId", result.getToPartyId());
-                            map.put("messageDts", result.getMessageDts());
-                            map.put("characterCount", result.getCharacterCount());
-                            map.put("status", result.getStatus());
-                            map.put("inOutBound", result.getInOutBound());
-                            map.put("fromRoutingId", result.getFromRoutingId());
-                            map.put("toRoutingId", result.getToRoutingId());
-                            map.put("invoiceIdentifier", result.getInvoiceIdentifier());
-                            rsList.add(map);
+                        // params holds names and values in alternating positions, so the loop steps by
+                        // two. Every name added must be followed by its value.
+                        for (int i = 0; i < params.size(); i += 2) {
+                            queryUuid.setParameter((String)params.get(i), params.get(i + 1));
                         }
-                    }
 
-                    em.close();
+                        // In grouped mode the limit caps the grouped rows, not the final table. The
+                        // table can end up with fewer rows after repeats are skipped.
+                        if (qryCount != 0) {
+                            queryUuid.setMaxResults(qryCount); // 限制查詢筆數
+                        }
+
+                        List uuidList = queryUuid.getResultList();
+                        List<Object[]> resultList = (List<Object[]>) uuidList;
+                        if (!resultList.isEmpty()) {
+                            StringBuilder sql = new StringBuilder();
+                            // @formatter:off
+                            sql = new StringBuilder("\n SELECT a FROM TurnkeyMessageLogEntity a\n");
+                            sql.append(" WHERE a.uuid = :uuid \n");
+                            sql.append(" AND a.status = :status\n");
+                            sql.append(" ORDER BY a.seqNo\n");
+                            // @formatter:on
+                            TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
+
+                            // 進行UUID的迴圈查詢
+                            String tempUuid = "";
+                            for (Object[] rs : resultList) {
+                                String uuid = Objects.toString(rs[0], "");
+
+                                // 連續相同的UUID 只取第一筆
+                                if (tempUuid.isEmpty() || !tempUuid.equals(uuid)) {
+                                    tempUuid = uuid;
+                                } else {
+                                    continue;
+                                }
+
+                                query.setParameter("uuid", uuid);
+                                query.setParameter("status", Objects.toString(rs[1], ""));
+
+                                // The query orders by seqNo, so get(0) is the lowest seqNo for this
+                                // uuid and status.
+                                List<TurnkeyMessageLogEntity> results = query.getResultList();
+
+                                TurnkeyMessageLogEntity result = results.get(0);
+                                // Fields are copied into plain maps, and the FX-thread code below
+                                // reads only these maps.
+                                Map<String, String> map = new HashMap<>();
+                                map.put("seqNo", result.getSeqNo());
+                                map.put("subSeqNo", result.getSubSeqNo());
+                                map.put("uuid", result.getUuid());
+                                map.put("messageType", result.getMessageType());
+                                map.put("categoryType", result.getCategoryType());
+                                map.put("processType", result.getProcessType());
+                                map.put("fromPartyId", result.getFromPartyId());
+                                map.put("toPartyId", result.getToPartyId());
+                                map.put("messageDts", result.getMessageDts());
+                                map.put("characterCount", result.getCharacterCount());
+                                map.put("status", result.getStatus());
+                                map.put("inOutBound", result.getInOutBound());
+                                map.put("fromRoutingId", result.getFromRoutingId());
+                                map.put("toRoutingId", result.getToRoutingId());
+                                map.put("invoiceIdentifier", result.getInvoiceIdentifier());
+                                rsList.add(map);
+                            }
+                        }
+
+                    } finally {
+                        em.close();
+                    }
 
                     // 將查詢結果放入表格在紀錄UI 執行緒中執行
                     Platform.runLater(() -> {
@@ -593,17 +596,21 @@ public class QryMessageLogView {
                     if (em == null) {
                         throw new StopException(I18nMessage.getMsg("Dbs018"));
                     }
-                    // The plain query returns entities directly, so the limit applies to the rows
-                    // shown.
-                    TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
-                    for (int i = 0; i < params.size(); i += 2) {
-                        query.setParameter((String) params.get(i), params.get(i + 1));
+                    List<TurnkeyMessageLogEntity> resultList;
+                    try {
+                        // The plain query returns entities directly, so the limit applies to the rows
+                        // shown.
+                        TypedQuery<TurnkeyMessageLogEntity> query = em.createQuery(sql.toString(), TurnkeyMessageLogEntity.class);
+                        for (int i = 0; i < params.size(); i += 2) {
+                            query.setParameter((String) params.get(i), params.get(i + 1));
+                        }
+                        if (qryCount != 0) {
+                            query.setMaxResults(qryCount); // 限制查詢筆數
+                        }
+                        resultList = query.getResultList();
+                    } finally {
+                        em.close();
                     }
-                    if (qryCount != 0) {
-                        query.setMaxResults(qryCount); // 限制查詢筆數
-                    }
-                    List<TurnkeyMessageLogEntity> resultList = query.getResultList();
-                    em.close();
 
                     // 將查詢結果放入表格在紀錄UI 執行緒中執行
                     Platform.runLater(() -> {
@@ -852,7 +859,6 @@ public class QryMessageLogView {
                 queryD.setParameter("dSeqNo", tabMessage.getItems().get(sel).seqNoProperty().get());
                 List<TurnkeyMessageLogEntity> resultListM = queryM.getResultList();
                 List<TurnkeyMessageLogDetailEntity> resultListD = queryD.getResultList();
-                em.close();
                 // The message timestamp and every detail timestamp are collected as numbers. Their
                 // minimum and maximum give the span over which this message was processed. A
                 // 17-digit value fits in a long, whose maximum has 19 digits.
@@ -874,6 +880,8 @@ public class QryMessageLogView {
                 log.error("MessageLog persistence error.");
             } catch (IllegalArgumentException e) {
                 log.error("MessageLog sql illegal");
+            } finally {
+                em.close();
             }
 
             // Load language resource

@@ -346,63 +346,67 @@ public class QrySysEventLogView {
       if (em == null) {
         throw new StopException(I18nMessage.getMsg("Dbs018"));
       }
-      // 跟DB進行我們之前的查詢動作
-      TypedQuery<TurnkeySyseventLogEntity> query = em.createQuery(sql.toString(),
-              TurnkeySyseventLogEntity.class);
-      for (int i = 0; i < params.size(); i += 2) { // 設定參數話的查詢語法
-        query.setParameter((String) params.get(i), params.get(i + 1));
-      }
-      // setMaxResults is applied only for a non-zero count.
-      if (qryCount != 0) { // 若是查詢數量不為零
-        query.setMaxResults(qryCount);
-      }
-
-      List<TurnkeySyseventLogEntity> resultList = query.getResultList();
-
-      // When the full filter set finds nothing, the query is run again over the same time range
-      // with only partyId, uuid and errorCode. seqNo and subSeqNo are dropped, so the table can
-      // show rows that do not match those two fields.
-      if (query.getResultList().size() == 0) {
-        params.clear();
-        params.add("startDate");
-        params.add(startDateStr);
-        params.add("endDate");
-        params.add(endDateStr);
-        StringBuilder sql2 = new StringBuilder(
-                " SELECT a\n" +
-                        "   FROM TurnkeySyseventLogEntity a\n" +
-                        "  WHERE a.eventDts >= :startDate\n" +
-                        "    AND a.eventDts < :endDate\n"
-        );
-        if (!txtPartyId.getText().isBlank()) {
-          sql2.append("    AND a.partyId = :partyId");
-          params.add("partyId");
-          params.add(txtPartyId.getText());
-        }
-        if (!txtUuid.getText().isBlank()) {
-          sql2.append("    AND a.uuid LIKE :uuid");
-          params.add("uuid");
-          params.add(MatchMode.ANYWHERE.toMatchString(txtUuid.getText()));
-        }
-        if (cboErrorCode.getSelectionModel().getSelectedIndex() > 0) {
-          sql2.append("    AND a.errorCode = :errorCode");
-          params.add("errorCode");
-          params.add(getComboSelectedValue(cboErrorCode, c_errorCodeList));
-        }
-        // 排序方法
-        sql2.append(" ORDER BY a.eventDts, a.seqNo\n");
-        TypedQuery<TurnkeySyseventLogEntity> query2 = em.createQuery(sql2.toString(),
+      List<TurnkeySyseventLogEntity> resultList;
+      try {
+        // 跟DB進行我們之前的查詢動作
+        TypedQuery<TurnkeySyseventLogEntity> query = em.createQuery(sql.toString(),
                 TurnkeySyseventLogEntity.class);
         for (int i = 0; i < params.size(); i += 2) { // 設定參數話的查詢語法
-          query2.setParameter((String) params.get(i), params.get(i + 1));
+          query.setParameter((String) params.get(i), params.get(i + 1));
         }
+        // setMaxResults is applied only for a non-zero count.
         if (qryCount != 0) { // 若是查詢數量不為零
-          query2.setMaxResults(qryCount);
+          query.setMaxResults(qryCount);
         }
-        resultList = query2.getResultList();
-      }
 
-      em.close();
+        resultList = query.getResultList();
+
+        // When the full filter set finds nothing, the query is run again over the same time range
+        // with only partyId, uuid and errorCode. seqNo and subSeqNo are dropped, so the table can
+        // show rows that do not match those two fields.
+        if (query.getResultList().size() == 0) {
+          params.clear();
+          params.add("startDate");
+          params.add(startDateStr);
+          params.add("endDate");
+          params.add(endDateStr);
+          StringBuilder sql2 = new StringBuilder(
+                  " SELECT a\n" +
+                          "   FROM TurnkeySyseventLogEntity a\n" +
+                          "  WHERE a.eventDts >= :startDate\n" +
+                          "    AND a.eventDts < :endDate\n"
+          );
+          if (!txtPartyId.getText().isBlank()) {
+            sql2.append("    AND a.partyId = :partyId");
+            params.add("partyId");
+            params.add(txtPartyId.getText());
+          }
+          if (!txtUuid.getText().isBlank()) {
+            sql2.append("    AND a.uuid LIKE :uuid");
+            params.add("uuid");
+            params.add(MatchMode.ANYWHERE.toMatchString(txtUuid.getText()));
+          }
+          if (cboErrorCode.getSelectionModel().getSelectedIndex() > 0) {
+            sql2.append("    AND a.errorCode = :errorCode");
+            params.add("errorCode");
+            params.add(getComboSelectedValue(cboErrorCode, c_errorCodeList));
+          }
+          // 排序方法
+          sql2.append(" ORDER BY a.eventDts, a.seqNo\n");
+          TypedQuery<TurnkeySyseventLogEntity> query2 = em.createQuery(sql2.toString(),
+                  TurnkeySyseventLogEntity.class);
+          for (int i = 0; i < params.size(); i += 2) { // 設定參數話的查詢語法
+            query2.setParameter((String) params.get(i), params.get(i + 1));
+          }
+          if (qryCount != 0) { // 若是查詢數量不為零
+            query2.setMaxResults(qryCount);
+          }
+          resultList = query2.getResultList();
+        }
+
+      } finally {
+        em.close();
+      }
 
       for (TurnkeySyseventLogEntity result : resultList) {
         // 從資料庫撈回的資料迴圈
