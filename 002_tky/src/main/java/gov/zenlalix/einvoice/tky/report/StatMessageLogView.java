@@ -746,11 +746,15 @@ public class StatMessageLogView {
 	            // Ordering by processDts makes get(0) the earliest detail row's filename.
 	            sqlD.append("  ORDER BY processDts");
 
-				Query qryD = emD.createQuery(sqlD.toString());
-			    qryD.setParameter("seqNo", Objects.toString(result[0], ""));
-			    qryD.setParameter("subSeqNo", Objects.toString(result[1], ""));
-			    List qryDataD = qryD.getResultList();
-			    emD.close();
+			    List qryDataD;
+			    try {
+				    Query qryD = emD.createQuery(sqlD.toString());
+				    qryD.setParameter("seqNo", Objects.toString(result[0], ""));
+				    qryD.setParameter("subSeqNo", Objects.toString(result[1], ""));
+				    qryDataD = qryD.getResultList();
+			    } finally {
+				    emD.close();
+			    }
 
 				if (qryDataD.size() > 0) {
 					@SuppressWarnings("unchecked")
@@ -779,12 +783,16 @@ public class StatMessageLogView {
 					        "  WHERE seqNo = :seqNo AND subSeqNo = :subSeqNo AND uuid = :uuid\n" +
 					        "  ORDER BY eventDts";
 
-					Query qryS = emS.createQuery(sqlS);
-				    qryS.setParameter("seqNo", Objects.toString(result[0], ""));
-				    qryS.setParameter("subSeqNo", Objects.toString(result[1], ""));
-				    qryS.setParameter("uuid", Objects.toString(result[11], ""));
-				    List qryDataS = qryS.getResultList();
-				    emS.close();
+				    List qryDataS;
+				    try {
+					    Query qryS = emS.createQuery(sqlS);
+					    qryS.setParameter("seqNo", Objects.toString(result[0], ""));
+					    qryS.setParameter("subSeqNo", Objects.toString(result[1], ""));
+					    qryS.setParameter("uuid", Objects.toString(result[11], ""));
+					    qryDataS = qryS.getResultList();
+				    } finally {
+					    emS.close();
+				    }
 
 				    if (qryDataS.size() > 0) {
 						@SuppressWarnings("unchecked")
