@@ -118,6 +118,9 @@ public class UpgradeDownloadView {
                     unread += n;
                     updateProgress(unread, fileLength);
                 }
+                if (fileLength > 0 && unread < fileLength) {
+                    throw new IOException("incomplete download");
+                }
             }
             return null;
         }
@@ -125,6 +128,8 @@ public class UpgradeDownloadView {
         @Override
         protected void failed() {
             log.info("upgrade download failed :{}", url);
+            // A cut-off package must not be offered for unzipping at the next start.
+            new File(UPGRADE_APP_FILE_PATH).delete();
             super.failed();
             lblTitle.setText(I18nMessage.getMsg("Upd010"));
             txtMessage.setText(String.format("%s %s %s。\n%s",I18nMessage.getMsg("Upd006"),url,I18nMessage.getMsg("Upd020"),I18nMessage.getMsg("Upd019")));
