@@ -735,17 +735,23 @@ public class TaskTools
 		// Only an EntityManager opened here is closed here; a caller-supplied one stays open.
 		EntityManager localEm = (em != null) ? em : TkyEntityManager.getEntityManager();
 
-		int rawSeqNo = TurnkeySequenceEntity.getNextSequence(localEm);
-
-		// 60466176 = 36^5, the largest value that fits five base-36 digits
-		if (rawSeqNo >= 60466176) {
-			// Reaching 36^5 restarts the sequence, so the formatted number stays five characters
-			// long.
-			TurnkeySequenceEntity.resetSequence(localEm); // reset sequence
+		int rawSeqNo;
+		try {
 			rawSeqNo = TurnkeySequenceEntity.getNextSequence(localEm);
-		}
 
-		if(em==null) localEm.close();
+			// 60466176 = 36^5, the largest value that fits five base-36 digits
+			if (rawSeqNo >= 60466176) {
+				// Reaching 36^5 restarts the sequence, so the formatted number stays five characters
+				// long.
+				TurnkeySequenceEntity.resetSequence(localEm); // reset sequence
+				rawSeqNo = TurnkeySequenceEntity.getNextSequence(localEm);
+			}
+		} finally {
+			if(em==null) {
+				if (localEm.getTransaction().isActive()) localEm.getTransaction().rollback();
+				localEm.close();
+			}
+		}
 		return getFormatSeqNo(rawSeqNo);
 	}
 
@@ -756,8 +762,12 @@ public class TaskTools
 		if (rawSeqNo.length == 2 && rawSeqNo[1] >= 60466176) {
 			// reset sequence
 			EntityManager em = TkyEntityManager.getEntityManager();
-			TurnkeySequenceEntity.resetSequence(em);
-			em.close();
+			try {
+				TurnkeySequenceEntity.resetSequence(em);
+			} finally {
+				if (em.getTransaction().isActive()) em.getTransaction().rollback();
+				em.close();
+			}
 			rawSeqNo = TurnkeySequenceEntity.getRangeSequence(RequireAmount);
 		}else if(rawSeqNo.length != 2){
 			rawSeqNo = new int [] {0, 0};
