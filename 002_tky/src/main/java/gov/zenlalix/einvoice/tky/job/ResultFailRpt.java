@@ -18,6 +18,7 @@ import gov.zenlalix.einvoice.tky.util.I18nMessage;
 import gov.zenlalix.einvoice.tky.util.StopException;
 
 import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceException;
 import jakarta.xml.bind.JAXBException;
 
 import java.io.File;
@@ -121,6 +122,8 @@ public class ResultFailRpt {
             List<TaskConfigEntity> storedList;
             try {
                 storedList = em.createQuery("SELECT t FROM TaskConfigEntity t WHERE task = 'Unpack'", TaskConfigEntity.class).getResultList();
+            } catch (PersistenceException e) {
+                throw new StopException(e.toString());
             } finally {
                 // getResultList has already materialized the list, so closing the manager here does
                 // not affect storedList.
