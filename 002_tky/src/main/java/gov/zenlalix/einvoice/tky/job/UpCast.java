@@ -751,6 +751,10 @@ public class UpCast {
             logInfo.targetFile = targetFile;
             try (OutputStream os = new FileOutputStream(targetFile)) {
                 os.write(mergeGroup.content.toByteArray());
+            } catch (IOException e) {
+                // A partly written merge file would otherwise be sent by Pack.
+                targetFile.delete();
+                throw e;
             }
         } catch (IOException e) {
             writeOk = false;
