@@ -702,9 +702,6 @@ public class Unpack {
       os = new ByteArrayOutputStream();
       result = sp.sign.verify(signedData, os);
       sp.logInfo.logInfo(LogAction.signVerifySourceFile, "");
-      // contentData is filled before the result is checked, so it is set even when verification
-      // fails.
-      sp.contentData = os.toByteArray();
     
       if (os != null) {
         try {
@@ -723,6 +720,8 @@ public class Unpack {
                 Objects.toString(result.getException(), null) });
         throw new StopException(sp.logInfo.errorMessage);
       }
+      // Set only once the check passed, so a file that fails it goes to ERR as it was received.
+      sp.contentData = os.toByteArray();
     }
   }
 
@@ -1114,13 +1113,16 @@ public class Unpack {
   }
 
   /**
-   * Only a backup folder is set. With a transaction date in the name the folder is
-   * BAK/SummaryResult/<transDate>/<yyyymmddhh>.
+   * The error folder is ERR/<date>/<hour>. With a transaction date in the name the backup folder
+   * is BAK/SummaryResult/<transDate>/<yyyymmddhh>.
    */
   private void distributeSummaryResult(SharedParam sp) throws StopException {
     sp.logInfo.setAction(LogAction.distributeToSummaryResult);
     sp.logInfo.logInfo(LogAction.distributeToSummaryResult, "");
 
+    // A file that fails the signature check goes to ERR instead of being deleted.
+    sp.errorFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "ERR", sp.datePath, sp.hourPath);
+    sp.logInfo.errorFolder = sp.errorFolder;
     verifyFileAndGetOrgData(sp);
 
     String transDate = TaskTools.getTransDate(sp.sourceFile.getName());
@@ -1136,7 +1138,7 @@ public class Unpack {
   }
 
   /**
-   * Only a backup folder is set, under BAK/<message>/<date>/<hour>.
+   * A backup folder is set, under BAK/<message>/<date>/<hour>, and the error folder ERR/<date>/<hour>.
    */
   private void distributeE05XX(SharedParam sp) throws StopException {
     sp.logInfo.setAction(LogAction.distributeToE050X);
@@ -1152,6 +1154,9 @@ public class Unpack {
     }
     sp.logInfo.messageType = message;
 
+    // A file that fails the signature check goes to ERR instead of being deleted.
+    sp.errorFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "ERR", sp.datePath, sp.hourPath);
+    sp.logInfo.errorFolder = sp.errorFolder;
     verifyFileAndGetOrgData(sp);
 
     sp.backupFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "BAK", message,
