@@ -182,10 +182,8 @@ public class H2ImpExp {
         // java executable is looked up on the PATH of this process.
         try {
             // 啟動一個外部程序執行 h2 RunScript
-            Process process = Runtime.getRuntime().exec(cmdArray);
+            Process process = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
 
-            // 等待進程結束
-            int exitCode = process.waitFor();
             StringBuilder stdOutput = new StringBuilder();
             StringBuilder stdError = new StringBuilder();
             String line;
@@ -196,6 +194,9 @@ public class H2ImpExp {
                 stdOutput.append(line).append('\n');
             }
             reader.close();
+
+            // 等待進程結束
+            int exitCode = process.waitFor();
 
             // 獲取標準錯誤
             reader = new SizedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
@@ -255,10 +256,8 @@ public class H2ImpExp {
 
         try {
             // 啟動一個外部程序執行 h2 RunScript
-            Process process = Runtime.getRuntime().exec(cmdArray);
+            Process process = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
 
-            // 等待進程結束
-            int exitCode = process.waitFor();
             StringBuilder stdOutput = new StringBuilder();
             StringBuilder stdError = new StringBuilder();
             String line;
@@ -269,6 +268,9 @@ public class H2ImpExp {
                 stdOutput.append(line).append('\n');
             }
             reader.close();
+
+            // 等待進程結束
+            int exitCode = process.waitFor();
 
             // 獲取標準錯誤
             reader = new SizedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));

@@ -343,11 +343,10 @@ public class H2ImpExp {
 		};
 		
 		try {
-			Process h2inst = Runtime.getRuntime().exec(cmd);
+			Process h2inst = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			
 			// The exit code is checked only after both output streams have been collected, so a
 			// failure report includes them.
-			int exit = h2inst.waitFor();
 
 			StringBuilder stdoutBuffer = new StringBuilder();
 			
@@ -360,6 +359,7 @@ public class H2ImpExp {
 				stdoutBuffer.append(line).append('\n');
 			}
 			stdout.close();
+			int exit = h2inst.waitFor();
 			
 			StringBuilder stderrBuffer = new StringBuilder();
 			
@@ -438,9 +438,7 @@ public class H2ImpExp {
 		};
 		
 		try {
-			Process h2inst = Runtime.getRuntime().exec(cmd);
-			
-			int exit = h2inst.waitFor();
+			Process h2inst = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 
 			StringBuilder stdoutBuffer = new StringBuilder();
 			
@@ -453,6 +451,7 @@ public class H2ImpExp {
 				stdoutBuffer.append(line).append('\n');
 			}
 			stdout.close();
+			int exit = h2inst.waitFor();
 			
 			StringBuilder stderrBuffer = new StringBuilder();
 			
