@@ -293,6 +293,8 @@ public class ConfUserView {
             // some other way.
             if (!userId.equals(userIdOld)) {
                 showResultMsg(I18nMessage.getMsg("Usr014"), UIUtils.MsgStatus.warning);
+                em.getTransaction().rollback();
+                em.close();
                 return;
             }
 

@@ -606,35 +606,41 @@ public class ConfXferStorageView {
       return;
     }
 
-    em.getTransaction().begin();
-    String v = TurnkeyConstant.convSupportedVersion(cboVersion.getValue());
-    String category = "";
-    // Only one storage setup is kept. Saving v4.0 removes both B2B and B2C rows. Saving an older
-    // version removes the B2S rows but leaves the other one of B2B/B2C in place.
-    if ("v40".equals(v)) { // v4.0はB2Sとし、B2B・B2Cの設定を削除
-      saveConfigDelete(c_cfCategoryTypeB2b, "UpCast", em);
-      saveConfigDelete(c_cfCategoryTypeB2b, "Pack", em);
-      saveConfigDelete(c_cfCategoryTypeB2b, "SendFile", em);
-      saveConfigDelete(c_cfCategoryTypeB2c, "UpCast", em);
-      saveConfigDelete(c_cfCategoryTypeB2c, "Pack", em);
-      saveConfigDelete(c_cfCategoryTypeB2c, "SendFile", em);
-      category = c_cfCategoryTypeB2s;
-    } else {
-      saveConfigDelete(c_cfCategoryTypeB2s, "UpCast", em);
-      saveConfigDelete(c_cfCategoryTypeB2s, "Pack", em);
-      saveConfigDelete(c_cfCategoryTypeB2s, "SendFile", em);
-      category = c_cfCategoryTypeB2b;
-      if (rdoB2ccert.isSelected()) {
-        category = c_cfCategoryTypeB2c;
+    try {
+      em.getTransaction().begin();
+      String v = TurnkeyConstant.convSupportedVersion(cboVersion.getValue());
+      String category = "";
+      // Only one storage setup is kept. Saving v4.0 removes both B2B and B2C rows. Saving an older
+      // version removes the B2S rows but leaves the other one of B2B/B2C in place.
+      if ("v40".equals(v)) { // v4.0はB2Sとし、B2B・B2Cの設定を削除
+        saveConfigDelete(c_cfCategoryTypeB2b, "UpCast", em);
+        saveConfigDelete(c_cfCategoryTypeB2b, "Pack", em);
+        saveConfigDelete(c_cfCategoryTypeB2b, "SendFile", em);
+        saveConfigDelete(c_cfCategoryTypeB2c, "UpCast", em);
+        saveConfigDelete(c_cfCategoryTypeB2c, "Pack", em);
+        saveConfigDelete(c_cfCategoryTypeB2c, "SendFile", em);
+        category = c_cfCategoryTypeB2s;
+      } else {
+        saveConfigDelete(c_cfCategoryTypeB2s, "UpCast", em);
+        saveConfigDelete(c_cfCategoryTypeB2s, "Pack", em);
+        saveConfigDelete(c_cfCategoryTypeB2s, "SendFile", em);
+        category = c_cfCategoryTypeB2b;
+        if (rdoB2ccert.isSelected()) {
+          category = c_cfCategoryTypeB2c;
+        }
       }
+      // Each task's target is the next task's source: UpCast → Pack → SendFile. SendFile has an
+      // empty target, which is why checkConfigItem is called with skipTarget for it.
+      saveConfigItem(category, "UpCast", txtUpCast.getText(), txtPack.getText(), (String)cboVersion.getValue(), em);
+      saveConfigItem(category, "Pack", txtPack.getText(), txtSend.getText(), (String)cboVersion.getValue(), em);
+      saveConfigItem(category, "SendFile", txtSend.getText(), "", (String)cboVersion.getValue(), em);
+      em.getTransaction().commit();
+    } finally {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
+      em.close();
     }
-    // Each task's target is the next task's source: UpCast → Pack → SendFile. SendFile has an
-    // empty target, which is why checkConfigItem is called with skipTarget for it.
-    saveConfigItem(category, "UpCast", txtUpCast.getText(), txtPack.getText(), (String)cboVersion.getValue(), em);
-    saveConfigItem(category, "Pack", txtPack.getText(), txtSend.getText(), (String)cboVersion.getValue(), em);
-    saveConfigItem(category, "SendFile", txtSend.getText(), "", (String)cboVersion.getValue(), em);
-    em.getTransaction().commit();
-    em.close();
   }
 
   private void saveConfigDelete(String category, String key, EntityManager em) {

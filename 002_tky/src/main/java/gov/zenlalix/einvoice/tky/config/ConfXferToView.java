@@ -557,12 +557,18 @@ public class ConfXferToView {
             this.showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.warning);
             return;
         }
-        em.getTransaction().begin();
-        // A bulk JPQL delete of every ToConfigEntity row, whatever its fromPartyId, run after one
-        // confirmation.
-        em.createQuery("DELETE FROM ToConfigEntity").executeUpdate();
-        em.getTransaction().commit();
-        em.close();
+        try {
+            em.getTransaction().begin();
+            // A bulk JPQL delete of every ToConfigEntity row, whatever its fromPartyId, run after
+            // one confirmation.
+            em.createQuery("DELETE FROM ToConfigEntity").executeUpdate();
+            em.getTransaction().commit();
+        } finally {
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
+            em.close();
+        }
         this.tabToList.getItems().clear();
         this.showResultMsg(I18nMessage.getMsg("Msg007"), UIUtils.MsgStatus.normal);
     }
