@@ -1045,8 +1045,11 @@ public class ConfSystemView {
         }
 
         // 旧パスワード&新パスワードで、関連データを更新する
+        String dbPwdOld = conf.getConfigValue("db-password");
         boolean st = conf.chgStartPwdRelated(startPwdOld, startPwdNew);
         if (!st) {
+            // The db password may already be re-encrypted under the refused new start password.
+            conf.setConfigValue("db-password", dbPwdOld);
             showResultMsg(I18nMessage.getMsg("Msg010"), UIUtils.MsgStatus.error);
             return false;
         }

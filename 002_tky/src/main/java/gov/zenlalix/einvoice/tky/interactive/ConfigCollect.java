@@ -955,7 +955,10 @@ public class ConfigCollect {
 				// chgStartPwdRelated runs before any start-password key is touched. A false result
 				// or an IllegalArgumentException therefore leaves the stored flag, password and
 				// token as they were.
+				String dbPwdOld = userConf.getConfigValue("db-password");
 				if (!userConf.chgStartPwdRelated(orgStartPwd, newStartPwd)) {
+					// The db password may already be re-encrypted under the refused new start password.
+					userConf.setConfigValue("db-password", dbPwdOld);
 					InteractiveController.getOut().println(I18nMessage.M("Env056"));
 					return false;
 				}
