@@ -8,6 +8,7 @@ import java.util.Objects;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
+import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ProgressIndicator;
@@ -78,9 +79,11 @@ public class LoadingView {
         pane.setVisible(true);
         action =  new Thread(()->{
             listener.onAction();
-            pane.setVisible(false);
-            vBox.setVisible(false);
-            button.setVisible(false);
+            Platform.runLater(() -> {
+                pane.setVisible(false);
+                vBox.setVisible(false);
+                button.setVisible(false);
+            });
         });
         action.start();
     }
