@@ -116,6 +116,21 @@ class InteractiveMenuTest {
         assertTrue(shown.contains("PERIOD 1,2,3,4,5,6,7 00:30"), shown);
     }
 
+    /** A server database saved without an account is refused before any database setting changes. */
+    @Test
+    void serverDatabaseWithoutAccountLeavesTheDatabaseSettingsAlone() throws Exception {
+        UserConfigFile conf = UserConfigFile.getInstance();
+        String type = conf.getConfigValue("db-type");
+        String url = conf.getConfigValue("jdbc-url");
+
+        // settings / configuration / database: PostgreSQL, address, port, schema, save (no account)
+        String shown = new MenuDriver().type("1", "2", "2", "1", "1", "2", "db.example", "3", "5432", "5", "einv", "10");
+
+        assertTrue(shown.contains(I18nMessage.M("Dbs030")), shown);
+        assertEquals(type, conf.getConfigValue("db-type"));
+        assertEquals(url, conf.getConfigValue("jdbc-url"));
+    }
+
     @Test
     void receiverAddedIsStored() throws Exception {
         // settings / receivers / add: party, name, routing code and its description, save
@@ -195,6 +210,25 @@ class InteractiveMenuTest {
         new MenuDriver().type("3", "5", "1", "1", "2", reports.toString(), "3", "6");
 
         assertTrue(Files.isRegularFile(reports.resolve(today).resolve(tag + "_" + I18nMessage.M("Gkr007") + ".xls")));
+    }
+
+    /** Add is not offered once all of the platform's report tasks (the old platform's three) are scheduled. */
+    @Test
+    void goalkeeperAddIsNotOfferedWhenThePlatformsReportsAreAllScheduled() throws Exception {
+        for (String task : List.of("RptUploadInvoice", "RptResultFail", "RptTkyFail")) {
+            ScheduleConfigEntity row = new ScheduleConfigEntity();
+            row.setTask(task);
+            row.setEnable("Y");
+            row.setScheduleType("FIX");
+            row.setScheduleWeek("1,2,3,4,5,6,7");
+            row.setScheduleTime("01:00");
+            persist(row);
+        }
+
+        // tools / goalkeeper / report setting / schedule setting / add
+        String shown = new MenuDriver().type("3", "5", "1", "5", "2");
+
+        assertTrue(shown.contains(I18nMessage.M("Msg043") + " '2'"), shown);
     }
 
     @Test

@@ -2,20 +2,26 @@ package gov.zenlalix.einvoice.tky.monitor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.Gson;
 
 import gov.zenlalix.einvoice.tky.TestSetup;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
+import gov.zenlalix.einvoice.tky.util.EncryptUtil;
+import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
 
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -84,5 +90,54 @@ class MonitorMainViewTest {
             return null;
         });
         assertTrue(view.scheduler.isShutdown());
+    }
+
+    /** Start with no task to watch: closing the progress window has no schedule to stop. */
+    @Test
+    void startWithNothingToWatchClosesQuietly() throws Exception {
+        MonitorMainView view = openView();
+
+        TestSetup.onFx(() -> {
+            view.onStartAction(null);
+            new ArrayList<>(Window.getWindows()).forEach(Window::hide);
+            return null;
+        });
+        assertNull(view.scheduler);
+    }
+
+    /** Edit and submit a task without touching its mail password: the stored one still decrypts to the password. */
+    @Test
+    void editingATaskWithoutTouchingItsPasswordKeepsIt() throws Exception {
+        MonitorSettingView.MonitorConfig config = new MonitorSettingView.MonitorConfig();
+        config.monitorLogPath = defPath.resolve("monitor.log").toString();
+        MonitorSettingView.MonitorTask task = MonitorJobTest.watched("MailAp", Files.writeString(defPath.resolve("ap.log"), "running\n"),
+                defPath.resolve("ap.status"));
+        task.setMailSender("monitor@localhost");
+        task.setMailReceiver("ops@localhost");
+        task.setMailServer("127.0.0.1");
+        task.setMailSubject("MailAp is down");
+        task.setMailContent("");
+        task.setUseMailAccount(true);
+        task.setMailAccount("monitor");
+        task.setMailPwd(EncryptUtil.encryptStr("mail-secret"));
+        config.monitorTaskList.add(task);
+        Path configFile = Files.createDirectories(defPath.resolve("monitor")).resolve("monitorConfig.json");
+        Files.writeString(configFile, new Gson().toJson(config));
+        MonitorMainView view = openView();
+
+        // select the task, Edit, then Submit on the settings window and confirm its saved message
+        TestSetup.onFx(() -> {
+            view.tabMonitor.getSelectionModel().select(0);
+            return null;
+        });
+        Platform.runLater(() -> view.onEditAction(null));
+        Callable<Stage> settings = () -> TestSetup.onFx(() -> (Stage) Window.getWindows().stream()
+                .filter(window -> window instanceof Stage stage && I18nMessage.getMsg("Mon008").equals(stage.getTitle()))
+                .findFirst().orElse(null));
+        assertTrue(TestSetup.waitFor(() -> settings.call() != null));
+        TestSetup.pressAndAnswer(settings.call().getScene().getRoot(), "btnSubmit", true);
+
+        MonitorSettingView.MonitorConfig saved = new Gson().fromJson(Files.readString(configFile), MonitorSettingView.MonitorConfig.class);
+        assertEquals("mail-secret", EncryptUtil.decryptStr(saved.monitorTaskList.get(0).mailPwd));
     }
 }

@@ -162,8 +162,21 @@ class LogQueryTest {
         assertTrue(lines.get(1).endsWith(",\"upcast/b.xml\",\"-005\",\"signing failed\""), lines.get(1));
     }
 
+    /** The end bound keeps the messages stamped within its minute (A0000002 at 11:00 yesterday). */
     @Test
-    void anEmptyOrReversedDateRangeGivesTheScreensMessage() throws Exception {
+    void statisticsIncludeTheEndMinute() throws Exception {
+        Calendar start = new GregorianCalendar();
+        start.add(Calendar.DATE, -1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        Calendar end = (Calendar) start.clone();
+        end.set(Calendar.HOUR_OF_DAY, 11);
+
+        assertEquals(1, StatMessageLogView.generateReport(null, start, end, "", "", "", "", "", "E", "", ""));
+    }
+
+    @Test
+    void anEmptyReversedOrNonNumericDateGivesTheScreensMessage() throws Exception {
         Parent root = show("report/qry-message-log.fxml");
         onFx(() -> {
             ((TextField) node(root, "txtEndDateYear")).setText("");
@@ -188,5 +201,13 @@ class LogQueryTest {
         });
         click(statistics, "btnQuery");
         assertEquals(I18nMessage.getMsg("Sta040"), resultMessage(statistics));
+
+        // a year with a letter gets the year message, not an exception
+        onFx(() -> {
+            ((TextField) node(statistics, "txtStartDateYear")).setText("20a4");
+            return null;
+        });
+        click(statistics, "btnQuery");
+        assertEquals(I18nMessage.getMsg("Sta042"), resultMessage(statistics));
     }
 }

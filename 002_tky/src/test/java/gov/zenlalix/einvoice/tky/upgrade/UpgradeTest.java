@@ -105,6 +105,23 @@ class UpgradeTest {
         assertTrue(Files.isExecutable(upgradeFolder.resolve("turnkey/run_ui.sh")));
     }
 
+    /** A package the server cuts off is not left for the next start to unzip. */
+    @Test
+    void cutOffDownloadIsNotKeptForTheNextStart() throws Exception {
+        platform.createContext("/platform/cut/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, upgradePackage.length);
+            exchange.getResponseBody().write(upgradePackage, 0, upgradePackage.length / 2);
+            // the server closes the connection before the announced length
+            exchange.close();
+        });
+        InteractiveController controller = new InteractiveController(new PrintStream(new ByteArrayOutputStream(), true,
+                StandardCharsets.UTF_8), new ByteArrayInputStream(new byte[0]), null);
+
+        assertFalse(controller.download("http://localhost:" + platform.getAddress().getPort() + "/platform/cut/turnkey-linux.zip"));
+        assertFalse(Files.exists(defPath.resolve("EINVUPGRADE").resolve("turnkey-linux.zip")));
+    }
+
     @Test
     void unzipRefusesAnEntryOutsideTheUpgradeFolder() throws Exception {
         Path upgradeFolder = Files.createDirectories(defPath.resolve("EINVUPGRADE"));
