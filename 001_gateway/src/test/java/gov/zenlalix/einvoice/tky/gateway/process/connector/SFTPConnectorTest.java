@@ -3,11 +3,13 @@ package gov.zenlalix.einvoice.tky.gateway.process.connector;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,9 +55,13 @@ class SFTPConnectorTest {
   }
 
   private static SFTPConnector connector(String password, int timeout, int wait, int retry) {
+    return connector(sshd.getPort(), password, timeout, wait, retry);
+  }
+
+  private static SFTPConnector connector(int port, String password, int timeout, int wait, int retry) {
     SFTPConfig config = new SFTPConfig();
     config.setServerIp("localhost");
-    config.setServerPort(sshd.getPort());
+    config.setServerPort(port);
     config.setUserId("12345678TK");
     config.setPassword(password);
     SFTPConnector sftp = new SFTPConnector(timeout, wait, retry);
@@ -103,6 +109,33 @@ class SFTPConnectorTest {
     // ConfXferAccountView's account check.
     SFTPConnector sftp = connector("wrong", 10, 1, 1);
     assertEquals("C004", sftp.connect().getErrorCode());
+    sftp.disconnect();
+  }
+
+  @Test
+  void sendFilePutsIntoInUnderAFolderEndingInIn() throws IOException {
+    // A working folder such as login/ ends in "in" but is not in/.
+    Files.createDirectories(home.resolve("login").resolve("in"));
+    SFTPConnector sftp = connector("secret", 15, 10, 3);
+
+    assertEquals("C000", sftp.connect().getErrorCode());
+    assertEquals("C000", sftp.changeWorkFolder("login").getErrorCode());
+    assertEquals("C000", sftp.changeWorkFolder("in").getErrorCode());
+    assertEquals("C000", sftp.putFile("f1", new ByteArrayInputStream(new byte[] {1})).getErrorCode());
+    sftp.disconnect();
+
+    assertTrue(Files.exists(home.resolve("login").resolve("in").resolve("f1")));
+  }
+
+  @Test
+  void refusedPortGivesC001() throws IOException {
+    // ConfXferAccountView's account check against a port nothing listens on.
+    int port;
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    SFTPConnector sftp = connector(port, "secret", 10, 1, 1);
+    assertEquals("C001", sftp.connect().getErrorCode());
     sftp.disconnect();
   }
 }

@@ -9,6 +9,7 @@ import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayload;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Message;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.v40.SummaryResult;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.A0101;
+import gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -70,5 +71,15 @@ class ParserTest {
 		assertEquals("1", messageAgain.getResultType().getGood().getCount());
 		assertEquals("20240105",
 				messageAgain.getResultType().getFailed().getInvoiceWrapper().getInvoices().get(0).getInvoiceDate());
+	}
+
+	@Test
+	void v40E0503ReadsItsVoidPart() throws Exception {
+		// The Void element binds to E0503Sub.Void, not java.lang.Void.
+		String xml = "<InputAllowance xmlns=\"urn:GEINV:eInvoiceMessage:E0503:4.0\"><Void><VoidDate>20240106</VoidDate></Void></InputAllowance>";
+		E0503 allowance = (E0503) new Parser().parseXml(utf8(xml), "v40", "E0503");
+
+		assertEquals("20240106", assertInstanceOf(gov.zenlalix.einvoice.tky.gateway.msg.v40.E0503Sub.Void.class,
+				allowance.getVoidType()).getVoidDate());
 	}
 }

@@ -46,4 +46,17 @@ class ValidateTest {
 		assertEquals(ValidateConstant.FAIL, result.getErrorCode());
 		assertTrue(result.getErrorMessage().startsWith("CustomsClearanceMark"), result.getErrorMessage());
 	}
+
+	@Test
+	void ruleValidatorRejectsASellerWithoutAddress() throws Exception {
+		Validate.setCrossList("99999999");
+		A0101 invoice = invoice();
+		// A missing Address is rejected like a blank one.
+		invoice.getMain().getSeller().setAddress(null);
+
+		ValidateResult result = Validate.validateFileByProg(invoice, "v40", "A0101");
+
+		assertEquals(ValidateConstant.FAIL, result.getErrorCode());
+		assertTrue(result.getErrorMessage().startsWith("\"Seller.Address\""), result.getErrorMessage());
+	}
 }
