@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -100,6 +101,36 @@ class LoginTest {
         assertInstanceOf(HomeView.class, onFx(() -> screen(root).getUserData()));
     }
 
+    /** A start-password reset whose DB password does not connect is refused and keeps the old marker. */
+    @Test
+    void startPasswordResetWithAWrongDbPasswordChangesNothing() throws Exception {
+        UserConfigFile conf = UserConfigFile.getInstance();
+        conf.setConfigValueBool("enable-start-pwd", true);
+        String verify = conf.getConfigValue("start-pwd-verify");
+        try {
+            Parent root = openMainWindow();
+            Node login = onFx(() -> screen(root));
+            // the reset asks for confirmation first
+            Platform.runLater(() -> button(login, "Lgi002").fire());
+            assertTrue(TestSetup.answerDialog(true));
+            onFx(() -> {
+                ((TextInputControl) login.lookup("#txtResetPwd")).setText("new-start");
+                ((TextInputControl) login.lookup("#txtConfirmPwd")).setText("new-start");
+                ((TextInputControl) login.lookup("#txtDbPwd")).setText("wrong-db");
+                button(login, "Btn002").fire();
+                return null;
+            });
+
+            assertEquals(I18nMessage.getMsg("Dbs018"), onFx(() -> ((Label) login.lookup("#lblResetPwdMsg")).getText()));
+            assertEquals(verify, conf.getConfigValue("start-pwd-verify"));
+            UserConfigFile saved = new UserConfigFile("einvUserConfig.xml");
+            assertTrue(saved.loadConfig());
+            assertEquals(verify, saved.getConfigValue("start-pwd-verify"));
+        } finally {
+            conf.setConfigValueBool("enable-start-pwd", false);
+        }
+    }
+
     /** Same steps as TurnkeyApp.start: the main view with the zh_TW bundle, shown on the default stage. */
     private static Parent openMainWindow() throws Exception {
         return onFx(() -> {
@@ -115,6 +146,12 @@ class LoginTest {
     /** The view MainView put into mainPane; its controller is the pane's user data. */
     private static Node screen(Parent root) {
         return ((ScrollPane) root.lookup("#mainPane")).getContent();
+    }
+
+    /** The button of the login screen with the text of key in the zh_TW bundle. */
+    private static Button button(Node login, String key) {
+        String text = ResourceBundle.getBundle("Turnkey", Locale.TAIWAN).getString(key);
+        return login.lookupAll(".button").stream().map(Button.class::cast).filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
     }
 
     private static void logIn(Parent root, String userId, String password) throws Exception {

@@ -342,6 +342,27 @@ class ConfStepsTest {
         assertFalse(onFx(() -> login.lookup("#loginPane").isVisible()));
     }
 
+    /** A stored transport password that does not decrypt stops the change and is kept as it was. */
+    @Test
+    @Order(8)
+    void startPasswordChangeIsRefusedWhenAStoredPasswordDoesNotDecrypt() throws Exception {
+        // the start-password prefix with content that is no cipher text
+        TurnkeyTransportConfigEntity broken = new TurnkeyTransportConfigEntity();
+        broken.setTransportId("99999999A1");
+        broken.setTransportPassword("{SEDAE7}AAAA");
+        persist(broken);
+
+        Parent screen = step(wizard, "btnSystem");
+        set(screen, "txtOldPwd", "start1");
+        set(screen, "txtNewPwd", "start3");
+        set(screen, "txtConfirmPwd", "start3");
+        pressId(screen, "btnStartSubmit");
+
+        assertEquals(I18nMessage.getMsg("Msg010"), text(screen, "txtResultMsg"));
+        assertEquals("{SEDAE7}AAAA", find(TurnkeyTransportConfigEntity.class, "99999999A1").getTransportPassword());
+        assertEquals("ADMIN", EncryptUtil.decryptStr(saved("start-pwd-verify"), "start1"));
+    }
+
     private static void set(Parent screen, String id, String value) throws Exception {
         onFx(() -> {
             ((TextField) screen.lookup("#" + id)).setText(value);
