@@ -91,6 +91,36 @@ class TurnkeyCmdTest {
             connection.createStatement().execute("SHUTDOWN");
         }
 
+        Path old = oldVersionDatabase();
+        assertEquals(0, turnkeyCmd("H2Trans", old.toString()));
+
+        EntityManager em = TkyEntityManager.getEntityManager();
+        try {
+            TurnkeyUserProfileEntity clerk = em.find(TurnkeyUserProfileEntity.class, "CLERK");
+            assertNotNull(clerk);
+            assertEquals("old-clerk", clerk.getUserPassword());
+            assertEquals(TurnkeyTools.getAdmin(), em.find(TurnkeyUserProfileEntity.class, "ADMIN").getUserPasswordDecrypt());
+            TurnkeyMessageLogEntity message = em.find(TurnkeyMessageLogEntity.class, new TurnkeyMessageLogEntity.Key("00000041", "00001"));
+            assertEquals("uuid-of-an-old-message", message.getUuid());
+            assertNull(message.getMessageType());
+        } finally {
+            em.close();
+            TkyEntityManager.reset();
+        }
+    }
+
+    /** Given the old database's base name, the import finds no CSV files inside it: H2Trans fails. */
+    @Test
+    void h2TransFailsWhenTheImportFindsNoCsvFiles() throws Exception {
+        writeConfig();
+        Files.createDirectories(dir.resolve("innerfs")); // the folder of the program's own database
+        Path old = oldVersionDatabase();
+
+        assertEquals(1, turnkeyCmd("H2Trans", old.resolve("EINVTurnkey").toString()));
+    }
+
+    /** The old version's database, made with the old H2 engine, in the folder "old". */
+    private Path oldVersionDatabase() throws Exception {
         Path old = Files.createDirectories(dir.resolve("old"));
         Path script = Files.writeString(old.resolve("old.sql"), """
                 CREATE TABLE FROM_CONFIG(PARTY_ID VARCHAR(10) PRIMARY KEY);
@@ -114,22 +144,7 @@ class TurnkeyCmdTest {
         Path oldEngine = BUILD_CLASSES.resolveSibling("h2engine").resolve("h2-1.4.197.jar");
         assertEquals(0, java("-cp", oldEngine.toString(), "org.h2.tools.RunScript",
                 "-url", "jdbc:h2:file:" + old.resolve("EINVTurnkey"), "-user", "sa", "-script", script.toString()));
-
-        assertEquals(0, turnkeyCmd("H2Trans", old.toString()));
-
-        EntityManager em = TkyEntityManager.getEntityManager();
-        try {
-            TurnkeyUserProfileEntity clerk = em.find(TurnkeyUserProfileEntity.class, "CLERK");
-            assertNotNull(clerk);
-            assertEquals("old-clerk", clerk.getUserPassword());
-            assertEquals(TurnkeyTools.getAdmin(), em.find(TurnkeyUserProfileEntity.class, "ADMIN").getUserPasswordDecrypt());
-            TurnkeyMessageLogEntity message = em.find(TurnkeyMessageLogEntity.class, new TurnkeyMessageLogEntity.Key("00000041", "00001"));
-            assertEquals("uuid-of-an-old-message", message.getUuid());
-            assertNull(message.getMessageType());
-        } finally {
-            em.close();
-            TkyEntityManager.reset();
-        }
+        return old;
     }
 
     /**

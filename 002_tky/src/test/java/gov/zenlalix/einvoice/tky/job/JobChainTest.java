@@ -9,6 +9,7 @@ import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
+import gov.zenlalix.einvoice.tky.gateway.process.sign.SignInfo;
 import gov.zenlalix.einvoice.tky.interactive.AuxCollect;
 import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
 import gov.zenlalix.einvoice.tky.interactive.OperateShow;
@@ -215,6 +216,34 @@ class JobChainTest {
         screen.itemExecute(screen.getItemList().get(6).itemKey);
 
         assertEquals(Files.readString(sent), Files.readString(Path.of((String) screen.getItemList().get(5).getCurrentValue())));
+    }
+
+    /**
+     * Files Unpack cannot take go to its ERR folder as they were received: names that match no
+     * message, and a signed file that holds no invoice envelope.
+     */
+    @Test
+    @Order(6)
+    void filesUnpackCannotTakeGoToErrAsReceived() throws Exception {
+        buyer.activate();
+        Path src = Files.createDirectories(buyer.folder("Unpack").resolve("SRC"));
+        Files.writeString(src.resolve("notes.txt"), "notes");
+        Files.writeString(src.resolve("bad_ProcessResult"), "<ProcessResult/>");
+        SignInfo pfx = new SignInfo();
+        pfx.setSignType(SignInfo.SignType.PFX);
+        pfx.setPfxFile(seller.defPath.resolve("11111111.pfx").toString());
+        pfx.setPfxPassword(TurnkeySite.PFX_PASSWORD);
+        StringBuilder signed = new StringBuilder();
+        assertTrue(new Sign().sign(pfx, "<NoEnvelope/>".getBytes(StandardCharsets.UTF_8), signed).isOk());
+        String name = "v40-A0101-20240105-134500000-" + UUID.randomUUID() + "_ZZ000001";
+        Files.writeString(src.resolve(name), signed);
+
+        new JobController().runJobForeground(JobController.JobType.Unpack);
+
+        assertEquals(List.of(), files(src));
+        Path err = buyer.folder("Unpack").resolve("ERR");
+        assertTrue(names(err).containsAll(List.of("notes.txt", "bad_ProcessResult")));
+        assertEquals(signed.toString(), Files.readString(files(err).stream().filter(p -> p.endsWith(name)).findFirst().orElseThrow()));
     }
 
     private static String line(TurnkeyMessageLogEntity msgLog) {

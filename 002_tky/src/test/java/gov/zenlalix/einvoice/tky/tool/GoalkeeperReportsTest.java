@@ -7,6 +7,7 @@ import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.sysEvent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.zenlalix.einvoice.tky.job.JobController;
 import gov.zenlalix.einvoice.tky.job.ResultFailRpt;
 import gov.zenlalix.einvoice.tky.job.StorageChkRpt;
 import gov.zenlalix.einvoice.tky.job.TkyFailRpt;
@@ -30,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The four Goalkeeper reports, run for yesterday as the report screen runs them, on a summary
  * result the platform sent back today for yesterday's uploads (one C0401 message accepted, one
- * with a failed invoice) and on yesterday's log rows.
+ * with a failed invoice, whose process result came back too) and on yesterday's log rows.
  */
 class GoalkeeperReportsTest {
 
@@ -52,6 +53,14 @@ class GoalkeeperReportsTest {
                 "<report-path>" + reports + "</report-path>");
         reportDay = reports.resolve(TODAY).toFile();
 
+        // the failed message's process result, backed up by Unpack on the day it came back
+        Path processResult = Files.createDirectories(dataDir.resolve("unpack/BAK/ProcessResult/" + TODAY + "/" + TODAY + "10"))
+                .resolve("V32-C0401-" + YESTERDAY + "-110000000-" + UUID_FAILED + "_ProcessResult");
+        Files.writeString(processResult, """
+                <ProcessResult xmlns="urn:GEINV:ProcessResult:3.0">
+                  <Result><Info><Code>E2001</Code><Description>No. 1 duplicate invoice number</Description></Info></Result>
+                </ProcessResult>""");
+
         TaskConfigEntity unpack = new TaskConfigEntity();
         unpack.setCategoryType("B2C");
         unpack.setProcessType("STORAGE");
@@ -62,6 +71,10 @@ class GoalkeeperReportsTest {
                 messageLog("A0000001", UUID_SENT, "C0401", "B2C", "11111111", "22222222", YESTERDAY + "100000000", "C"),
                 detail("A0000001", "SendFile", YESTERDAY + "100001000", "G", "send/a.xml", UUID_SENT),
                 detail("A0000001", "Unpack", TODAY + "090000000", "G", "unpack/a.xml", UUID_SENT),
+                // the failed message: one log row failed, one still waiting, and its process result unpacked
+                messageLog("A0000002", UUID_FAILED, "C0401", "B2C", "11111111", "22222222", YESTERDAY + "110000000", "E"),
+                messageLog("A0000004", UUID_FAILED, "C0401", "B2C", "11111111", "22222222", YESTERDAY + "110000000", "G"),
+                detail("A0000002", "Unpack", TODAY + "090000000", "G", processResult.toString(), UUID_FAILED),
                 // a message that failed in Pack, with its system event
                 messageLog("A0000003", "8f1d2c3b-0000-4000-8000-000000000003", "C0401", "B2C", "11111111",
                         "22222222", YESTERDAY + "120000000", "E"),
@@ -129,6 +142,14 @@ class GoalkeeperReportsTest {
         assertEquals("total", text(sheet, 2, 2));
     }
 
+    /** The scheduled job looks back for the latest summary day and reads that day's process results. */
+    @Test
+    void scheduledResultFailuresTakeTheCodeFromTheSummaryDaysProcessResult() throws Exception {
+        new JobController().runJobForeground(JobController.JobType.RptResultFail);
+
+        assertEquals("E2001", text(sheet(TAG + "_" + I18nMessage.getMsg("Gkr008") + ".xls", 0), 1, 7));
+    }
+
     @Test
     void programFailuresListYesterdaysFailedStepWithItsEvent() throws Exception {
         TkyFailRpt report = new TkyFailRpt();
@@ -144,7 +165,10 @@ class GoalkeeperReportsTest {
         assertEquals(2, sheet.getLastRowNum());
     }
 
-    /** The Turnkey side counts the message the SendFile log shows as sent (getTransmission). */
+    /**
+     * The Turnkey side counts the message the SendFile log shows as sent (getTransmission), and as
+     * failed every log row of the failed message that is not confirmed (getMigs).
+     */
     @Test
     void storageCheckComparesThePlatformCountsWithTheLogs() throws Exception {
         StorageChkRpt report = new StorageChkRpt();
@@ -159,5 +183,6 @@ class GoalkeeperReportsTest {
         assertEquals("1.0", c0401.getCell(9).toString()); // Turnkey: sent
         assertEquals("1.0", c0401.getCell(10).toString()); // Turnkey: signed OK
         assertEquals("1.0", c0401.getCell(12).toString()); // Turnkey: confirmed
+        assertEquals("2.0", c0401.getCell(13).toString()); // Turnkey: failed, the E and the G row
     }
 }
