@@ -206,10 +206,7 @@ public class ConfXferAccountView
       return;
     }
     finally {
-      if (em.getTransaction().isActive()) {
-        em.getTransaction().rollback();
-      }
-      em.close();
+      TkyEntityManager.rollbackAndClose(em);
     }
   
     Account account = new Account();

@@ -487,8 +487,7 @@ public class ConfXferB2bchgView {
 
       em.getTransaction().commit();
     } finally {
-      if (em.getTransaction().isActive()) em.getTransaction().rollback();
-      em.close();
+      TkyEntityManager.rollbackAndClose(em);
     }
   }
 

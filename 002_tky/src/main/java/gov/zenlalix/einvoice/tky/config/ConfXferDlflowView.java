@@ -657,10 +657,7 @@ public class ConfXferDlflowView {
       saveConfigItem("DownCast", txtDownCast.getText(), txtTarget.getText(), cboVersion.getValue(), em);
       em.getTransaction().commit();
     } finally {
-      if (em.getTransaction().isActive()) {
-        em.getTransaction().rollback();
-      }
-      em.close();
+      TkyEntityManager.rollbackAndClose(em);
     }
   }
 

@@ -506,10 +506,7 @@ public class ConfXferInvnoView {
 
       em.getTransaction().commit();
     } finally {
-      if (em.getTransaction().isActive()) {
-        em.getTransaction().rollback();
-      }
-      em.close();
+      TkyEntityManager.rollbackAndClose(em);
     }
   }
 

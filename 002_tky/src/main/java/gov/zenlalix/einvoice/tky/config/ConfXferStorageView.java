@@ -636,10 +636,7 @@ public class ConfXferStorageView {
       saveConfigItem(category, "SendFile", txtSend.getText(), "", (String)cboVersion.getValue(), em);
       em.getTransaction().commit();
     } finally {
-      if (em.getTransaction().isActive()) {
-        em.getTransaction().rollback();
-      }
-      em.close();
+      TkyEntityManager.rollbackAndClose(em);
     }
   }
 

@@ -300,10 +300,7 @@ public class ConfXferToView {
             em.persist(conf);
             em.getTransaction().commit();
         } finally {
-            if (em.getTransaction().isActive()) {
-                em.getTransaction().rollback();
-            }
-            em.close();
+            TkyEntityManager.rollbackAndClose(em);
         }
 
         // The table row is added only after the commit, so a failed insert leaves no phantom row.
@@ -450,10 +447,7 @@ public class ConfXferToView {
 
                 em.getTransaction().commit();
             } finally {
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                TkyEntityManager.rollbackAndClose(em);
             }
             this.tabToList.getItems().get(this.m_editingRow).partyIdProperty().set(partyId);
             this.tabToList.getItems().get(this.m_editingRow).partyDescProperty().set(this.txtPartyDesc.getText());
@@ -531,10 +525,7 @@ public class ConfXferToView {
                 em.remove(conf);
                 em.getTransaction().commit();
             } finally {
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                TkyEntityManager.rollbackAndClose(em);
             }
             // The row is removed from the table only after the delete commits.
             this.tabToList.getItems().remove(sel);
@@ -564,10 +555,7 @@ public class ConfXferToView {
             em.createQuery("DELETE FROM ToConfigEntity").executeUpdate();
             em.getTransaction().commit();
         } finally {
-            if (em.getTransaction().isActive()) {
-                em.getTransaction().rollback();
-            }
-            em.close();
+            TkyEntityManager.rollbackAndClose(em);
         }
         this.tabToList.getItems().clear();
         this.showResultMsg(I18nMessage.getMsg("Msg007"), UIUtils.MsgStatus.normal);

@@ -388,10 +388,7 @@ public class UserConfigFile {
       }
       em.getTransaction().commit();
       } finally {
-        if (em.getTransaction().isActive()) {
-          em.getTransaction().rollback();
-        }
-        em.close();
+        TkyEntityManager.rollbackAndClose(em);
       }
     }
     return true;

@@ -1741,9 +1741,7 @@ public class ConfigCollect {
 				return false;
 			}
 			finally {
-				if (em.getTransaction().isActive())
-					em.getTransaction().rollback();
-				em.close();
+				TkyEntityManager.rollbackAndClose(em);
 			}
 			return true;
 		}
@@ -2008,9 +2006,7 @@ public class ConfigCollect {
 				return false;
 			}
 			finally {
-				if (em.getTransaction().isActive())
-					em.getTransaction().rollback();
-				em.close();
+				TkyEntityManager.rollbackAndClose(em);
 			}
 			return true;
 		}
@@ -2277,9 +2273,7 @@ public class ConfigCollect {
 				return false;
 			}
 			finally {
-				if (em.getTransaction().isActive())
-					em.getTransaction().rollback();
-				em.close();
+				TkyEntityManager.rollbackAndClose(em);
 			}
 			return true;
 		}
@@ -2500,9 +2494,7 @@ public class ConfigCollect {
 				return false;
 			}
 			finally {
-				if (em.getTransaction().isActive())
-					em.getTransaction().rollback();
-				em.close();
+				TkyEntityManager.rollbackAndClose(em);
 			}
 			return true;
 		}

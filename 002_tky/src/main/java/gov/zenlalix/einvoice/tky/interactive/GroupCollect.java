@@ -552,10 +552,7 @@ public class GroupCollect {
 					log.error("save TurnkeyTransportConfig sql illegal");
 				}
 			}
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 			return saved;
 		}
 	}
@@ -811,10 +808,7 @@ public class GroupCollect {
 					log.error("save SignConfig sql illegal");
 				}
 			}
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 			return saved;
 		}
 	}
@@ -1118,10 +1112,7 @@ public class GroupCollect {
 					log.error("save FromConfig sql illegal");
 				}
 			}
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 			return saved;
 		}
 	}
@@ -1387,10 +1378,7 @@ public class GroupCollect {
 					log.error("save ToConfig sql illegal");
 				}
 			}
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 			return saved;
 		}
 	}
@@ -1639,10 +1627,7 @@ public class GroupCollect {
 					log.error("save TurnkeyUserProfile sql illegal");
 				}
 			}
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 			return saved;
 		}
 

@@ -36,12 +36,6 @@ import org.slf4j.LoggerFactory;
 public class ScheduleCollect {
 	private static final Logger log = LoggerFactory.getLogger(ScheduleCollect.class);
 
-	private static void rollbackAndClose(EntityManager em) {
-		if (em.getTransaction().isActive())
-			em.getTransaction().rollback();
-		em.close();
-	}
-
 
 	//
 	// schedule-popup
@@ -704,17 +698,17 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				}
 			}
@@ -733,17 +727,17 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				}
 			}
@@ -1563,17 +1557,17 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				}
 			}
@@ -1592,17 +1586,17 @@ public class ScheduleCollect {
 				} catch (HibernateException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("Initial SessionFactory creation failed.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (PersistenceException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("ScheduleConfig persistence error.");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				} catch (java.lang.IllegalArgumentException e) {
 					InteractiveController.getOut().println(I18nMessage.M("Msg035"));
 					log.error("select ScheduleConfig sql illegal");
-					rollbackAndClose(em);
+					TkyEntityManager.rollbackAndClose(em);
 					return false;
 				}
 			}

@@ -748,8 +748,7 @@ public class TaskTools
 			}
 		} finally {
 			if(em==null) {
-				if (localEm.getTransaction().isActive()) localEm.getTransaction().rollback();
-				localEm.close();
+				TkyEntityManager.rollbackAndClose(localEm);
 			}
 		}
 		return getFormatSeqNo(rawSeqNo);
@@ -765,8 +764,7 @@ public class TaskTools
 			try {
 				TurnkeySequenceEntity.resetSequence(em);
 			} finally {
-				if (em.getTransaction().isActive()) em.getTransaction().rollback();
-				em.close();
+				TkyEntityManager.rollbackAndClose(em);
 			}
 			rawSeqNo = TurnkeySequenceEntity.getRangeSequence(RequireAmount);
 		}else if(rawSeqNo.length != 2){

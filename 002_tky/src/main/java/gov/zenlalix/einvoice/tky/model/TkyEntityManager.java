@@ -290,6 +290,17 @@ public class TkyEntityManager {
     }
 
     /**
+     * Rolls back a transaction the manager still has open, then closes it. A manager closed with an
+     * open transaction keeps its connection.
+     */
+    public static void rollbackAndClose(EntityManager em) {
+        if (em.getTransaction().isActive()) {
+            em.getTransaction().rollback();
+        }
+        em.close();
+    }
+
+    /**
      * This method returns null when the error flag is set, when a build fails, or when no factory
      * could be created, so callers must handle null. A factory is built lazily on the first call.
      */

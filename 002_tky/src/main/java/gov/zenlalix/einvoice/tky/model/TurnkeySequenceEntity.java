@@ -66,10 +66,7 @@ public class TurnkeySequenceEntity {
 		}
 		em.getTransaction().commit();
 		} finally {
-			if (em.getTransaction().isActive()) {
-				em.getTransaction().rollback();
-			}
-			em.close();
+			TkyEntityManager.rollbackAndClose(em);
 		}
 
 		return range;

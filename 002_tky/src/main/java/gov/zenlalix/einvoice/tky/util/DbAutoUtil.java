@@ -99,10 +99,7 @@ public class DbAutoUtil {
             return false;
         }finally {
             if (em != null && em.isOpen()) {
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                TkyEntityManager.rollbackAndClose(em);
             }
         }
 

@@ -828,10 +828,7 @@ public class TurnkeyTools {
                         TaskTools.processException(e, null, I18nMessage.M("EXCH005"));
                 } finally {
                         if (Objects.nonNull(em) && em.isOpen()) {
-                                if (em.getTransaction().isActive()) {
-                                        em.getTransaction().rollback();
-                                }
-                                em.close();
+                                TkyEntityManager.rollbackAndClose(em);
                         }
                 }
         }
