@@ -166,11 +166,6 @@ public class F0401 {
 			}
 			if (payload.getAmount().getTaxType() != null) {
 				if (TaxType.ZeroTax.getName().equals(payload.getAmount().getTaxType())) {// ZeroTax requires CustomsClearanceMark and ZeroTaxRateReason
-					// A null Main is already reported before this point; this check is kept for
-					// ZeroTax invoices.
-					if (payload.getMain() == null) {
-						return new ValidateResult("7001", "MainType is null", null);
-					}
 					if (payload.getMain().getCustomsClearanceMark() == null) {
 						return new ValidateResult("7001", "CustomsClearanceMark invalid! CustomsClearanceMark can not be null when TaxType is ZeroTax", null);
 					}
