@@ -201,12 +201,6 @@ public class H2ImpExp {
 
 			log.debug("Export with result code: " + exitCode);
 
-			rd = new SizedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8"));
-			while ((line = rd.readLine()) != null) {
-				log.debug(line);
-			}
-			rd.close();
-
 			// Only exit code 0 counts as success.
 			if (exitCode == 0) {
 				return true;
@@ -266,12 +260,6 @@ public class H2ImpExp {
 			int exitCode = proc.waitFor();
 
 			log.debug("Import with result code: " + exitCode);
-
-			rd = new SizedReader(new InputStreamReader(proc.getErrorStream(), "UTF-8"));
-			while ((line = rd.readLine()) != null) {
-				log.debug(line);
-			}
-			rd.close();
 
 			if (exitCode == 0) {
 				return true;
