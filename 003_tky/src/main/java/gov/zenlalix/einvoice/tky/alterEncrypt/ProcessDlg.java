@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * 處理中訊息
@@ -86,7 +87,7 @@ public class ProcessDlg extends JDialog{
             @Override
             public void windowOpened(WindowEvent e){
                 super.windowOpened(e);
-                execute();
+                new Thread(() -> execute()).start();
             }
         });
         Font title_font = new Font("Serif", Font.BOLD, 16);
@@ -260,6 +261,10 @@ public class ProcessDlg extends JDialog{
      * The empty status clears the text and resets the color to black.
      */
     private void setExecuteStatus(JLabel label, StatusType status){
+        if (!SwingUtilities.isEventDispatchThread()){
+            SwingUtilities.invokeLater(() -> setExecuteStatus(label, status));
+            return;
+        }
         switch (status){
             case processing:
                 label.setText("執行中....");
@@ -414,8 +419,11 @@ public class ProcessDlg extends JDialog{
         }
         // 建立新的 H2 資料庫資料表
         Connection conn = connectToDatabase();
-        H2BuildDb.createTable(conn);
-        conn.close();
+        try{
+            H2BuildDb.createTable(conn);
+        } finally{
+            conn.close();
+        }
         this.setExecuteStatus(m_h2Create, StatusType.ok);
     }
 
@@ -569,7 +577,8 @@ public class ProcessDlg extends JDialog{
             throw new StopException("資料庫帳號不可以為空白");
         }
         Connection conn = this.connectToDatabase();
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
+        try{
         String sqlQuery;
         String sqlUpdate;
         sqlQuery = (
@@ -619,8 +628,12 @@ public class ProcessDlg extends JDialog{
             stmt.setString(2, userId);
             stmt.executeUpdate();
         }
-        stmt.close();
-        conn.close();
+        } finally{
+            if (stmt != null){
+                stmt.close();
+            }
+            conn.close();
+        }
         this.setExecuteStatus(m_dbUserConvert, StatusType.ok);
     }
 
@@ -651,7 +664,8 @@ public class ProcessDlg extends JDialog{
             throw new StopException("資料庫帳號不可以為空白");
         }
         Connection conn = this.connectToDatabase();
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
+        try{
         String sqlQuery;
         String sqlUpdate;
         sqlQuery = (
@@ -689,8 +703,12 @@ public class ProcessDlg extends JDialog{
             stmt.setString(2, transportId);
             stmt.executeUpdate();
         }
-        stmt.close();
-        conn.close();
+        } finally{
+            if (stmt != null){
+                stmt.close();
+            }
+            conn.close();
+        }
         this.setExecuteStatus(m_dbTransConvert, StatusType.ok);
     }
 
@@ -721,7 +739,8 @@ public class ProcessDlg extends JDialog{
             throw new StopException("資料庫帳號不可以為空白");
         }
         Connection conn = this.connectToDatabase();
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
+        try{
         String sqlQuery;
         String sqlUpdate;
         sqlQuery = (
@@ -759,8 +778,12 @@ public class ProcessDlg extends JDialog{
             stmt.setString(2, signId);
             stmt.executeUpdate();
         }
-        stmt.close();
-        conn.close();
+        } finally{
+            if (stmt != null){
+                stmt.close();
+            }
+            conn.close();
+        }
         this.setExecuteStatus(m_dbSignConvert, StatusType.ok);
     }
     
@@ -799,16 +822,17 @@ public class ProcessDlg extends JDialog{
             this.executeDbSignConvert();
         } catch (StopException e){
             setExecuteStatus(currentLabel, StatusType.error);
-            m_message.setText(e.getMessage());
+            SwingUtilities.invokeLater(() -> m_message.setText(e.getMessage()));
         } catch (Exception e){
             setExecuteStatus(currentLabel, StatusType.error);
             ByteArrayOutputStream ostr = new ByteArrayOutputStream();
             e.printStackTrace(new PrintStream(ostr));
-            m_message.setText(String.format("程式執行時例外: %s\n%s", e, ostr.toString(StandardCharsets.UTF_8)));
+            String text = String.format("程式執行時例外: %s\n%s", e, ostr.toString(StandardCharsets.UTF_8));
+            SwingUtilities.invokeLater(() -> m_message.setText(text));
         }
         // The close button is enabled after success and after failure alike, but only once execute
         // has returned.
-        m_close.setEnabled(true);
+        SwingUtilities.invokeLater(() -> m_close.setEnabled(true));
     }
 
 }
