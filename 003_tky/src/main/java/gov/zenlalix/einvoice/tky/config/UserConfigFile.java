@@ -134,11 +134,11 @@ public class UserConfigFile {
 			writer.write(m_doc);
 			writer.close();
 		} catch (FileNotFoundException e) {
-			System.out.println("Not found user config file");
+			throw new IllegalStateException("Not found user config file", e);
 		} catch (UnsupportedEncodingException e) {
-			System.out.println("Unsupported encoding user config file");
+			throw new IllegalStateException("Unsupported encoding user config file", e);
 		} catch (IOException e) {
-			System.out.println("Read/Write user config file error");
+			throw new IllegalStateException("Read/Write user config file error", e);
 		} finally {
 			if (writer != null) {
 				try {
