@@ -61,7 +61,9 @@ public class SizedReader {
     	return m_reader.ready();
     }
     public void close() throws IOException {
-    	m_reader.close();
+    	if (m_reader != null) {
+    		m_reader.close();
+    	}
     	m_closed = true;
     }
 
