@@ -3,6 +3,7 @@ package gov.zenlalix.einvoice.tky.alterEncrypt;
 import gov.zenlalix.einvoice.tky.util.StopException;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 public class H2BuildDb {
@@ -243,7 +244,9 @@ public class H2BuildDb {
     public static void createTable(Connection conTurnkeyDb) throws SQLException, StopException {
         for (String strSql : STR_SQL_LIST) {
             // Each statement is one CREATE TABLE or CREATE INDEX, with no result set to read.
-            conTurnkeyDb.prepareStatement(strSql).execute();
+            try (PreparedStatement pstmt = conTurnkeyDb.prepareStatement(strSql)) {
+                pstmt.execute();
+            }
         }
     }
 }
