@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -55,15 +56,15 @@ public class ProcessDlg
   private boolean                m_useStartPwd;
   private String                 m_startPwd;
 
-  private JLabel    m_fileConvert;
-  private JLabel    m_h2Export;
-  private JLabel    m_h2Create;
-  private JLabel    m_h2Import;
-  private JLabel    m_dbUserConvert;
-  private JLabel    m_dbTransConvert;
-  private JLabel    m_dbSignConvert;
-  private JTextArea m_message;
-  private JButton   m_close;
+  private JLabel    m_fileConvert = new JLabel();
+  private JLabel    m_h2Export = new JLabel();
+  private JLabel    m_h2Create = new JLabel();
+  private JLabel    m_h2Import = new JLabel();
+  private JLabel    m_dbUserConvert = new JLabel();
+  private JLabel    m_dbTransConvert = new JLabel();
+  private JLabel    m_dbSignConvert = new JLabel();
+  private JTextArea m_message = new JTextArea();
+  private JButton   m_close = new JButton();
   /**
    * When true, the config-file and H2 steps are skipped and only the three table conversions run,
    * each passing this flag to encryptStr.
@@ -144,7 +145,8 @@ public class ProcessDlg
           Files.createDirectories(targetDir);
 
           // 遍歷來源目錄中的所有檔案
-          for (Path file : Files.newDirectoryStream(sourceDir)) {
+          try (DirectoryStream<Path> stream = Files.newDirectoryStream(sourceDir)) {
+          for (Path file : stream) {
               // 略過子目錄
         	  if(file.toFile().isDirectory()) {
         		  continue;
@@ -155,6 +157,7 @@ public class ProcessDlg
                   // 搬移檔案，如果目標已存在則覆蓋
                   Files.move(file, target, StandardCopyOption.REPLACE_EXISTING);
                   System.out.println("Moved: " + file + " to " + target);
+          }
           }
           System.out.println("All files moved successfully.");
           return true;
@@ -438,8 +441,14 @@ public class ProcessDlg
     
     // The tables are built in the new H2 file before executeH2Import fills them.
     Connection cn = connectToDatabase();
-    H2BuildDb.createTable(cn);
-    cn.close();
+    try
+    {
+      H2BuildDb.createTable(cn);
+    }
+    finally
+    {
+      cn.close();
+    }
     
     setExecuteStatus(m_h2Create, StatusType.ok);
     return;
@@ -481,16 +490,16 @@ public class ProcessDlg
     
     if (m_useStartPwd)
     {
-      // Encrypts "ADMIN" under the entered password and decrypts it back. Anything other than
-      // "ADMIN" after the round trip rejects the password.
+      // Decrypts the stored verifier with the entered password. Anything other than "ADMIN"
+      // rejects the password.
       config.setStartPwd(this.m_startPwd);
-      config.setConfigValueEncrypt("start-pwd-verify", "ADMIN");
       String pass = config.getConfigValue("start-pwd-verify");
       pass = EncryptUtil.decryptStr(pass, this.m_startPwd);
       if (!"ADMIN".equals(pass))
       {
         throw new StopException("啟動密碼不正確");
       }
+      config.setConfigValueEncrypt("start-pwd-verify", "ADMIN");
       config.setStartPwd(this.m_startPwd);
     }
     else
@@ -642,6 +651,8 @@ public class ProcessDlg
 	    }
 	    
 	Connection cn = connectToDatabase();
+	try
+	{
 	PreparedStatement stmt = cn.prepareStatement("SELECT USER_ID, USER_PASSWORD\n" +
 	  "  FROM TURNKEY_USER_PROFILE\n");
 
@@ -693,7 +704,11 @@ public class ProcessDlg
         stmt.executeUpdate();
 	  }
 	  stmt.close();
+	}
+	finally
+	{
 	  cn.close();
+	}
 	  
 	  setExecuteStatus(m_dbUserConvert, StatusType.ok);
   }
@@ -740,6 +755,8 @@ public class ProcessDlg
 	    }
 	    
 	Connection cn = connectToDatabase();
+	try
+	{
 	PreparedStatement stmt = cn.prepareStatement("SELECT TRANSPORT_ID, TRANSPORT_PASSWORD\n" +
 	  "  FROM TURNKEY_TRANSPORT_CONFIG\n");
 
@@ -785,7 +802,11 @@ public class ProcessDlg
         stmt.executeUpdate();
 	  }
 	  stmt.close();
+	}
+	finally
+	{
 	  cn.close();
+	}
 	  
 	  setExecuteStatus(m_dbTransConvert, StatusType.ok);
   }
@@ -832,6 +853,8 @@ public class ProcessDlg
 	    }
 	    
 	Connection cn = connectToDatabase();
+	try
+	{
 	PreparedStatement stmt = cn.prepareStatement("SELECT SIGN_ID, SIGN_PASSWORD\n" +
 	  "  FROM SIGN_CONFIG\n");
 
@@ -876,7 +899,11 @@ public class ProcessDlg
         stmt.executeUpdate();
 	  }
 	  stmt.close();
+	}
+	finally
+	{
 	  cn.close();
+	}
 	  
 	  setExecuteStatus(m_dbSignConvert, StatusType.ok);
   }
