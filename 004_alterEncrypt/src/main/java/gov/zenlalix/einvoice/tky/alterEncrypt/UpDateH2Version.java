@@ -63,6 +63,7 @@ public class UpDateH2Version {
 					System.out.print("Trans H2 Data End");
 				} catch (StopException e) {
 					e.printStackTrace();
+					System.exit(1);
 				}
 			
 			}
