@@ -202,25 +202,23 @@ public class H2ImpExp {
 	 */
 	private static File generateImportSql(File folder, File filefolder) throws StopException {
 		File file = new File(folder, c_importSqlFile);
-		try {
-			Writer writer = new FileWriter(file);
+		try (Writer writer = new FileWriter(file)) {
 			for (String table: c_tableList) {
 				File entry = new File(filefolder.getPath(), String.format("%s.csv", table));
-				FileInputStream stream = new FileInputStream(entry);
-				SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
-				// The CSV's first line, its csvWrite header, becomes the column list. Columns then
-				// match by name rather than by position, and csvRead with null column names also
-				// takes that first row as the header.
-				writer.write(String.format(
-						"INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n",
-						table,
-						reader.readLine(),
-						entry.getPath().replace("'", "''")
-					)
-				);
-				reader.close();
+				try (FileInputStream stream = new FileInputStream(entry)) {
+					SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+					// The CSV's first line, its csvWrite header, becomes the column list. Columns then
+					// match by name rather than by position, and csvRead with null column names also
+					// takes that first row as the header.
+					writer.write(String.format(
+							"INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n",
+							table,
+							reader.readLine(),
+							entry.getPath().replace("'", "''")
+						)
+					);
+				}
 			}
-			writer.close();
 			return file;
 		} catch (Exception cause) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -240,13 +238,12 @@ public class H2ImpExp {
 	 */
 	private static File generateImportConfigSql(File folder, File filefolder) throws StopException {
 		File file = new File(folder, c_importSqlFile);
-		try {
-			Writer writer = new FileWriter(file);
+		try (Writer writer = new FileWriter(file)) {
 			for (String table: c_tableList) {
 				if(!(table.equals("TURNKEY_MESSAGE_LOG") || table.equals("TURNKEY_MESSAGE_LOG_DETAIL") || table.equals("TURNKEY_SYSEVENT_LOG"))) {
 					File entry = new File(filefolder.getPath(), String.format("%s.csv", table));
-					FileInputStream stream = new FileInputStream(entry);
-					SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+					try (FileInputStream stream = new FileInputStream(entry)) {
+						SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 						writer.write(String.format(
 								"INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n",
 								table,
@@ -254,10 +251,9 @@ public class H2ImpExp {
 								entry.getPath().replace("'", "''")
 							)
 						);
-					reader.close();
+					}
 				}
 			}
-			writer.close();
 			return file;
 		} catch (Exception cause) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -276,13 +272,12 @@ public class H2ImpExp {
 	 */
 	private static File generateImportLogSql(File folder, File filefolder) throws StopException {
 		File file = new File(folder, c_importSqlFile);
-		try {
-			Writer writer = new FileWriter(file);
+		try (Writer writer = new FileWriter(file)) {
 			for (String table: c_tableList) {
 				if((table.equals("TURNKEY_MESSAGE_LOG") || table.equals("TURNKEY_MESSAGE_LOG_DETAIL") || table.equals("TURNKEY_SYSEVENT_LOG"))) {
 					File entry = new File(filefolder.getPath(), String.format("%s.csv", table));
-					FileInputStream stream = new FileInputStream(entry);
-					SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+					try (FileInputStream stream = new FileInputStream(entry)) {
+						SizedReader reader = new SizedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
 						writer.write(String.format(
 								"INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n",
 								table,
@@ -290,10 +285,9 @@ public class H2ImpExp {
 								entry.getPath().replace("'", "''")
 							)
 						);
-					reader.close();
+					}
 				}
 			}
-			writer.close();
 			return file;
 		} catch (Exception cause) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
