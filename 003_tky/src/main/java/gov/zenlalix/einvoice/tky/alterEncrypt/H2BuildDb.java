@@ -16,10 +16,9 @@ public class H2BuildDb {
 	public static void createTable(Connection dbConn) throws SQLException, StopException {
 		// Each entry is one complete statement, so one prepareStatement call per entry is enough.
 		for(String sql : c_sqlList) {
-			PreparedStatement pstmt;
-			
-			pstmt = dbConn.prepareStatement(sql);
-			pstmt.execute();
+			try (PreparedStatement pstmt = dbConn.prepareStatement(sql)) {
+				pstmt.execute();
+			}
 		}
 	}
 	

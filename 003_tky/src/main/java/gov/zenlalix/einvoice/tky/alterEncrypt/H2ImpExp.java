@@ -117,26 +117,24 @@ public class H2ImpExp {
 		// from workFolder.
 		sqlFile = new File(sqlFolder, c_importSqlFile);
 		
-		try {
-			Writer writer = new FileWriter(sqlFile);
+		try (Writer writer = new FileWriter(sqlFile)) {
 			
 			for (String tabName : c_tableList) {
 				File csvFile = new File(workFolder.getPath(), String.format("%s.csv", tabName));
+				String columnNames;
 				
-				FileInputStream fis = new FileInputStream(csvFile);
-				SizedReader reader = new SizedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
-				
-				// This first line is the header that csvWrite writes even for an empty table. Used
-				// as the INSERT column list, it puts each CSV column into the target column of the
-				// same name, whatever the column order of the target table.
-				String columnNames = reader.readLine();
+				try (FileInputStream fis = new FileInputStream(csvFile)) {
+					SizedReader reader = new SizedReader(new InputStreamReader(fis, StandardCharsets.UTF_8));
+					
+					// This first line is the header that csvWrite writes even for an empty table. Used
+					// as the INSERT column list, it puts each CSV column into the target column of the
+					// same name, whatever the column order of the target table.
+					columnNames = reader.readLine();
+				}
 		
 				writer.write(String.format("INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n", 
 											tabName, columnNames, csvFile.getPath()));
-				
-				reader.close();
 			}
-			writer.close();
 		}
 		catch (Exception e) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
