@@ -102,6 +102,7 @@ public class AlterEncryption extends JFrame
                     System.out.print("Trans H2 Data End");
                 } catch (StopException e) {
                     e.printStackTrace();
+                    System.exit(1);
                 }
             } else if (processDlg.testNewH2Connect() == 1) {
                 System.out.println("h2 Database need upgrade version 2.2.x.");
