@@ -32,6 +32,9 @@ class H2UpgradeTest {
     @TempDir
     Path work;
 
+    /** The exit status of the last runMain. */
+    private int exit;
+
     @BeforeEach
     void needsDisplay() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "AlterEncryption needs a display: run under xvfb-run -a");
@@ -62,8 +65,24 @@ class H2UpgradeTest {
         assertEquals(0, count(dbFolder, "SELECT COUNT(*) FROM turnkey_message_log"));
 
         runMain(AlterEncryption.class);
+        assertEquals(0, exit);
         assertEquals(1, count(dbFolder, "SELECT COUNT(*) FROM turnkey_message_log WHERE uuid = 'u-1'"));
         assertEquals(1, count(dbFolder, "SELECT COUNT(*) FROM turnkey_sysevent_log"));
+
+        // A second run stops on the duplicate keys, and says so through its exit status.
+        runMain(AlterEncryption.class);
+        assertEquals(1, exit);
+    }
+
+    /** An old database without the program's tables: the export fails, and so does the run. */
+    @Test
+    void aFailedUpgradeEndsWithStatusOne() throws Exception {
+        Path dbFolder = work.resolve("innerfs");
+        writeConfig("h2", dbFolder);
+        openOldEngine(dbFolder).close();
+
+        runMain(UpDateH2Version.class);
+        assertEquals(1, exit);
     }
 
     /** Other db-type, a database already current, a database that can't be opened. */
@@ -98,7 +117,7 @@ class H2UpgradeTest {
                 "-cp", System.getProperty("java.class.path"), mainClass.getName())
                 .directory(work.toFile()).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        process.waitFor();
+        exit = process.waitFor();
         System.out.println(output);
         return output;
     }
