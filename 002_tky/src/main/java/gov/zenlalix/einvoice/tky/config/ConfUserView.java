@@ -177,8 +177,7 @@ public class ConfUserView {
         if (conf.getUserPassword().length()> 60) {
             txtUserPwd.requestFocus();
             showResultMsg(I18nMessage.getMsg("Usr004") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
-            em.getTransaction().rollback();
-            em.close();
+            TkyEntityManager.rollbackAndClose(em);
             return;
         }
 
@@ -293,8 +292,7 @@ public class ConfUserView {
             // some other way.
             if (!userId.equals(userIdOld)) {
                 showResultMsg(I18nMessage.getMsg("Usr014"), UIUtils.MsgStatus.warning);
-                em.getTransaction().rollback();
-                em.close();
+                TkyEntityManager.rollbackAndClose(em);
                 return;
             }
 
@@ -306,8 +304,7 @@ public class ConfUserView {
             if (conf.getUserPassword().length() > 60) {
                 txtUserPwd.requestFocus();
                 showResultMsg(I18nMessage.getMsg("Usr004") + I18nMessage.getMsg("Msg030"), UIUtils.MsgStatus.warning);
-                em.getTransaction().rollback();
-                em.close();
+                TkyEntityManager.rollbackAndClose(em);
                 return;
             }
 

@@ -332,11 +332,7 @@ public class CleanFileProcess {
 			logInfo.logInfo(LogInfoBase.LogCode.mark, I18nMessage.getMsg("Msg008"));
 
 		}catch (RuntimeException e) {
-			try {
-				em.getTransaction().rollback();
-			} finally {
-				em.close();
-			}
+			TkyEntityManager.rollbackAndClose(em);
 			throw e;
 		}
 		em.getTransaction().commit();
