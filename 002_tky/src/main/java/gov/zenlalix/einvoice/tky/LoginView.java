@@ -287,12 +287,6 @@ public class LoginView {
         TkyEntityManager.s_dbConfConnectionError = Boolean.FALSE;
         TkyEntityManager.reset();
         EntityManager em = TkyEntityManager.getEntityManager();
-        if(em == null){
-            restoreResetConfig(conf, oldDbPwd, oldStartPwdVerify);
-            showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error, 3);
-            log.error("UserProfile db connection error.");
-            return;
-        }
         if(em != null){
             try {
                 List<TurnkeyUserProfileEntity> profiles = em.createQuery("SELECT t FROM TurnkeyUserProfileEntity t",
@@ -314,6 +308,11 @@ public class LoginView {
             } finally {
                 em.close();
             }
+        } else {
+            restoreResetConfig(conf, oldDbPwd, oldStartPwdVerify);
+            showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error, 3);
+            log.error("UserProfile db connection error.");
+            return;
         }
 
 
