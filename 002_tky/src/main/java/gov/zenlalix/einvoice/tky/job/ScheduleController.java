@@ -409,7 +409,7 @@ public class ScheduleController {
                 }
                 if(needRun){
                     // Listeners hear "running" from the task thread itself. The running flag is
-                    // set here before the thread starts, and again inside taskExecute.
+                    // set here, before the thread starts.
                     scheduleRun.taskThr = new Thread(() -> {
                         for (TaskStateListener listener: m_taskStateListenerList) listener.taskStateChanged(scheduleRun.taskJob, true);
                         taskExecute(scheduleRun);});
@@ -627,7 +627,6 @@ public class ScheduleController {
     private void taskExecute(ScheduleRun task){
         // This runs on the task thread. taskObject is kept so that taskInterrupt can reach the
         // running job from the stopping thread.
-        task.running = true;
         try{
             switch (task.taskJob){
                 case UpCast:
@@ -699,8 +698,8 @@ public class ScheduleController {
      * @param task 排程事項資料
      */
     private void taskInterrupt(ScheduleRun task){
-        // This is called from scheduleStop only for tasks marked running, which taskExecute marks
-        // before it assigns taskObject.
+        // This is called from scheduleStop only for tasks marked running, which the scheduler marks
+        // before the task thread assigns taskObject.
         if (task.taskObject == null) return;
         try{
             switch (task.taskJob){
