@@ -36,7 +36,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -841,15 +840,9 @@ public class TurnkeyTools {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(format);
                 dateFormat.setLenient(false); // 禁止自動校正不正確的日期
 
-                try {
-                        dateFormat.parse(input);  // 解析輸入字串
-                        ParsePosition pos = new ParsePosition(0);
-                        dateFormat.parse(input, pos);
-                        if (pos.getIndex() != input.length()) return false;
-                        return true;
-                } catch (ParseException e) {
-                        return false;
-                }
+                // 解析輸入字串; the whole input must be used, so trailing characters fail too.
+                ParsePosition pos = new ParsePosition(0);
+                return dateFormat.parse(input, pos) != null && pos.getIndex() == input.length();
         }
 
 
