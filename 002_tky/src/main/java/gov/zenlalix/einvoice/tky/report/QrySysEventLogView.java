@@ -279,8 +279,8 @@ public class QrySysEventLogView {
         log.error("Date format does not match");
         return;
       }
-      // Both bounds are turned into 17-digit yyyyMMddHHmm strings with "00000" for seconds and
-      // milliseconds, the same width as the stored eventDts. Because the width is fixed, comparing
+      // Both bounds are turned into 17-digit yyyyMMddHHmm strings with "00000" (the end bound
+      // "99999") for seconds and milliseconds, the same width as the stored eventDts. Because the width is fixed, comparing
       // them as strings gives time order. For example, 13:05 on a given day becomes that day's
       // yyyyMMdd plus "130500000". The seconds and milliseconds still held in the Calendar from
       // the current time are never used.
@@ -364,7 +364,7 @@ public class QrySysEventLogView {
         // When the full filter set finds nothing, the query is run again over the same time range
         // with only partyId, uuid and errorCode. seqNo and subSeqNo are dropped, so the table can
         // show rows that do not match those two fields.
-        if (query.getResultList().size() == 0) {
+        if (resultList.isEmpty()) {
           params.clear();
           params.add("startDate");
           params.add(startDateStr);
