@@ -28,11 +28,11 @@ public class F0401 {
 		} else {
 			gov.zenlalix.einvoice.tky.gateway.msg.v40.F0401 payload = (gov.zenlalix.einvoice.tky.gateway.msg.v40.F0401) msg;
 			Set<String> CBSet = msg.getCrossList();
-			// A buyer identifier that isConsumer rejects is treated as B2B. B2B invoices get no
-			// amount check here, only the cross-list seller ban.
 			if (payload.getMain() == null) {
 				return new ValidateResult("7001", "MainType is null", null);
 			}
+			// A buyer identifier that isConsumer rejects is treated as B2B. B2B invoices get no
+			// amount check here, only the cross-list seller ban.
 			if (!ValidateFile.isConsumer(payload.getMain().getBuyer().getIdentifier())) {
 				// **B2B
 				if (CBSet.contains(payload.getMain().getSeller().getIdentifier())) {
