@@ -126,10 +126,9 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		// This expects the client to hold an authentication named "basicAuth" of type
-		// HttpBasicAuth. The cast runs outside the try, so a failure here reaches the caller as an
-		// exception rather than as a ConnectResult.
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		// This expects the client to hold an authentication named "basicAuth". It is read outside
+		// the try, so a failure here reaches the caller as an exception rather than as a ConnectResult.
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		// Connect timeout is fixed at 10 seconds here. Write and read timeouts come from the
@@ -239,7 +238,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
@@ -291,7 +290,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
@@ -352,7 +351,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
@@ -411,7 +410,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
@@ -593,7 +592,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
@@ -643,7 +642,7 @@ public class WSConnector {
 
 		// 設定API基本資訊
 		ApiClient defaultClient = Configuration.getDefaultApiClient();
-		HttpBasicAuth auth = (HttpBasicAuth) defaultClient.getAuthentication("basicAuth");
+		HttpBasicAuth auth = defaultClient.getAuthentication("basicAuth");
 		auth.setPassword(_config.getPassword());
 		auth.setUsername(_config.getUsername());
 		defaultClient.setConnectTimeout(_config.getTimeout());
