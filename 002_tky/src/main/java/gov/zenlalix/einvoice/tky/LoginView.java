@@ -26,9 +26,7 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
-import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
-import javafx.scene.control.MenuItem;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -380,7 +378,7 @@ public class LoginView {
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuTool").setManaged(false);
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuManage").setVisible(false);
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuManage").setManaged(false);
-            ((MenuItem) ((Menu) (((MenuBar) TurnkeyApp.getDefaultStage().getScene().lookup("#menuMain")).getMenus().get(0))).getItems().get(0)).setVisible(false);
+            ((MenuBar) TurnkeyApp.getDefaultStage().getScene().lookup("#menuMain")).getMenus().get(0).getItems().get(0).setVisible(false);
         }
         if(AuthUtils.userVO.getRole().equals("0")) {    //admin
             MainView.getDefaultMainView().afterLogin();

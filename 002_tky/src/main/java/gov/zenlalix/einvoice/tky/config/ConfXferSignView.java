@@ -251,7 +251,7 @@ public class ConfXferSignView {
         for (int i = 0; i < tabSignList.getItems().size(); i++) {
             // Checks the table first and the database below, so an id present in either is refused
             // as a duplicate.
-            String id = (String) tabSignList.getItems().get(i).signIdProperty().get();
+            String id = tabSignList.getItems().get(i).signIdProperty().get();
             if (id.equals(signId)) {
                 txtSignId.requestFocus();
                 showResultMsg(I18nMessage.getMsg("Msg026"), UIUtils.MsgStatus.warning);
@@ -463,7 +463,7 @@ public class ConfXferSignView {
                 showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error);
                 return;
             }
-            String signIdOld = (String) tabSignList.getItems().get(m_editingRow).signIdProperty().get();
+            String signIdOld = tabSignList.getItems().get(m_editingRow).signIdProperty().get();
             if (!signId.equals(signIdOld)){
                 //同じ認証コードを存在するかチェックする
                 SignConfigEntity conf = em.find(SignConfigEntity.class, signId);
@@ -643,13 +643,13 @@ public class ConfXferSignView {
                 showResultMsg(I18nMessage.getMsg("Sig017"), UIUtils.MsgStatus.warning);
                 return;
             }
-            txtSignId.setText((String) tabSignList.getItems().get(m_editingRow).signIdProperty().get());
-            txtSignPwd.setText((String) tabSignList.getItems().get(m_editingRow).signPwdProperty().get());
+            txtSignId.setText(tabSignList.getItems().get(m_editingRow).signIdProperty().get());
+            txtSignPwd.setText(tabSignList.getItems().get(m_editingRow).signPwdProperty().get());
             chkEncrypt.setSelected(tabSignList.getItems().get(m_editingRow).encryptProperty().get());
             // Selected by string, so stored sign types must match the enum names used as combo
             // items.
             cboSignType.getSelectionModel().select(tabSignList.getItems().get(m_editingRow).signTypeProperty().get());
-            txtPfxPath.setText((String) tabSignList.getItems().get(m_editingRow).pfxPathProperty().get());
+            txtPfxPath.setText(tabSignList.getItems().get(m_editingRow).pfxPathProperty().get());
 
             // The table is disabled while editing so the stored row index keeps pointing at the
             // row being edited.
@@ -729,7 +729,7 @@ public class ConfXferSignView {
                     showResultMsg(I18nMessage.getMsg("Dbs018"), UIUtils.MsgStatus.error);
                     return;
                 }
-                String signId = (String) tabSignList.getItems().get(sel).signIdProperty().get();
+                String signId = tabSignList.getItems().get(sel).signIdProperty().get();
                 SignConfigEntity conf = em.find(SignConfigEntity.class, signId);
                 if (conf == null) {
                     showResultMsg(I18nMessage.getMsg("Msg027"), UIUtils.MsgStatus.error);

@@ -631,9 +631,9 @@ public class ConfXferStorageView {
       }
       // Each task's target is the next task's source: UpCast → Pack → SendFile. SendFile has an
       // empty target, which is why checkConfigItem is called with skipTarget for it.
-      saveConfigItem(category, "UpCast", txtUpCast.getText(), txtPack.getText(), (String)cboVersion.getValue(), em);
-      saveConfigItem(category, "Pack", txtPack.getText(), txtSend.getText(), (String)cboVersion.getValue(), em);
-      saveConfigItem(category, "SendFile", txtSend.getText(), "", (String)cboVersion.getValue(), em);
+      saveConfigItem(category, "UpCast", txtUpCast.getText(), txtPack.getText(), cboVersion.getValue(), em);
+      saveConfigItem(category, "Pack", txtPack.getText(), txtSend.getText(), cboVersion.getValue(), em);
+      saveConfigItem(category, "SendFile", txtSend.getText(), "", cboVersion.getValue(), em);
       em.getTransaction().commit();
     } finally {
       TkyEntityManager.rollbackAndClose(em);

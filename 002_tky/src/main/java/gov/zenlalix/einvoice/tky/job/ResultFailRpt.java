@@ -3,7 +3,6 @@ package gov.zenlalix.einvoice.tky.job;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.ProcessResult;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayload;
-import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Info;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.InvoiceWrapper;
 import gov.zenlalix.einvoice.tky.gateway.msg.common.ResultPayloadSub.Message;
 import gov.zenlalix.einvoice.tky.gateway.process.parser.Parser;
@@ -326,9 +325,9 @@ public class ResultFailRpt {
                                         // Result info entries are paired with invoices by index. A
                                         // shorter info list throws IndexOutOfBoundsException,
                                         // which ends the run with errorCode -1.
-                                        cell.setCellValue(((Info) resultCode.getResult().getInfo().get(i)).getCode());
+                                        cell.setCellValue(resultCode.getResult().getInfo().get(i).getCode());
                                         cell = row.createCell(8);
-                                        cell.setCellValue(((Info) resultCode.getResult().getInfo().get(i)).getDescription());
+                                        cell.setCellValue(resultCode.getResult().getInfo().get(i).getDescription());
                                     } else {
                                         cell = row.createCell(7);
                                         cell.setCellValue(I18nMessage.getMsg("Err010"));

@@ -279,7 +279,7 @@ public class SendFile {
                         logInfo.backupFolder = backupFolder;
                         // BAK is created only when backup-file is on. Otherwise files are deleted
                         // after sending and need no folder.
-                        if ((Boolean) conf.getConfigValueBool("backup-file") && !backupFolder.exists()) { // BAK 目錄不存在
+                        if (conf.getConfigValueBool("backup-file") && !backupFolder.exists()) { // BAK 目錄不存在
                             logInfo.setAction(LogAction.makeBackupFolder, LogInfoBase.OtherTypeBase.backupFolder);
                             // 建立 BAK 目錄
                             if (!backupFolder.mkdirs()) { // 如果 BAK 目錄建立失敗, Abend
@@ -496,7 +496,7 @@ public class SendFile {
 
                 // 建立空的 msg log details
                 TaskTools.addEmptyMsgLogDtl(msgLogList, msgLogDtlList, logInfo.task,
-                    (Boolean) backup ? logInfo.backupFile.getPath() : null);
+                    backup ? logInfo.backupFile.getPath() : null);
 
             } else {    // 沒找到既存 TurnkeyMessageLog, 要新增一筆
 
@@ -537,7 +537,7 @@ public class SendFile {
 
                 // 建立空的 msg log details
                 TaskTools.addEmptyMsgLogDtl(msgLogList, msgLogDtlList, logInfo.task,
-                    (Boolean) backup ? logInfo.backupFile.getPath() : null);
+                    backup ? logInfo.backupFile.getPath() : null);
 
                 logInfo.logInfo(LogAction.queryMsgLog, "msgLog not found, add new msgLog");
 
@@ -967,7 +967,7 @@ public class SendFile {
                         }
                     }
 
-                    if ((Boolean) backup) { // 搬至BAK目錄下
+                    if (backup) { // 搬至BAK目錄下
                         logInfo.setAction(LogAction.moveSourceToBackup,
                             LogInfoBase.OtherTypeBase.sourceFile, LogInfoBase.OtherTypeBase.backupFile);
 

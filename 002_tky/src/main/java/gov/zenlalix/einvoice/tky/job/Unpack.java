@@ -1684,7 +1684,7 @@ public class Unpack {
           }
 
           // 2.8
-          msgLogDtl = (TurnkeyMessageLogDetailEntity) sp.em
+          msgLogDtl = sp.em
               .find(TurnkeyMessageLogDetailEntity.class,
                   new TurnkeyMessageLogDetailEntity.Key(msgLog.getSeqNo(),
                       msgLog.getSubSeqNo(), sp.task.getTask()));
