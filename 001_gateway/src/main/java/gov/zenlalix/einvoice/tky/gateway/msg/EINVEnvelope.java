@@ -65,7 +65,7 @@ public abstract class EINVEnvelope extends EINVMessage implements Serializable{
 	
 	public abstract void setCount(int count);
 	
-	public abstract void setVersion(String namespace);
+	public abstract void setVersion(String version);
 	
 	/**
 	 * The overridable initNameSpace runs here, before any subclass field initializer. An override
