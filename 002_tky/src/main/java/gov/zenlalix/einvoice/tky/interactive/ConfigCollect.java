@@ -420,8 +420,8 @@ public class ConfigCollect {
 		public boolean itemPdValueAcceptable(Object itemKey, Object newValue) {
 			if (!(itemKey instanceof ItemKey))
 				return false;
-			OperateItem itemTask = getItemByKey(ItemKey.mailAuth);
-			boolean mailAuth = (boolean)itemTask.getCurrentValue();
+			OperateItem itemMailAuth = getItemByKey(ItemKey.mailAuth);
+			boolean mailAuth = (boolean)itemMailAuth.getCurrentValue();
 			switch ((ItemKey)itemKey) {
 			case mailPassword:
 				String mailPassword = (String)newValue;
@@ -447,10 +447,10 @@ public class ConfigCollect {
 			// mailNotify and mailAuth are read from their current values before the switch.
 			// Turning notification or authentication off therefore lifts the required and length
 			// checks that depend on them.
-			OperateItem itemTask = getItemByKey(ItemKey.mailNotify);
-			boolean mailNotify = (boolean)itemTask.getCurrentValue();
-			itemTask = getItemByKey(ItemKey.mailAuth);
-			boolean mailAuth = (boolean)itemTask.getCurrentValue();
+			OperateItem item = getItemByKey(ItemKey.mailNotify);
+			boolean mailNotify = (boolean)item.getCurrentValue();
+			item = getItemByKey(ItemKey.mailAuth);
+			boolean mailAuth = (boolean)item.getCurrentValue();
 			switch ((ItemKey)itemKey) {
 			// The mail log path is capped at 200 characters and its parent directory must already
 			// exist. A bare name such as "mail.log" has no parent and is rejected.
@@ -1644,12 +1644,12 @@ public class ConfigCollect {
 			case upCast:
 			case pack:
 			case sendFile: {
-				File defPath = new File((String)newValue);
+				File path = new File((String)newValue);
 				// Each path is accepted only when checkPathAuthAndMkdir returns true. The message
 				// names the field by its title.
-				if (FileUtils.checkPathAuthAndMkdir(defPath.toPath()))
+				if (FileUtils.checkPathAuthAndMkdir(path.toPath()))
 					return true;
-				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, defPath.getPath());
+				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, path.getPath());
 				break;
 			}
 			case version:
@@ -1904,10 +1904,10 @@ public class ConfigCollect {
 				case upCastB2s:
 				case packB2s:
 				case sendFileB2s: {
-					File defPath = new File((String)newValue);
-					if (FileUtils.checkPathAuthAndMkdir(defPath.toPath()))
+					File path = new File((String)newValue);
+					if (FileUtils.checkPathAuthAndMkdir(path.toPath()))
 						return true;
-					InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, defPath.getPath());
+					InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, path.getPath());
 					break;
 				}
 				case version:
@@ -2184,10 +2184,10 @@ public class ConfigCollect {
 			case upCast:
 			case pack:
 			case sendFile:
-				File defPath = new File((String)newValue);
-				if (FileUtils.checkPathAuthAndMkdir(defPath.toPath()))
+				File path = new File((String)newValue);
+				if (FileUtils.checkPathAuthAndMkdir(path.toPath()))
 					return true;
-				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, defPath.getPath());
+				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, path.getPath());
 				break;
 			case version:
 				return true;
@@ -2397,10 +2397,10 @@ public class ConfigCollect {
 			case unpack:
 			case downCast:
 			case target: {
-				File defPath = new File((String)newValue);
-				if (FileUtils.checkPathAuthAndMkdir(defPath.toPath()))
+				File path = new File((String)newValue);
+				if (FileUtils.checkPathAuthAndMkdir(path.toPath()))
 					return true;
-				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, defPath.getPath());
+				InteractiveController.getOut().printf("%s '%s' " + I18nMessage.M("Msg023") + "%n", getItemByKey(itemKey).title, path.getPath());
 				break;
 			}
 			case version:
