@@ -320,13 +320,13 @@ public class InteractiveController {
 				byte[] buf = new byte[8192];
 				//每次所讀取的byte長度
 				int n;
-				long unread = 0; //所讀取的byte
+				long readBytes = 0; //所讀取的byte
 				int stageValue = 10;
 				int percent = 0;
 				while ((n = is.read(buf)) > 0) {
 					os.write(buf, 0, n);
-					unread += n;
-					percent = (int) Math.round(unread * 1.0 / fileLength * 100);
+					readBytes += n;
+					percent = (int) Math.round(readBytes * 1.0 / fileLength * 100);
 					//目前下載進度
 					//百分比 //整數
 					if (percent > stageValue) {
@@ -335,7 +335,7 @@ public class InteractiveController {
 					}
 				}
 				m_out.println("▉");
-				if (conn.getContentLength() > 0 && unread < conn.getContentLength()) {
+				if (conn.getContentLength() > 0 && readBytes < conn.getContentLength()) {
 					throw new IOException("incomplete download");
 				}
 			}

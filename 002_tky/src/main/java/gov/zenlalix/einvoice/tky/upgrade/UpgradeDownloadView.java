@@ -110,15 +110,15 @@ public class UpgradeDownloadView {
             }
             try (InputStream is = urlConnection.getInputStream();
                  OutputStream os = Files.newOutputStream(Paths.get(UPGRADE_APP_FILE_PATH))) {
-                long unread = 0;
+                long readBytes = 0;
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = is.read(buf)) > 0) {
                     os.write(buf, 0, n);
-                    unread += n;
-                    updateProgress(unread, fileLength);
+                    readBytes += n;
+                    updateProgress(readBytes, fileLength);
                 }
-                if (fileLength > 0 && unread < fileLength) {
+                if (fileLength > 0 && readBytes < fileLength) {
                     throw new IOException("incomplete download");
                 }
             }
