@@ -102,8 +102,8 @@ public class QueryRouting {
             // length.
             char[] s = new char[wsConf.getPassword().length()];
             Arrays.fill(s, '*');
-            String herdcode = new String(s);
-            log.error("mode={}, id={}, pwd={}, partyId={}, url={}",m_queryParam.mode.name(),wsConf.getUsername(), herdcode, wsConf.getDtpData().getBan(),wsConf.getServerUrl());
+            String maskedPwd = new String(s);
+            log.error("mode={}, id={}, pwd={}, partyId={}, url={}",m_queryParam.mode.name(),wsConf.getUsername(), maskedPwd, wsConf.getDtpData().getBan(),wsConf.getServerUrl());
 
             ConnectResult result = null;
             // Each mode calls a different gateway query, but all fill the same m_routingList that
