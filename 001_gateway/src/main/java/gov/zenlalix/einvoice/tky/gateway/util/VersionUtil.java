@@ -21,18 +21,18 @@ import org.slf4j.LoggerFactory;
 public class VersionUtil {
 
     private static final Logger log = LoggerFactory.getLogger(VersionUtil.class);
-    private static VersionUtil VersionUtil = null;
+    private static VersionUtil versionUtil = null;
     private Properties versionProp = new Properties();
     private static byte[] crtData;
 
     private VersionUtil(){}
 
     public static VersionUtil getVersionProp(){
-        if(VersionUtil == null){
-            VersionUtil = new VersionUtil();
-            VersionUtil.loadVersionProp();
+        if(versionUtil == null){
+            versionUtil = new VersionUtil();
+            versionUtil.loadVersionProp();
         }
-        return VersionUtil;
+        return versionUtil;
     }
 
     public void loadVersionProp(){
@@ -60,8 +60,6 @@ public class VersionUtil {
     }
 
     public static String getDefStr(){
-        // VersionUtil here is the static field, which hides the class name. The static call still
-        // works while the field is null.
         VersionUtil versionUtil = VersionUtil.getVersionProp();
         return versionUtil.versionProp.getProperty("build.randomNumber");
     }
