@@ -58,7 +58,7 @@ public class Validate {
 	};
 
 	/**
-	 * Each path gets one cached Validator per format type name. The third path segment, for
+	 * Each path gets one cached Validator per task name. The third path segment, for
 	 * example "v40", is the directory that includes and imports of that schema are resolved in.
 	 */
 	private static final Set<String> xsdSet = new HashSet<String>(Arrays.asList(new String[] {
@@ -167,14 +167,14 @@ public class Validate {
 		Map<String, Validator> validatorList = new HashMap<String, Validator>();
 		// Cache keys are "<name>:<path>", for example "Pack:/xsd/v40/A0101.xsd", so every path
 		// appears four times.
-		String[] formatTypeNames = { "UpCast", "Pack", "UnPack", "DownCast" };
-		for (String formatTypeName : formatTypeNames) {
+		String[] taskNames = { "UpCast", "Pack", "UnPack", "DownCast" };
+		for (String taskName : taskNames) {
 			Iterator<String> xsdi = xsdSet.iterator();
 			InputStream xsdIs = null;
 			while (xsdi.hasNext()) {
 				String xsd = xsdi.next();
 				try {
-					validatorList.put(formatTypeName + ":" + xsd, getValidator(xsdIs, xsd));
+					validatorList.put(taskName + ":" + xsd, getValidator(xsdIs, xsd));
 					if (xsdIs != null)
 						try {
 							xsdIs.close();
@@ -334,8 +334,7 @@ public class Validate {
 		} catch (UnsupportedEncodingException e) {
 			return new ValidateResult(XML_READ_FAIL, e);
 		}
-		ValidateResult result = validateFileByXsd(xmlSource, version, format);
-		return result;
+		return validateFileByXsd(xmlSource, version, format);
 	}
 
 	public static ValidateResult validateFileByXsd(EINVPayload payload, String version, String format) {
@@ -343,27 +342,27 @@ public class Validate {
 	}
 
 	/**
-	 * The payload is marshalled with a Parser for formatTypeName when that is non-empty, and the
+	 * The payload is marshalled with a Parser for taskName when that is non-empty, and the
 	 * same name then selects the cached validator.
 	 */
 	public static ValidateResult validateFileByXsd(EINVPayload payload, String version, String format,
-			String formatTypeName) {
+			String taskName) {
 		Parser parser = new Parser();
-		if (!Objects.toString(formatTypeName, "").isEmpty()) {
-			parser = new Parser(formatTypeName);
+		if (!Objects.toString(taskName, "").isEmpty()) {
+			parser = new Parser(taskName);
 		}
 		Source xmlSource = new StreamSource(new StringReader(parser.generateXml(payload)));
 
-		return validateFileByXsd(xmlSource, version, format, formatTypeName);
+		return validateFileByXsd(xmlSource, version, format, taskName);
 	}
 
 	public static ValidateResult validateFileByXsd(String xml, String version, String format) {
 		return validateFileByXsd(xml, version, format, "");
 	}
 
-	public static ValidateResult validateFileByXsd(String xml, String version, String format, String formatTypeName) {
+	public static ValidateResult validateFileByXsd(String xml, String version, String format, String taskName) {
 		Source xmlSource = new StreamSource(new StringReader(xml));
-		return validateFileByXsd(xmlSource, version, format, formatTypeName);
+		return validateFileByXsd(xmlSource, version, format, taskName);
 	}
 
 	public static ValidateResult validateFileByXsd(Source xmlSource, String version, String format) {
@@ -371,23 +370,22 @@ public class Validate {
 	}
 
 	/**
-	 * A null or empty formatTypeName compiles "/xsd/{version}/{format}.xsd" fresh, for example
+	 * A null or empty taskName compiles "/xsd/{version}/{format}.xsd" fresh, for example
 	 * version "v32" and format "C0401" give "/xsd/v32/C0401.xsd". Any other name looks up the
 	 * cache. An unknown key yields null, the dereference below throws, and the result is
 	 * XSD_NOT_FOUND.
 	 */
 	public static ValidateResult validateFileByXsd(Source xmlSource, String version, String format,
-			String formatTypeName) {
+			String taskName) {
 		InputStream xsdIs = null;
 		Validator validator = null;
 		try {
-			if (Objects.toString(formatTypeName, "").isEmpty()) {
+			if (Objects.toString(taskName, "").isEmpty()) {
 				xsdIs = Validate.class.getResourceAsStream(String.format("/xsd/%s/%s.xsd", version, format));
 				SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 
-				String versionF = version; 
 				schemaFactory.setResourceResolver((type, namespaceURI, publicId, systemId, baseURI) -> {
-					InputStream is = Validate.class.getResourceAsStream(String.format("/xsd/%s/%s", versionF, systemId));
+					InputStream is = Validate.class.getResourceAsStream(String.format("/xsd/%s/%s", version, systemId));
 					return new LSInput() {
 
 						@Override
@@ -468,7 +466,7 @@ public class Validate {
 				Schema schema = schemaFactory.newSchema(xsdSource);
 				validator = schema.newValidator();
 			} else {
-				validator = validatorList.get(formatTypeName + ":" +String.format("/xsd/%s/%s.xsd", version, format));
+				validator = validatorList.get(taskName + ":" +String.format("/xsd/%s/%s.xsd", version, format));
 			}
 
 			// the validated XML must not pull in external DTDs or entities
