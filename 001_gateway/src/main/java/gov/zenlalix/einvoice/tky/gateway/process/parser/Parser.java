@@ -297,8 +297,7 @@ public class Parser {
 		BufferedReader br= null;
 		try { 
 			br = new BufferedReader(new InputStreamReader(new BOMInputStream(new FileInputStream(fl)),StandardCharsets.UTF_8));
-			Object data = unmarshaller.unmarshal(br);
-            return data;		
+			return unmarshaller.unmarshal(br);
 		} catch (FileNotFoundException e) {
 			log.error("Xml file not found");
 		} finally {

@@ -112,14 +112,13 @@ public class Sign {
    * result has a null code, so isOk() is false.
    */
   private SignResult signByCard(SignInfo signInfo, byte[] data, StringBuilder signature) {
-    SignResult result = null;
     CardProc cardProc;
     try {
       cardProc = new CardProc();
     } catch (TokenException | IOException e) {
       return new SignResult(null, e);
     }
-    return result = cardProc.p11_p7_sign(signInfo, data, signature);
+    return cardProc.p11_p7_sign(signInfo, data, signature);
   }
   
   /**

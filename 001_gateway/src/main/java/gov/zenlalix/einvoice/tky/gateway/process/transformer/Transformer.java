@@ -124,8 +124,7 @@ public class Transformer {
 				// Invoking with a null target requires a static method; an instance method raises
 				// the NullPointerException caught below. Each step consumes the payload the
 				// previous step produced.
-				TransformerResult data = (TransformerResult) transMethod.invoke(null, result.getNewPayload());
-				result = data;
+				result = (TransformerResult) transMethod.invoke(null, result.getNewPayload());
 
 				// 回傳錯誤訊息
 				if (!result.isOk()) {
