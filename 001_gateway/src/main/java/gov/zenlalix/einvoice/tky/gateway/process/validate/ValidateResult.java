@@ -21,10 +21,10 @@ public class ValidateResult {
 	}
 
 	/**
-	 * Must stay equal to SUCCESS, "0". Any other code is treated as failure.
+	 * True only when the code equals SUCCESS. Any other code is treated as failure.
 	 */
 	public boolean isOk() {
-		return ("0".equals(errorCode));
+		return ValidateConstant.SUCCESS.equals(errorCode);
 	}
 
 	public String getErrorCode() {

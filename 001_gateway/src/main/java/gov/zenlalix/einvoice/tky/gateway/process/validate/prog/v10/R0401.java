@@ -3,6 +3,7 @@ package gov.zenlalix.einvoice.tky.gateway.process.validate.prog.v10;
 import gov.zenlalix.einvoice.tky.gateway.msg.EINVPayload;
 import gov.zenlalix.einvoice.tky.gateway.msg.v10.R0401Sub.Main;
 import gov.zenlalix.einvoice.tky.gateway.msg.v10.util.TaxType;
+import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateFile;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateResult;
 
@@ -45,7 +46,7 @@ public class R0401 {
 				// Only this carrier type lets the carrier IDs be filled when PrintMark is Y. Any
 				// other type, including null, goes to the else branch, where both IDs must be
 				// blank.
-				if ("3J0002".equals(main.getCarrierType())) {
+				if (ValidateConstant.PHONE_CARRIER_TYPE.equals(main.getCarrierType())) {
 					if (!ValidateFile.isBan(main.getBuyer().getIdentifier())) {
 						return new ValidateResult("7001", "\"Buyer Identifier\" should be a legal BAN, illegal BuyerIdentifier:" + main.getBuyer().getIdentifier(), null);
 					}

@@ -3,6 +3,7 @@ package gov.zenlalix.einvoice.tky.gateway.process.validate.prog.v31;
 import gov.zenlalix.einvoice.tky.gateway.msg.EINVPayload;
 import gov.zenlalix.einvoice.tky.gateway.msg.v31.C0401Sub.Main;
 import gov.zenlalix.einvoice.tky.gateway.msg.v31.util.TaxType;
+import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateFile;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateResult;
 
@@ -42,7 +43,7 @@ public class C0401 {
 				// PrintMark ignores case here, and a value other than Y or N skips the carrier
 				// checks altogether.
 				if("Y".equalsIgnoreCase(m.getPrintMark())) {
-					if( "3J0002".equals(m.getCarrierType()) ) {
+					if( ValidateConstant.PHONE_CARRIER_TYPE.equals(m.getCarrierType()) ) {
 
 						// For carrier type 3J0002, the buyer must be a valid BAN and both carrier
 						// ids must be present.

@@ -4,6 +4,7 @@ import gov.zenlalix.einvoice.tky.gateway.msg.EINVPayload;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.C0401Sub.Amount;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.C0401Sub.Main;
 import gov.zenlalix.einvoice.tky.gateway.msg.v32.util.TaxType;
+import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateFile;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateResult;
 
@@ -71,7 +72,7 @@ public class C0401 {
 				// needs both ids and a buyer BAN. Any other type must leave both ids blank, and
 				// DonateMark must be exactly "0".
 				if ("Y".equalsIgnoreCase(main.getPrintMark())) {
-					if ("3J0002".equals(main.getCarrierType())) {
+					if (ValidateConstant.PHONE_CARRIER_TYPE.equals(main.getCarrierType())) {
 						if (!ValidateFile.isBan(main.getBuyer().getIdentifier())) {
 							return new ValidateResult("7001", "\"Buyer Identifier\" should be a legal BAN, illegal BuyerIdentifier:" + main.getBuyer().getIdentifier(), null);
 						}

@@ -5,6 +5,7 @@ import gov.zenlalix.einvoice.tky.gateway.msg.v40.F0401Sub.Amount;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.F0401Sub.Main;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.F0401Sub.ProductItem;
 import gov.zenlalix.einvoice.tky.gateway.msg.v40.util.TaxType;
+import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateFile;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateResult;
 
@@ -100,7 +101,7 @@ public class F0401 {
 				// PrintMark Y: a 3J0002 carrier needs a BAN buyer and both carrier ids, any other
 				// carrier type must leave both ids blank, and DonateMark must be 0.
 				if ("Y".equalsIgnoreCase(main.getPrintMark())) {
-					if ("3J0002".equals(main.getCarrierType())) {// Phone Carrier
+					if (ValidateConstant.PHONE_CARRIER_TYPE.equals(main.getCarrierType())) {// Phone Carrier
 						if (!ValidateFile.isBan(main.getBuyer().getIdentifier())) {
 							return new ValidateResult("7001", "\"Buyer Identifier\" should be a legal BAN, illegal BuyerIdentifier:" + main.getBuyer().getIdentifier(), null);
 						}
@@ -140,7 +141,7 @@ public class F0401 {
 				}
 				// Applies whatever the PrintMark, so CarrierType 3J0002 always needs both carrier
 				// ids.
-				if ("3J0002".equals(main.getCarrierType())) {// Phone Carrier
+				if (ValidateConstant.PHONE_CARRIER_TYPE.equals(main.getCarrierType())) {// Phone Carrier
 					if (Objects.toString(main.getCarrierId1(), "").isBlank() || Objects.toString(main.getCarrierId2(), "").isBlank()) {
 						return new ValidateResult("7001", "\"CarrierId1\" and \"CarrierId2\" both cannot be empty when CarrierType uses Phone Carrier Type(3J0002)", null);
 					}
