@@ -373,14 +373,14 @@ public class LoginView {
         ((MenuBar) TurnkeyApp.getDefaultStage().getScene().lookup("#menuMain")).setDisable(false);
         MainView.setHomeEnable(true);
         MainView.getDefaultMainView().onHome();
-        if(AuthUtils.userVO.getRole().equals("1")) {
+        if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) {
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuTool").setVisible(false);
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuTool").setManaged(false);
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuManage").setVisible(false);
             TurnkeyApp.getDefaultStage().getScene().lookup("#mnuManage").setManaged(false);
             ((MenuBar) TurnkeyApp.getDefaultStage().getScene().lookup("#menuMain")).getMenus().get(0).getItems().get(0).setVisible(false);
         }
-        if(AuthUtils.userVO.getRole().equals("0")) {    //admin
+        if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleAdmin)) {    //admin
             MainView.getDefaultMainView().afterLogin();
         }
     }

@@ -74,7 +74,7 @@ public class ConfUserView {
         });
         // For role "1", adding, the id field and the role choice are locked. Edit is re-enabled
         // only by selecting the user's own row.
-        if(AuthUtils.userVO.getRole().equals("1")) {
+        if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) {
             btnAdd.setDisable(true);
             btnEdit.setDisable(true);
             btnDel.setDisable(true);
@@ -99,8 +99,8 @@ public class ConfUserView {
 
         // The combo holds role descriptions, not ids. The chosen value goes through convRoleIdDesc
         // again before being stored, just as loadConfig converts stored roles for display.
-        cboUserRole.getItems().add(TurnkeyUserProfileEntity.convRoleIdDesc("0"));
-        cboUserRole.getItems().add(TurnkeyUserProfileEntity.convRoleIdDesc("1"));
+        cboUserRole.getItems().add(TurnkeyUserProfileEntity.convRoleIdDesc(TurnkeyUserProfileEntity.c_userRoleAdmin));
+        cboUserRole.getItems().add(TurnkeyUserProfileEntity.convRoleIdDesc(TurnkeyUserProfileEntity.c_userRoleClient));
         cboUserRole.getSelectionModel().select(0);
 
         ((TableColumn) tabUserList.getColumns().get(0)).setCellValueFactory(new PropertyValueFactory<>("userId"));
@@ -110,7 +110,7 @@ public class ConfUserView {
         tabUserList.getSelectionModel().selectedIndexProperty().addListener((observableValue, oldValue, newValue) -> {
             // Role "0" may edit or delete any selected row. Any other role can only edit its own
             // row, and its Del button is left unchanged.
-            if(AuthUtils.userVO.getRole().equals("0")){
+            if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleAdmin)){
                 btnEdit.setDisable(newValue.intValue() < 0);
                 btnDel.setDisable(newValue.intValue() < 0);
             }
@@ -239,7 +239,7 @@ public class ConfUserView {
             txtUserId.setDisable(true);
             // A role "1" user normally has Del disabled. It is enabled here so that user can
             // cancel the edit.
-            if(AuthUtils.userVO.getRole().equals("1")) btnDel.setDisable(false);
+            if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) btnDel.setDisable(false);
 
             showResultMsg(I18nMessage.getMsg("Msg025"), UIUtils.MsgStatus.normal);
         }
@@ -334,7 +334,7 @@ public class ConfUserView {
             isEditMode = false;
             lblUserSetChanged = false;
             txtUserId.setDisable(false);
-            if(AuthUtils.userVO.getRole().equals("1")) {
+            if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) {
                 btnAdd.setDisable(true);
                 btnEdit.setDisable(true);
                 btnDel.setDisable(true);
@@ -382,7 +382,7 @@ public class ConfUserView {
             isEditMode = false;
             lblUserSetChanged = false;
             txtUserId.setDisable(false);
-            if(AuthUtils.userVO.getRole().equals("1")) {
+            if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) {
                 btnAdd.setDisable(true);
                 btnEdit.setDisable(true);
                 btnDel.setDisable(true);

@@ -2,6 +2,7 @@ package gov.zenlalix.einvoice.tky.config;
 
 import gov.zenlalix.einvoice.tky.AppVersion;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
+import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 import gov.zenlalix.einvoice.tky.ui.AppButton;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
@@ -61,7 +62,7 @@ public class WizardView {
   @FXML
   private void initialize() {
     // clientの場合
-    if (AuthUtils.userVO.getRole().equals("1")) {
+    if (AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)) {
       // Role "1" is the client role, so the admin setup buttons are hidden before the statuses are
       // drawn.
       setClientPane();

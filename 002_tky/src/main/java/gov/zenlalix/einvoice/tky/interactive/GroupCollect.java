@@ -96,7 +96,7 @@ public class GroupCollect {
 		public boolean itemChoosable(Object itemKey) {
 			// A role "1" user managing users may only list or edit. Add and remove are never
 			// offered to them.
-			if (AuthUtils.userVO.getRole().equals("1") && (m_embedGroup instanceof GroupUser)) {
+			if (AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient) && (m_embedGroup instanceof GroupUser)) {
 
 				return itemKey == ItemKey.list || itemKey == ItemKey.edit;
 			} else {
@@ -179,7 +179,7 @@ public class GroupCollect {
 		public boolean itemChoosable(Object itemKey)
 		{
 
-			if(AuthUtils.userVO.getRole().equals("1")  && (m_embedGroup instanceof GroupUser)  ) {
+			if(AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient)  && (m_embedGroup instanceof GroupUser)  ) {
 
 					if(m_function == GroupMenu.ItemKey.edit)
 					{
@@ -1400,8 +1400,8 @@ public class GroupCollect {
 		private static final SelectOption[] c_roleOptions = 
 				new SelectOption[] { 
 						
-						new SelectOption("0", TurnkeyUserProfileEntity.convRoleIdDesc("0")),
-						new SelectOption("1", TurnkeyUserProfileEntity.convRoleIdDesc("1"))};
+						new SelectOption(TurnkeyUserProfileEntity.c_userRoleAdmin, TurnkeyUserProfileEntity.convRoleIdDesc(TurnkeyUserProfileEntity.c_userRoleAdmin)),
+						new SelectOption(TurnkeyUserProfileEntity.c_userRoleClient, TurnkeyUserProfileEntity.convRoleIdDesc(TurnkeyUserProfileEntity.c_userRoleClient))};
 
 		public String getTitle() {
 			return M("Usr001");
@@ -1437,7 +1437,7 @@ public class GroupCollect {
 				return false;
 			} else if (m_function == GroupMenu.ItemKey.add) {
 				return true;
-			} else if (AuthUtils.userVO.getRole().equals("1") && m_function == GroupMenu.ItemKey.edit
+			} else if (AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient) && m_function == GroupMenu.ItemKey.edit
 					&& itemKey == ItemKey.role) {
 				return false;
 			} else if (m_function == GroupMenu.ItemKey.edit) {

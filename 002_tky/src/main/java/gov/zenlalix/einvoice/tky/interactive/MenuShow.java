@@ -2,6 +2,7 @@ package gov.zenlalix.einvoice.tky.interactive;
 
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.enums.FunctionCode;
+import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
@@ -70,8 +71,8 @@ public class MenuShow extends OperateShow {
             // the other cells at offsets from it.
             item.itemKey = pos;
             //新增權限控管
-            if ((AuthUtils.userVO.getRole().equals("1") && (Boolean) c_allMenuList[pos + 4])
-                    || AuthUtils.userVO.getRole().equals("0")){
+            if ((AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleClient) && (Boolean) c_allMenuList[pos + 4])
+                    || AuthUtils.userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleAdmin)){
                     // Role "0" sees every item, role "1" sees only entries whose fifth cell is
                     // true, and any other role sees none.
                     m_itemList.add(item);

@@ -1,6 +1,7 @@
 package gov.zenlalix.einvoice.tky.util;
 
 import gov.zenlalix.einvoice.tky.enums.FunctionCode;
+import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
 import gov.zenlalix.einvoice.tky.model.vo.UserVO;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class AuthUtils {
 
     public static boolean checkAuth(FunctionCode functionCode) {
 
-        if (userVO.getRole().equals("0")) {
+        if (userVO.getRole().equals(TurnkeyUserProfileEntity.c_userRoleAdmin)) {
             return true;
         }
 

@@ -80,7 +80,7 @@ public class DbAutoUtil {
             TurnkeyUserProfileEntity user = new TurnkeyUserProfileEntity();
             user.setUserId("ADMIN");
             user.setUserPasswordEncrypt(LoginView.c_defaultLoginPwd);
-            user.setUserRole("0");
+            user.setUserRole(TurnkeyUserProfileEntity.c_userRoleAdmin);
             em.persist(user);
             em.getTransaction().commit();
             em.close();
