@@ -5,6 +5,7 @@ import com.jfoenix.controls.JFXComboBox;
 import gov.zenlalix.einvoice.tky.TurnkeyApp;
 import gov.zenlalix.einvoice.tky.enums.FunctionCode;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
+import gov.zenlalix.einvoice.tky.gateway.process.sign.SignConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.SignInfo;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.SignResult;
 import gov.zenlalix.einvoice.tky.job.LogInfoBase;
@@ -355,26 +356,26 @@ public class ConfXferSignView {
             log.error(String.format("check sign fail: [%s]", result.getErrorCode()));
 
             //エラー種別に応じてメッセージを出す
-            if (result.getErrorCode().equals("3001")) {
+            if (result.getErrorCode().equals(SignConstant.SIGN_ERROR)) {
                 showResultMsg(I18nMessage.getMsg("Sig016") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
 
-            } else if (result.getErrorCode().equals("3010")) {
+            } else if (result.getErrorCode().equals(SignConstant.PFX_PWD_ERR)) {
                 showResultMsg(I18nMessage.getMsg("Sig034"), UIUtils.MsgStatus.error);
-            }  else if (result.getErrorCode().equals("3007")) {
+            }  else if (result.getErrorCode().equals(SignConstant.CKR_LEN_RANGE)) {
                 showResultMsg(I18nMessage.getMsg("Sig032"), UIUtils.MsgStatus.error);
-            } else if (result.getErrorCode().equals("3008")) {
+            } else if (result.getErrorCode().equals(SignConstant.CKR_INCORRECT2)) {
                 showResultMsg(I18nMessage.getMsg("Sig033") + " 2", UIUtils.MsgStatus.error);
-            } else if (result.getErrorCode().equals("3009")) {
+            } else if (result.getErrorCode().equals(SignConstant.CKR_INCORRECT1)) {
                 showResultMsg(I18nMessage.getMsg("Sig033") + " 1", UIUtils.MsgStatus.error);
-            } else if (result.getErrorCode().equals("3006")) {
+            } else if (result.getErrorCode().equals(SignConstant.CKR_LOCKED)) {
                 showResultMsg(I18nMessage.getMsg("Sig031"), UIUtils.MsgStatus.error);
-            }  else if (result.getErrorCode().equals("3004")) {
+            }  else if (result.getErrorCode().equals(SignConstant.ARGUMENT_INVALID)) {
                 if (signInfo.getSignType() == SignInfo.SignType.Card) {
                     showResultMsg(I18nMessage.getMsg("Sig028") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                 } else {
                     showResultMsg(I18nMessage.getMsg("Sig030") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                 }
-            }  else if (result.getErrorCode().equals("3005")) {
+            }  else if (result.getErrorCode().equals(SignConstant.IO_ERROR)) {
                 if (signInfo.getSignType() == SignInfo.SignType.Card) {
                     showResultMsg(I18nMessage.getMsg("Sig025") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                 } else {
@@ -561,26 +562,26 @@ public class ConfXferSignView {
                 log.error(String.format("check sign fail: [%s]", result.getErrorCode()));
                 
                 //エラー種別に応じてメッセージを出す
-                if (result.getErrorCode().equals("3001")) {
+                if (result.getErrorCode().equals(SignConstant.SIGN_ERROR)) {
                     showResultMsg(I18nMessage.getMsg("Sig016") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
 
-                } else if (result.getErrorCode().equals("3010")) {
+                } else if (result.getErrorCode().equals(SignConstant.PFX_PWD_ERR)) {
                     showResultMsg(I18nMessage.getMsg("Sig034"), UIUtils.MsgStatus.error);
-                }  else if (result.getErrorCode().equals("3007")) {
+                }  else if (result.getErrorCode().equals(SignConstant.CKR_LEN_RANGE)) {
                     showResultMsg(I18nMessage.getMsg("Sig032"), UIUtils.MsgStatus.error);
-                } else if (result.getErrorCode().equals("3008")) {
+                } else if (result.getErrorCode().equals(SignConstant.CKR_INCORRECT2)) {
                     showResultMsg(I18nMessage.getMsg("Sig033") + " 2", UIUtils.MsgStatus.error);
-                } else if (result.getErrorCode().equals("3009")) {
+                } else if (result.getErrorCode().equals(SignConstant.CKR_INCORRECT1)) {
                     showResultMsg(I18nMessage.getMsg("Sig033") + " 1", UIUtils.MsgStatus.error);
-                } else if (result.getErrorCode().equals("3006")) {
+                } else if (result.getErrorCode().equals(SignConstant.CKR_LOCKED)) {
                     showResultMsg(I18nMessage.getMsg("Sig031"), UIUtils.MsgStatus.error);
-                }  else if (result.getErrorCode().equals("3004")) {
+                }  else if (result.getErrorCode().equals(SignConstant.ARGUMENT_INVALID)) {
                     if (signInfo.getSignType() == SignInfo.SignType.Card) {
                         showResultMsg(I18nMessage.getMsg("Sig028") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                     } else {
                         showResultMsg(I18nMessage.getMsg("Sig030") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                     }
-                }  else if (result.getErrorCode().equals("3005")) {
+                }  else if (result.getErrorCode().equals(SignConstant.IO_ERROR)) {
                     if (signInfo.getSignType() == SignInfo.SignType.Card) {
                         showResultMsg(I18nMessage.getMsg("Sig025") + ", " + result.getException().toString(), UIUtils.MsgStatus.error);
                     } else {
