@@ -7,7 +7,6 @@ import gov.zenlalix.einvoice.tky.job.TaskTools;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager.DbType;
 import gov.zenlalix.einvoice.tky.model.TurnkeyUserProfileEntity;
-import gov.zenlalix.einvoice.tky.ui.AppButton;
 import gov.zenlalix.einvoice.tky.util.AuthUtils;
 import gov.zenlalix.einvoice.tky.util.DbAutoUtil;
 import gov.zenlalix.einvoice.tky.util.FileUtils;
@@ -1117,15 +1116,15 @@ public class ConfDbView {
         WizardView.ConfigStat statSys = ConfSystemView.checkConfig(new StringBuffer());
         WizardView.ConfigStat statDb = checkConfig(new StringBuffer());
         if (statSys.equals(WizardView.ConfigStat.ok) && statDb.equals(WizardView.ConfigStat.ok)) {
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnB2bchg")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnStorage")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnDlflow")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnInvno")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnAccount")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnSign")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnFrom")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnUser")).setDisable(false);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnConfig")).setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnB2bchg").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnStorage").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnDlflow").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnInvno").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnAccount").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnSign").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnFrom").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnUser").setDisable(false);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnConfig").setDisable(false);
 
             WizardView.changeIcon(
                 (SVGPath) TurnkeyApp.getDefaultStage().getScene().lookup("#imgB2bchgStat"),
@@ -1161,15 +1160,15 @@ public class ConfDbView {
             );  
             
         } else {
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnB2bchg")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnStorage")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnDlflow")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnInvno")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnAccount")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnSign")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnFrom")).setDisable(true);
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnUser")).setDisable(UserConfigFile.getInstance().getConfigValueBool("enable-start-pwd"));
-            ((AppButton)TurnkeyApp.getDefaultStage().getScene().lookup("#btnConfig")).setDisable(true);    
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnB2bchg").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnStorage").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnDlflow").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnInvno").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnAccount").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnSign").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnFrom").setDisable(true);
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnUser").setDisable(UserConfigFile.getInstance().getConfigValueBool("enable-start-pwd"));
+            TurnkeyApp.getDefaultStage().getScene().lookup("#btnConfig").setDisable(true);    
             
             WizardView.changeIcon(
                 (SVGPath) TurnkeyApp.getDefaultStage().getScene().lookup("#imgB2bchgStat"),

@@ -33,7 +33,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
@@ -231,19 +230,19 @@ public class ConfSystemView {
         // A selected-property listener fires on both selection and deselection. The fields are
         // reloaded from the stored config every time the tab's selected state changes, in either
         // direction.
-        tabSystem.selectedProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> {
+        tabSystem.selectedProperty().addListener((observable, oldValue, newValue) -> {
             loadSystemConfig();
         });
 
-        tabAlert.selectedProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> {
+        tabAlert.selectedProperty().addListener((observable, oldValue, newValue) -> {
             loadNotifyConfig();
         });
 
-        tabPath.selectedProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> {
+        tabPath.selectedProperty().addListener((observable, oldValue, newValue) -> {
             loadDefPathConfig();
         });
 
-        tabStart.selectedProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> {
+        tabStart.selectedProperty().addListener((observable, oldValue, newValue) -> {
             loadStartPwdConfig();
         });
 
