@@ -252,10 +252,10 @@ public class ConfCheckView {
 		return result;
 	}
 
-	public static boolean outCheck(Class<?> className) {
+	public static boolean outCheck(Class<?> callerClass) {
 		// Only a caller whose simple class name is "MainView" runs the checks; any other class
 		// gets false at once, and the match ignores the package.
-		if (className.getSimpleName().equals("MainView")) {
+		if (callerClass.getSimpleName().equals("MainView")) {
 
 			log.debug("check DB");
 			ConfigStat statDb = ConfDbView.checkConfig(new StringBuffer());

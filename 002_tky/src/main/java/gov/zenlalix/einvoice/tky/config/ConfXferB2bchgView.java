@@ -438,8 +438,8 @@ public class ConfXferB2bchgView {
       } else if (taskList.size() <= 0) {
         return false;
       } else {
-        for (TaskConfigEntity list : taskList) {
-          if (!list.getCategoryType().equals(c_cfCategoryType) || !list.getProcessType().equals(c_cfProcessType) || !list.getTask().equals(task)) return true;
+        for (TaskConfigEntity taskConfig : taskList) {
+          if (!taskConfig.getCategoryType().equals(c_cfCategoryType) || !taskConfig.getProcessType().equals(c_cfProcessType) || !taskConfig.getTask().equals(task)) return true;
         }
         // its same path on TaskConfigEntity
         return false;

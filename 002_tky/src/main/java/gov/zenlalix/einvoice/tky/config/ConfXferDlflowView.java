@@ -152,17 +152,17 @@ public class ConfXferDlflowView {
    */
   private String[] E05XXList() {
     String ver = TurnkeyConstant.convSupportedVersion(cboVersion.getValue());
-    String[] abc = MessageFormatFactory.getMessageFormatList(ver, "B2P", "MESSAGE", true);
+    String[] msgList = MessageFormatFactory.getMessageFormatList(ver, "B2P", "MESSAGE", true);
     tabE05XX.getItems().clear();
-    for (int i = 0; i < abc.length; i++) {
-      E05XX e05xx = new E05XX(abc[i]);
+    for (int i = 0; i < msgList.length; i++) {
+      E05XX e05xx = new E05XX(msgList[i]);
       e05xx.sourceFolderProperty().set(TurnkeyTools.concatFolder(txtReceive.getText(), "SRC").getPath());
       e05xx.targetFolderProperty().set(TurnkeyTools.concatFolder(txtUnpack.getText(), "BAK").getPath());
       e05xx.backupFolderProperty().set(TurnkeyTools.concatFolder(txtReceive.getText(), "BAK").getPath());
       e05xx.errorFolderProperty().set(TurnkeyTools.concatFolder(txtReceive.getText(), "ERR").getPath());
       tabE05XX.getItems().add(e05xx);
     }
-    return abc;
+    return msgList;
   }
 
   @FXML
@@ -197,12 +197,12 @@ public class ConfXferDlflowView {
     // attached, so loading does not trigger them.
     loadConfig();
 
-    String[] aa = {"msgForm", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
-    for (int i = 0; i < aa.length; i++) {
+    String[] msgColList = {"msgForm", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
+    for (int i = 0; i < msgColList.length; i++) {
       // Columns are taken by index, so the FXML column order must match the property names in this
       // array. Column 0 keeps the default cell; the path columns use the read-only label cell.
       TableColumn<Msg, String> col = (TableColumn<Msg, String>) tabMsg.getColumns().get(i);
-      col.setCellValueFactory(new PropertyValueFactory<Msg, String>(aa[i]));
+      col.setCellValueFactory(new PropertyValueFactory<Msg, String>(msgColList[i]));
       if (i >= 1) {
         col.setCellFactory(tabCol -> {
           return new MsgTextFieldCell();
@@ -212,18 +212,18 @@ public class ConfXferDlflowView {
 
     buildMsgTable();
 
-    String[] ee = {"msgForm", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
-    for (int i = 0; i < ee.length; i++) {
+    String[] e05xxColList = {"msgForm", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
+    for (int i = 0; i < e05xxColList.length; i++) {
       TableColumn<E05XX, String> col = (TableColumn<E05XX, String>) tabE05XX.getColumns().get(i);
-      col.setCellValueFactory(new PropertyValueFactory<E05XX, String>(ee[i]));
+      col.setCellValueFactory(new PropertyValueFactory<E05XX, String>(e05xxColList[i]));
     }
 
     E05XXList();
 
-    String[] cc = {"taskJob", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
-    for (int i = 0; i < cc.length; i++) {
+    String[] taskColList = {"taskJob", "sourceFolder", "targetFolder", "backupFolder", "errorFolder"};
+    for (int i = 0; i < taskColList.length; i++) {
       TableColumn<Task, String> col = (TableColumn<Task, String>) tabTask.getColumns().get(i);
-      col.setCellValueFactory(new PropertyValueFactory<Task, String>(cc[i]));
+      col.setCellValueFactory(new PropertyValueFactory<Task, String>(taskColList[i]));
       if (i >= 1) {
         col.setCellFactory(tabCol -> {
           return new TaskTextFieldCell();
@@ -328,11 +328,11 @@ public class ConfXferDlflowView {
   private void buildMsgTable() {
     tabMsg.getItems().clear();
     String ver = TurnkeyConstant.convSupportedVersion(cboVersion.getValue());
-    String[] abc = MessageFormatFactory.getMessageFormatList(ver, c_cfCategoryType, c_cfProcessType);
-    for (String msg : abc) {
-      Msg ss = new Msg(msg);
-      ss.update(txtDownCast.getText(), txtTarget.getText());
-      tabMsg.getItems().add(ss);
+    String[] msgList = MessageFormatFactory.getMessageFormatList(ver, c_cfCategoryType, c_cfProcessType);
+    for (String msg : msgList) {
+      Msg item = new Msg(msg);
+      item.update(txtDownCast.getText(), txtTarget.getText());
+      tabMsg.getItems().add(item);
     }
     // Only the latest listener is kept in the field. Removing it here is what stops an earlier
     // version's listener from running again.
@@ -622,8 +622,8 @@ public class ConfXferDlflowView {
           return true;
         }
       }
-    } catch (Exception ignored) {
-      TaskTools.processException(ignored, null, TaskConfigEntity.class.getSimpleName());
+    } catch (Exception e) {
+      TaskTools.processException(e, null, TaskConfigEntity.class.getSimpleName());
     }
     return false;
   }

@@ -453,10 +453,10 @@ public class ConfXferInvnoView {
       }
 
       if (taskList.size() > 0) {
-        for (TaskConfigEntity list : taskList) {
-          if (list.getCategoryType().equals(c_cfCategoryType)
-              && list.getProcessType().equals(c_cfProcessType)
-              && list.getTask().equals(task)) {
+        for (TaskConfigEntity taskConfig : taskList) {
+          if (taskConfig.getCategoryType().equals(c_cfCategoryType)
+              && taskConfig.getProcessType().equals(c_cfProcessType)
+              && taskConfig.getTask().equals(task)) {
             return false;
           }
         }

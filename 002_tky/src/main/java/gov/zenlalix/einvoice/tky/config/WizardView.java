@@ -275,7 +275,7 @@ public class WizardView {
   /*
    * メイン画面変更。
    */
-  private void chgMainView(String fxmlfile, AppButton hbox) throws IOException {
+  private void chgMainView(String fxmlfile, AppButton button) throws IOException {
     // Every wizard button is listed here, so only one of them can carry the selected style at a
     // time.
     AppButton[] allButtons =
@@ -283,8 +283,8 @@ public class WizardView {
     for (AppButton b : allButtons) {
       b.getStyleClass().remove("selected");
     }
-    if (Objects.nonNull(hbox)) {
-      hbox.getStyleClass().add("selected");
+    if (Objects.nonNull(button)) {
+      button.getStyleClass().add("selected");
     }
 
     // A null file only clears the button highlight, and the current content pane stays as it is.
@@ -302,9 +302,9 @@ public class WizardView {
 
       // The root element of every FXML file passed in must be an AnchorPane, or this cast throws
       // ClassCastException.
-      AnchorPane confDbPane =
+      AnchorPane content =
           (AnchorPane) new FXMLLoader(WizardView.class.getResource(fxmlfile), resourceBundle).load();
-      configPane.setContent(confDbPane);
+      configPane.setContent(content);
     }
   }
 

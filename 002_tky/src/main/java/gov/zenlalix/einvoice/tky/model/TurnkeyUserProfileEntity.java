@@ -43,12 +43,11 @@ public class TurnkeyUserProfileEntity {
 	 * Uses the one-argument EncryptUtil calls with no start password, unlike
 	 * TurnkeyTransportConfigEntity.
 	 */
-	public void setUserPasswordEncrypt(String codeloop) {
-		this.setUserPassword(EncryptUtil.encryptStr(codeloop));
+	public void setUserPasswordEncrypt(String password) {
+		this.setUserPassword(EncryptUtil.encryptStr(password));
 	}
 	public String getUserPasswordDecrypt() {
-		String codeloop = EncryptUtil.decryptStr(this.getUserPassword());
-		return codeloop;
+		return EncryptUtil.decryptStr(this.getUserPassword());
 	}
 
 	public String getUserId() {  return userId;  }
