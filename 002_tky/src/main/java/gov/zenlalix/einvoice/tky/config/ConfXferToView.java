@@ -404,8 +404,8 @@ public class ConfXferToView {
                 return;
             }
 
-            // The old ID is read from the table row before line 404 overwrites it. It is the key
-            // of the stored record.
+            // The old ID is read from the table row before the save below overwrites it. It is the
+            // key of the stored record.
             String partyIdOld = this.tabToList.getItems().get(this.m_editingRow).partyIdProperty().get();
             // The database is checked for a clash only when the party ID changes. An unchanged ID
             // always matches its own row.
