@@ -278,7 +278,7 @@ public class TaskTools
 		return false;
 	}
 
-	public static TurnkeyMessageLogEntity queryMessageDetailByUuidDts(String seqno, String subSeqNo,
+	public static TurnkeyMessageLogEntity queryMessageLogBySeqNo(String seqno, String subSeqNo,
 			EntityManager em) {
 
 		// There is no ORDER BY, so when several rows match, the database decides which one comes

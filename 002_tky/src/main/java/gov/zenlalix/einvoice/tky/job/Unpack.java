@@ -1649,7 +1649,7 @@ public class Unpack {
           String invoiceIdentifier = payload.getInvoiceIdentifier();
 
           // 2.7
-          msgLog = TaskTools.queryMessageDetailByUuidDts(seqNo, TaskTools.getMessageSubSeqNo(subSeq), sp.em);
+          msgLog = TaskTools.queryMessageLogBySeqNo(seqNo, TaskTools.getMessageSubSeqNo(subSeq), sp.em);
           // Existing rows are kept at the front of the list and counted in orgMsgLogSize.
           boolean msgLogFound = msgLog != null;
           if (msgLog == null) {
