@@ -4,6 +4,7 @@ import gov.zenlalix.einvoice.tky.AppVersion;
 import gov.zenlalix.einvoice.tky.config.TurnkeyConfig;
 import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.ConnectResult;
+import gov.zenlalix.einvoice.tky.gateway.process.connector.ConnectorConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.SFTPConfig;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.SFTPConnector;
 import gov.zenlalix.einvoice.tky.gateway.process.connector.WSConfig;
@@ -786,7 +787,7 @@ public class SendFile {
                     error = true;
                     // C003 is the only web API failure that does not set keep, so that file goes
                     // to ERR. Every other failure leaves the file in SRC to be sent again.
-                    if (result.getErrorCode().equals("C003")) {
+                    if (result.getErrorCode().equals(ConnectorConstant.RECEIVE_FAIL)) {
                         String errmsg = Objects.nonNull(result.getException())
                             ? result.getExceptionMessage() + ":" + I18nMessage.M(result.getExceptionMessage())
                             : "E0001:" + I18nMessage.M("E0001");

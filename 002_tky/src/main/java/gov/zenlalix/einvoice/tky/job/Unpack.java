@@ -9,6 +9,7 @@ import gov.zenlalix.einvoice.tky.gateway.process.sign.Sign;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.SignInfo;
 import gov.zenlalix.einvoice.tky.gateway.process.sign.SignResult;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.Validate;
+import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateConstant;
 import gov.zenlalix.einvoice.tky.gateway.process.validate.ValidateResult;
 import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
@@ -1325,12 +1326,12 @@ public class Unpack {
           ByteArrayInputStream xmlIs = new ByteArrayInputStream(contentData.getBytes(StandardCharsets.UTF_8));
 
           EINVPayload payload = null;
-          ValidateResult resultProg = new ValidateResult("0", null);
+          ValidateResult resultProg = new ValidateResult(ValidateConstant.SUCCESS, null);
           try {
             payload = (EINVPayload) parser.parseXml(xmlIs, version, message);
           } catch (JAXBException e) {
             //empty e0504
-            resultProg = new ValidateResult("7010", null);
+            resultProg = new ValidateResult(ValidateConstant.PAYLOAD_UNMARSHAL_FAIL, null);
           }
           if (payload != null) {
             resultProg = Validate.validateFileByProg(payload, version, message);
