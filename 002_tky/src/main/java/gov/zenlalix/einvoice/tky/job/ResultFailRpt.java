@@ -272,7 +272,7 @@ public class ResultFailRpt {
                             if (processDatePath.isDirectory()) {
                                 Collection<File> processFileList = org.apache.commons.io.FileUtils.listFiles(processDatePath, FileFilterUtils.prefixFileFilter(message.getInfo().getId()), DirectoryFileFilter.INSTANCE);
                                 if (processFileList != null && processFileList.size() > 0) {
-                                    resultCode = (ProcessResult) (Object) new Parser().parseProcessResult(processFileList.iterator().next());
+                                    resultCode = (ProcessResult) new Parser().parseProcessResult(processFileList.iterator().next());
                                 }
                             }
                             // A message with no failed invoice wrapper adds no rows.
