@@ -324,8 +324,7 @@ public abstract class LogInfoBase
 
 		// The entries follow the header, separated by spaces, starting with the action name, or ""
 		// when no action is set.
-		String msgFormat = String.join(" ", msgList);
-		text.append(msgFormat);
+		text.append(String.join(" ", msgList));
 
 		// The message is added in brackets only when it is non-blank.
 		if (appendMsg!=null&&!appendMsg.isBlank())
