@@ -240,8 +240,8 @@ public class CleanFileProcess {
 		String category = "";
 		String process = "";
 
-		TypedQuery<TaskConfigEntity> taskList = em.createQuery("SELECT t FROM TaskConfigEntity t", TaskConfigEntity.class);
-		List<TaskConfigEntity> lst = taskList.getResultList();
+		TypedQuery<TaskConfigEntity> taskQuery = em.createQuery("SELECT t FROM TaskConfigEntity t", TaskConfigEntity.class);
+		List<TaskConfigEntity> lst = taskQuery.getResultList();
 		if(lst.size()==0) {  //沒有任務設定 return
 			logInfo.setAction(LogAction.deleteFile);
 			logInfo.logInfo(LogInfoBase.LogCode.mark, I18nMessage.getMsg("Msg012"));

@@ -2300,7 +2300,7 @@ public class ScheduleView
     /**
      * Show the execution state text and switch the signal icon styles
      */
-    private void setUIinExecution(boolean isVisible, String text) {
+    private void setUIinExecution(boolean running, String text) {
         lblExecuting.setText(String.format("%s...", text));
 
         // The style classes are cleared first so the two states never mix. Running: the stop icon
@@ -2312,7 +2312,7 @@ public class ScheduleView
         svgSignalRun.prefHeight(30.0d);
         svgSignalRun.prefWidth(30.0d);
 
-        if(isVisible) {
+        if(running) {
             svgSignalStop.getStyleClass().add("ing");
             svgSignalRun.getStyleClass().add("run");
         }

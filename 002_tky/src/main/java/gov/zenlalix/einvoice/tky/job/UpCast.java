@@ -773,33 +773,33 @@ public class UpCast {
             String mergeUuid = null;
             String mergeMessageDts = null;
             File backupFile;
-            for (MergeFileInfo moveToBackupFile : mergeGroup.mergeFileList) {
-                logInfo.sourceFile = moveToBackupFile.sourceFile;
-                backupFile = TaskTools.getNonDuplicateFile(backupFolder, moveToBackupFile.sourceFile.getName(), null);
+            for (MergeFileInfo mergeFile : mergeGroup.mergeFileList) {
+                logInfo.sourceFile = mergeFile.sourceFile;
+                backupFile = TaskTools.getNonDuplicateFile(backupFolder, mergeFile.sourceFile.getName(), null);
                 logInfo.backupFile = backupFile;
-                moveToBackupFile.msgLogDtl.setFilename(backupFile != null ? backupFile.getPath() : null);
+                mergeFile.msgLogDtl.setFilename(backupFile != null ? backupFile.getPath() : null);
 
                 boolean move = true;
                 // Every file in one merged output shares the uuid and message time of the group's
                 // first file. Each file keeps its own sequence numbers.
                 if (mergeUuid == null) {
-                    mergeUuid = moveToBackupFile.msgLog.getUuid();
-                    mergeMessageDts = moveToBackupFile.msgLog.getMessageDts();
+                    mergeUuid = mergeFile.msgLog.getUuid();
+                    mergeMessageDts = mergeFile.msgLog.getMessageDts();
                 } else {
-                    moveToBackupFile.msgLog.setUuid(mergeUuid);
-                    moveToBackupFile.msgLog.setMessageDts(mergeMessageDts);
+                    mergeFile.msgLog.setUuid(mergeUuid);
+                    mergeFile.msgLog.setMessageDts(mergeMessageDts);
                 }
-                moveToBackupFile.msgLogDtl.setUuid(mergeUuid);
-                logInfo.uuid = moveToBackupFile.msgLog.getUuid();
-                logInfo.fromBan = moveToBackupFile.msgLog.getFromPartyId();
-                logInfo.seqNo = moveToBackupFile.msgLog.getSeqNo();
-                logInfo.subSeqNo = moveToBackupFile.msgLog.getSubSeqNo();
+                mergeFile.msgLogDtl.setUuid(mergeUuid);
+                logInfo.uuid = mergeFile.msgLog.getUuid();
+                logInfo.fromBan = mergeFile.msgLog.getFromPartyId();
+                logInfo.seqNo = mergeFile.msgLog.getSeqNo();
+                logInfo.subSeqNo = mergeFile.msgLog.getSubSeqNo();
                 costMap.get(TurnkeyTools.CostName.persistMsgLog).begin();
-                move = writeMsgLog(moveToBackupFile.msgLog, moveToBackupFile.msgLogDtl, logInfo);
+                move = writeMsgLog(mergeFile.msgLog, mergeFile.msgLogDtl, logInfo);
                 costMap.get(TurnkeyTools.CostName.persistMsgLog).end();
                 costMap.get(TurnkeyTools.CostName.moveFile).begin();
                 if (move) {
-                    move = TaskTools.moveFile(moveToBackupFile.sourceFile, backupFile, null, false, logInfo);
+                    move = TaskTools.moveFile(mergeFile.sourceFile, backupFile, null, false, logInfo);
                 }
                 costMap.get(TurnkeyTools.CostName.moveFile).end();
 
