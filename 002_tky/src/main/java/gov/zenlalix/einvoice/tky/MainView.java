@@ -71,7 +71,7 @@ public class MainView {
         // The instance initialized most recently is the one getDefaultMainView returns.
         s_defaultMainView = this;
 
-        loadLocale();
+        loadMenu();
         setVersionLayout();
 
         // The menu starts disabled, so the login view is the only thing reachable at startup.
@@ -234,7 +234,7 @@ public class MainView {
         }
     }
 
-    private void loadLocale() {
+    private void loadMenu() {
         log.debug("loadMenu S");
 
         // 設定icon MENU

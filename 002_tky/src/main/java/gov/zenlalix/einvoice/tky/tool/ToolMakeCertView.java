@@ -336,20 +336,20 @@ public class ToolMakeCertView {
 
     public void onOpenFolder3(ActionEvent actionEvent) {
         // Opens the folder of the key file from tab 1.
-        createFileChooser(lblKeyFileNameData.getText());
+        openParentFolder(lblKeyFileNameData.getText());
 
     }
 
     public void onOpenFolder2(ActionEvent actionEvent) {
         // Opens the folder of the CSR file from tab 2.
-        createFileChooser(lblCSRResult.getText());
+        openParentFolder(lblCSRResult.getText());
     }
 
     /**
      * Opens the folder containing fileName. Blank names and names that are not existing files do
      * nothing.
      */
-    private void createFileChooser(String fileName){
+    private void openParentFolder(String fileName){
         try {
             if(!fileName.isBlank() && new File(fileName).isFile()) {
                 // A missing os.name counts as empty, which takes the direct-call branch.
