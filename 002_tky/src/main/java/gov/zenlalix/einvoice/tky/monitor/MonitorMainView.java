@@ -216,13 +216,13 @@ public class MonitorMainView {
         if(logPath.isBlank()){
             return;
         }
-        Path of = Path.of(logPath);
-        if(!FileUtils.checkFilePath(of)){
+        Path path = Path.of(logPath);
+        if(!FileUtils.checkFilePath(path)){
             txtLogPath.requestFocus();
             UIUtils.showErrorDialog(I18nMessage.getMsg("Mon007") + " " + I18nMessage.getMsg("Msg030"));
             return;
         }
-        if(!FileUtils.isExists(of)){
+        if(!FileUtils.isExists(path)){
             new File(logPath).createNewFile();
         }
     }

@@ -109,8 +109,8 @@ public class H2ImpExp {
 		try {
 			wr = new FileWriter(sqlFile);
 			for (String table : c_tableList) {
-				File endFile = new File(sourceFile.getPath(), String.format("%s.csv", table));
-				in = new FileInputStream(endFile);
+				File csvFile = new File(sourceFile.getPath(), String.format("%s.csv", table));
+				in = new FileInputStream(csvFile);
 				// The header line becomes the INSERT column list, so columns are matched by name
 				// rather than by position.
 				sr = new SizedReader(new InputStreamReader(in, "UTF-8"));
@@ -119,7 +119,7 @@ public class H2ImpExp {
 						"INSERT INTO %s (%s) SELECT * FROM csvRead('%s', null, 'charset=UTF-8');\n",
 						table,
 						sr.readLine(),
-						endFile.getPath().replace("'", "''")));
+						csvFile.getPath().replace("'", "''")));
 				sr.close();
 			}
 			wr.close();
