@@ -51,7 +51,7 @@ public class UpgradeView {
 
     @FXML
     private void initialize() throws IOException {
-        barCheckUpdate.setProgress(-1.0);
+        barCheckUpdate.setProgress(ProgressBar.INDETERMINATE_PROGRESS);
         UserConfigFile userConf = UserConfigFile.getInstance();
         if (userConf.getConfigValue("def-path").isBlank()) {
             userConf.setConfigValue("def-path", System.getProperty("user.dir"));
