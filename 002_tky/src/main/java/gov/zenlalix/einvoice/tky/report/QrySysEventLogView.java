@@ -428,8 +428,7 @@ public class QrySysEventLogView {
         sysEvent.information1Property().set(result.getInformation1());
         sysEvent.information2Property().set(result.getInformation2());
         sysEvent.information3Property().set(result.getInformation3());
-        String message1 = result.getMessage1();
-        sysEvent.message1Property().set(message1);
+        sysEvent.message1Property().set(result.getMessage1());
         sysEvent.message2Property().set(Objects.toString(result.getMessage2(),""));
         sysEvent.message3Property().set(Objects.toString(result.getMessage3(),""));
         sysEvent.message4Property().set(Objects.toString(result.getMessage4(),""));

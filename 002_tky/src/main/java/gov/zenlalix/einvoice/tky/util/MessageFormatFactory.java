@@ -12,8 +12,7 @@ public class MessageFormatFactory {
      * @return String list of import target.
      */
     public static String[] getMessageFormatList(String version, String category, String process){
-        String[] arr = getMessageFormatList(version, category, process, false);
-        return arr;
+        return getMessageFormatList(version, category, process, false);
     }
 
     /**

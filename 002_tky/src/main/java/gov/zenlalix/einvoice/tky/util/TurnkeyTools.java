@@ -373,8 +373,7 @@ public class TurnkeyTools {
                                 return "";
                         }
 
-                        String PRFile = messageLogDtls.get(0).getFilename();
-                        return PRFile;
+                        return messageLogDtls.get(0).getFilename();
                 } finally {
                         em.close();
                 }
