@@ -457,8 +457,7 @@ public class QryMessageLogView {
                             queryUuid.setMaxResults(qryCount); // 限制查詢筆數
                         }
 
-                        List uuidList = queryUuid.getResultList();
-                        List<Object[]> resultList = (List<Object[]>) uuidList;
+                        List<Object[]> resultList = (List<Object[]>) queryUuid.getResultList();
                         if (!resultList.isEmpty()) {
                             StringBuilder sql = new StringBuilder();
                             // @formatter:off
@@ -674,8 +673,8 @@ public class QryMessageLogView {
 
         // 設定開始日期為前一天
         Calendar startDate = new GregorianCalendar();
-        // The default window starts yesterday at 00:00 and ends today at 23:59, with the end
-        // minute itself excluded by the query.
+        // The default window starts yesterday at 00:00 and ends today at 23:59, and the query
+        // keeps the entries of the end minute itself.
         startDate.add(Calendar.DATE, -1);
         txtStartDateYear.setText(String.format("%tY", startDate));
         // "%tm" and "%td" produce zero-padded text, so it matches the list items exactly.
