@@ -63,8 +63,8 @@ public class AlterEncryption extends JFrame
         // "h2". Any other value only prints a message.
         if (config.getConfigValue("db-type").equals(DbType.h2.toString())) {
 
-            String DB_password = "";
-            // No startup password is used, so DB_password stays empty.
+            String startPwd = "";
+            // No startup password is used, so startPwd stays empty.
             boolean useStartPwd = false;
 
             ProcessDlg processDlg = new ProcessDlg();
@@ -87,7 +87,7 @@ public class AlterEncryption extends JFrame
             String Old_backFolder = Old_dbFolder + "/bak";
 
             // 寫入到舊DB元件中
-            processDlg.setConfigData(Old_dbType, Old_dbAddress, Old_dbInstance, Old_dbPort, Old_dbSchema, Old_dbUser, Old_dbPass, Old_backFolder, Old_dbFolder, useStartPwd, DB_password, false);
+            processDlg.setConfigData(Old_dbType, Old_dbAddress, Old_dbInstance, Old_dbPort, Old_dbSchema, Old_dbUser, Old_dbPass, Old_backFolder, Old_dbFolder, useStartPwd, startPwd, false);
             /*** 連線是否有問題 */
             if (processDlg.testNewH2Connect() == 0) {
                 /*** 執行 export / import */

@@ -13,9 +13,9 @@ public class UpDateH2Version {
 		// Only H2 installations are converted; every other db-type goes straight to
 		// System.exit(0).
 		if (config.getConfigValue("db-type").equals(AlterEncryption.DbType.h2.toString())) {
-			boolean isUnicode = false;
+			boolean useStartPwd = false;
 			
-			String msgid = "";
+			String startPwd = "";
 			
 			ProcessDlg dlg = new ProcessDlg();
 			
@@ -41,7 +41,7 @@ public class UpDateH2Version {
 			System.out.println("dbFolderNew :" + dbFolderNew);
 			System.out.println("dbFolder :" + dbFolder);
 			
-			dlg.setConfigData(type, serverAddress, portNumber, dbName, "", userName, password, dbFolder, dbFolderNew, isUnicode, msgid, false);
+			dlg.setConfigData(type, serverAddress, portNumber, dbName, "", userName, password, dbFolder, dbFolderNew, useStartPwd, startPwd, false);
 			
 			// Conversion runs only when this returns 1.
 			if (dlg.testNewH2Connect() == 1) {
