@@ -150,7 +150,7 @@ public class H2ImpExp {
 	
 	
 	
-	public static void exportFiles(File workFolder, String password, File outVolumeFile) throws StopException {
+	public static void exportFiles(File workFolder, String userName, File outVolumeFile) throws StopException {
 		File h2EngineFile;				// jar 引擎檔案: h2-1.4.197.jar 
 		File exportSqlFile;		// 匯出指令檔: h2_export.sql
 
@@ -172,7 +172,7 @@ public class H2ImpExp {
         String[] cmdArray = new String[] {
             "java", "-cp", h2EngineFile.getPath(), "org.h2.tools.RunScript", 
             "-url", dbUrl, 
-            "-user", password,
+            "-user", userName,
             "-script", exportSqlFile.getPath()
         };
 
@@ -225,7 +225,7 @@ public class H2ImpExp {
 	 * statements need every table to exist in the target beforehand, for example as created by
 	 * H2BuildDb.createTable. A row whose key already exists there makes the script fail.
 	 */
-	public static void importFiles(File inVolumeFile, String password, File inputFolder) throws StopException {
+	public static void importFiles(File inVolumeFile, String userName, File inputFolder) throws StopException {
 		File h2EngineFile;				// jar 引擎檔案: h2-2.1.214.jar 
 		File importSqlFile;		// 匯入指令檔: h2_import.sql
 		
@@ -248,7 +248,7 @@ public class H2ImpExp {
         String[] cmdArray = new String[] {
             "java", "-cp", classPath, "org.h2.tools.RunScript", 
             "-url", dbUrl, 
-            "-user", password,
+            "-user", userName,
             "-script", importSqlFile.getPath()
         };
 

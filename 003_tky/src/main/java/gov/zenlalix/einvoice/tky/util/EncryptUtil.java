@@ -273,8 +273,8 @@ public class EncryptUtil {
 			
             StringBuffer strBuf = new StringBuffer();
             try {
-	            byte[] str1 = Base64.getDecoder().decode(str.substring(ENCRYPT_PREFIX2.length()));
-				byte[] xmlByte = EncryptUtil.decrypt(str1, EncryptAlgorithm.AES2, ep, secKey);
+	            byte[] encryptedNode = Base64.getDecoder().decode(str.substring(ENCRYPT_PREFIX2.length()));
+				byte[] xmlByte = EncryptUtil.decrypt(encryptedNode, EncryptAlgorithm.AES2, ep, secKey);
 				SizedReader reader = new SizedReader(new InputStreamReader(new ByteArrayInputStream(xmlByte)));
 				while (reader.ready()) {
 					String xmlRow = reader.readLine();
