@@ -109,8 +109,7 @@ class GoalkeeperReportsTest {
     }
 
     private static String text(HSSFSheet sheet, int row, int column) {
-        Row line = sheet.getRow(row);
-        return line.getCell(column).toString();
+        return sheet.getRow(row).getCell(column).toString();
     }
 
     @Test
