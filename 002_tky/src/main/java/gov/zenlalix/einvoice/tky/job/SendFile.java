@@ -558,19 +558,17 @@ public class SendFile {
 
             logInfo.setAction(LogAction.checkToBan, LogInfoBase.OtherTypeBase.toBan);
             // Non-EXCHANGE tasks need no real receiver. A placeholder with party "00000000" and
-            // routing "0" is put in for this toBan, so the lookup below cannot miss. The entry
-            // stays in toMap until the next process() call reloads it, including for later tasks
-            // in this run.
+            // routing "0" is used for this file, so the check below cannot miss. toMap keeps the
+            // real receiver for later EXCHANGE tasks in this run.
+            var toConf = toMap.getOrDefault(toBan, null);
             if (!"EXCHANGE".equals(logInfo.processType)) {
 
-                var toConf = new ToConfigEntity();
+                toConf = new ToConfigEntity();
 
                 toConf.setPartyId("00000000");
                 toConf.setRoutingId("0");
-                toMap.put(toBan, toConf);
 
             }
-            var toConf = toMap.getOrDefault(toBan, null);
 
             if (toConf == null) {
                 error = true;
@@ -623,6 +621,7 @@ public class SendFile {
                     sftpConf.setServerPort(Integer.parseInt(TurnkeyConfig.getValue("SftpPort")));
                     sftpConf.setUserId(transportConf.getTransportId());
                     if (transportConf.getTransportPasswordDecrypt() == null) {
+                        error = true;
                         logInfo.logError(LogInfoBase.LogCode.transportError, "transport password decrypt error");
                         sysLog = TaskTools.createSysEvent(logInfo, "-001",
                             logInfo.errorMessage, fromConf.getTransportId());
@@ -726,6 +725,7 @@ public class SendFile {
                 // When the connector came from the pool the earlier password check was skipped, so
                 // the web API credentials are checked here on every file.
                 if (transportConf.getTransportPasswordDecrypt() == null) {
+                    error = true;
                     logInfo.logError(LogInfoBase.LogCode.transportError,
                         String.format("TransportId: %s transport password decrypt error",
                             transportConf.getTransportId())

@@ -1180,6 +1180,9 @@ public class Unpack {
     sp.targetFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "BAK", message,
         sp.datePath, sp.hourPath);
     sp.logInfo.targetFolder = sp.targetFolder;
+    // A file that fails goes to ERR instead of being deleted.
+    sp.errorFolder = TurnkeyTools.concatFolder(sp.task.getSrcPath(), "ERR", sp.datePath, sp.hourPath);
+    sp.logInfo.errorFolder = sp.errorFolder;
 
     // 2.2
     byte[] decryptData = null;
@@ -1387,7 +1390,8 @@ public class Unpack {
         }
       }
     } catch (StopException e) {
-      
+      sp.error = true;
+      throw e;
     } catch (NullPointerException e) {
       sp.error = true;
       sp.sysLog = TaskTools.processException(e, sp.logInfo, sp.sourceFile.getAbsolutePath());
@@ -1420,8 +1424,8 @@ public class Unpack {
       }
     }
 
-    // E0504 sets neither a backup nor an error folder, so processFile writes no copy and only
-    // deletes the source. The unzipped entries live under targetFolder.
+    // E0504 sets no backup folder, so after success processFile writes no copy and only deletes
+    // the source. The unzipped entries live under targetFolder.
     sp.logInfo.backupFolder = sp.backupFolder = null;
   }
 

@@ -13,11 +13,13 @@ import gov.zenlalix.einvoice.tky.gateway.process.sign.SignInfo;
 import gov.zenlalix.einvoice.tky.interactive.AuxCollect;
 import gov.zenlalix.einvoice.tky.interactive.InteractiveController;
 import gov.zenlalix.einvoice.tky.interactive.OperateShow;
+import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TkyEntityManager;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogDetailEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeyMessageLogEntity;
 import gov.zenlalix.einvoice.tky.model.TurnkeySyseventLogEntity;
 import gov.zenlalix.einvoice.tky.tool.ToolFileEncryptView;
+import gov.zenlalix.einvoice.tky.util.DistKMSService;
 import gov.zenlalix.einvoice.tky.util.EncryptUtil;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
@@ -35,6 +37,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -237,13 +241,73 @@ class JobChainTest {
         assertTrue(new Sign().sign(pfx, "<NoEnvelope/>".getBytes(StandardCharsets.UTF_8), signed).isOk());
         String name = "v40-A0101-20240105-134500000-" + UUID.randomUUID() + "_ZZ000001";
         Files.writeString(src.resolve(name), signed);
+        // an E0504 whose entry is no E0504 message, encrypted with the key its name gives
+        Path zip = dir.resolve("e0504.zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("E0504-00001.xml"));
+            out.write("<NoE0504/>".getBytes(StandardCharsets.UTF_8));
+        }
+        String e0504 = "a_b_22222222_11305_c_d_e.E0504";
+        new DistKMSService("2222202403042222").encryptFile(zip.toString(), src.resolve(e0504).toString());
 
         new JobController().runJobForeground(JobController.JobType.Unpack);
 
         assertEquals(List.of(), files(src));
         Path err = buyer.folder("Unpack").resolve("ERR");
-        assertTrue(names(err).containsAll(List.of("notes.txt", "bad_ProcessResult")));
+        assertTrue(names(err).containsAll(List.of("notes.txt", "bad_ProcessResult", e0504)), names(err).toString());
         assertEquals(signed.toString(), Files.readString(files(err).stream().filter(p -> p.endsWith(name)).findFirst().orElseThrow()));
+    }
+
+    /**
+     * A B2S storage task listed before the exchange task, with a file to the same buyer, leaves the
+     * exchange file its real receiver: the platform hands it to the buyer's account.
+     */
+    @Test
+    @Order(7)
+    void storageFileBeforeAnExchangeFileLeavesTheExchangeItsReceiver() throws Exception {
+        seller.activate();
+        TestSetup.inTransaction(em -> {
+            TaskConfigEntity exchange = em.find(TaskConfigEntity.class, new TaskConfigEntity.Key("B2B", "EXCHANGE", "SendFile"));
+            em.remove(exchange);
+            em.flush();
+            TaskConfigEntity storage = new TaskConfigEntity("B2S", "STORAGE", "SendFile");
+            storage.setSrcPath(seller.defPath.resolve("SendFile/B2SSTORAGE").toString());
+            storage.setVersion("v40");
+            em.persist(storage);
+            TaskConfigEntity again = new TaskConfigEntity("B2B", "EXCHANGE", "SendFile");
+            again.setSrcPath(exchange.getSrcPath());
+            again.setVersion("v40");
+            em.persist(again);
+            return null;
+        });
+        Path storageSrc = Files.createDirectories(seller.defPath.resolve("SendFile/B2SSTORAGE/SRC"));
+        Files.writeString(storageSrc.resolve("X_11111111_22222222_v40-F0401-20240105-134500000-" + UUID.randomUUID() + "_1"), "F0401");
+        seller.dropUpload("A0101", "AB00000003.xml", TurnkeySite.invoice("AB00000003", "11111111", "22222222"));
+
+        new JobController().runJobForeground(JobController.JobType.Upload);
+
+        assertEquals(1, files(buyerInbox).size());
+        TurnkeyMessageLogEntity msgLog = single(TurnkeySite.rows(TurnkeyMessageLogEntity.class,
+                "WHERE t.invoiceIdentifier LIKE ?1", "%AB00000003%"));
+        assertEquals(Map.of("UpCast", "G", "Pack", "G", "SendFile", "G"), steps(msgLog.getSeqNo()));
+    }
+
+    /** A transport password that does not decrypt sends nothing, and the file goes to SendFile's ERR. */
+    @Test
+    @Order(8)
+    void undecryptableTransportPasswordPutsTheFileInErr() throws Exception {
+        seller.activate();
+        TestSetup.inTransaction(em -> em.createQuery("UPDATE TurnkeyTransportConfigEntity t SET t.transportPassword = ''").executeUpdate());
+        Path sendErr = seller.folder("SendFile").resolve("ERR");
+        int before = files(sendErr).size();
+        seller.dropUpload("A0101", "AB00000004.xml", TurnkeySite.invoice("AB00000004", "11111111", "22222222"));
+
+        new JobController().runJobForeground(JobController.JobType.Upload);
+
+        assertEquals(before + 1, files(sendErr).size());
+        TurnkeyMessageLogEntity msgLog = single(TurnkeySite.rows(TurnkeyMessageLogEntity.class,
+                "WHERE t.invoiceIdentifier LIKE ?1", "%AB00000004%"));
+        assertEquals("E", steps(msgLog.getSeqNo()).get("SendFile"));
     }
 
     private static String line(TurnkeyMessageLogEntity msgLog) {
