@@ -24,8 +24,8 @@ import gov.zenlalix.einvoice.tky.util.UIUtils;
 import jakarta.persistence.EntityManager;
 
 import java.io.File;
+import java.time.DateTimeException;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -358,7 +358,7 @@ public class ReportView {
             showResultMsg(I18nMessage.getMsg("Gkr090") + I18nMessage.getMsg("Msg031"), UIUtils.MsgStatus.warning);
             log.error("start Date format does not match");
             return "";
-        }catch (DateTimeParseException e) {
+        }catch (DateTimeException e) {
             showResultMsg("Invalid date format. Please enter valid year, month, and day.", UIUtils.MsgStatus.warning);
             log.error("Invalid date format", e);
             return "";
@@ -870,13 +870,12 @@ public class ReportView {
             if (!rptExist) {
                 // 判斷平台，根據不同平台顯示不同報表
                 if(UserConfigFile.getInstance().getNewPlatformStatus()){
-                    if(i < 2){
-                        cboRptType.getItems().addAll(I18nMessage.getMsg(c_taskList[i+2][1]));
+                    if(i >= 2){
+                        cboRptType.getItems().addAll(I18nMessage.getMsg(c_taskList[i][1]));
                     }
                 }else{
-                    cboRptType.getItems().addAll(I18nMessage.getMsg(c_taskList[i][1]));
-                    if(i == 2) {
-                        break;
+                    if(i < 3) {
+                        cboRptType.getItems().addAll(I18nMessage.getMsg(c_taskList[i][1]));
                     }
                 }
             }

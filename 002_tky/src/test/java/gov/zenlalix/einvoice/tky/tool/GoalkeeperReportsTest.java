@@ -1,5 +1,6 @@
 package gov.zenlalix.einvoice.tky.tool;
 
+import static gov.zenlalix.einvoice.tky.TestSetup.onFx;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.detail;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.messageLog;
 import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.persist;
@@ -7,11 +8,16 @@ import static gov.zenlalix.einvoice.tky.tool.ScreenTestSupport.sysEvent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gov.zenlalix.einvoice.tky.MainView;
+import gov.zenlalix.einvoice.tky.TestSetup;
+import gov.zenlalix.einvoice.tky.TurnkeyApp;
+import gov.zenlalix.einvoice.tky.config.UserConfigFile;
 import gov.zenlalix.einvoice.tky.job.JobController;
 import gov.zenlalix.einvoice.tky.job.ResultFailRpt;
 import gov.zenlalix.einvoice.tky.job.StorageChkRpt;
 import gov.zenlalix.einvoice.tky.job.TkyFailRpt;
 import gov.zenlalix.einvoice.tky.job.UploadInvStatRpt;
+import gov.zenlalix.einvoice.tky.model.ScheduleConfigEntity;
 import gov.zenlalix.einvoice.tky.model.TaskConfigEntity;
 import gov.zenlalix.einvoice.tky.util.I18nMessage;
 
@@ -20,6 +26,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -162,6 +177,47 @@ class GoalkeeperReportsTest {
         assertEquals("pack/c.xml", text(sheet, 1, 3));
         assertEquals("signing failed", text(sheet, 1, 4));
         assertEquals(2, sheet.getLastRowNum());
+    }
+
+    /**
+     * The report screen offers for scheduling only the reports of the platform in use that have no
+     * schedule yet (the old platform the first three, the new one the last two), and a day the
+     * picked month lacks gets the screen's message.
+     */
+    @Test
+    void reportScreenOffersThePlatformsUnscheduledReportsAndRefusesADayTheMonthLacks() throws Exception {
+        ScheduleConfigEntity scheduled = new ScheduleConfigEntity();
+        scheduled.setTask("RptTkyFail");
+        scheduled.setEnable("Y");
+        persist(scheduled);
+        TestSetup.startFx();
+        onFx(() -> {
+            TurnkeyApp.setDefaultStage(new Stage());
+            return null;
+        });
+        UserConfigFile conf = UserConfigFile.getInstance();
+        for (String[] platform : new String[][] { { "O", "Gkr007", "Gkr008" }, { "N", "Gkr010" } }) {
+            conf.setConfigValue("platform-status", platform[0]);
+            FXMLLoader loader = new FXMLLoader(MainView.class.getResource("tool/report-view.fxml"),
+                    ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
+            onFx(loader::load);
+            List<String> offered = Arrays.stream(platform).skip(1).map(I18nMessage::getMsg).toList();
+            assertEquals(offered, ((ComboBox<?>) loader.getNamespace().get("cboRptType")).getItems(), platform[0]);
+        }
+        conf.setConfigValue("platform-status", "O");
+
+        FXMLLoader loader = new FXMLLoader(MainView.class.getResource("tool/report-view.fxml"),
+                ResourceBundle.getBundle("Turnkey", Locale.TAIWAN));
+        onFx(loader::load);
+        ReportView screen = loader.getController();
+        String date = onFx(() -> {
+            ((TextField) loader.getNamespace().get("txtYear")).setText("2024");
+            ((ComboBox<String>) loader.getNamespace().get("cboMonth")).setValue("02");
+            ((ComboBox<String>) loader.getNamespace().get("cboDay")).setValue("30");
+            return screen.getReportDate();
+        });
+        assertEquals("", date);
+        assertTrue(((TextField) loader.getNamespace().get("txtResultMsg")).getText().startsWith("Invalid date"));
     }
 
     /**
