@@ -460,9 +460,9 @@ public class ToolMakeCertView {
     }
 
     /**
-     * write CSR file
+     * write CSR file; a failed write is passed on to the caller
      */
-    public void writeFile(String fileName, String content) {
+    public void writeFile(String fileName, String content) throws IOException {
         File file = new File(fileName);
         PrintWriter out;
         try {
@@ -473,6 +473,7 @@ public class ToolMakeCertView {
         } catch (IOException e) {
             log.error("Tool make cert: write file error");
             showResultMsg(I18nMessage.getMsg("Pfx024"), UIUtils.MsgStatus.error);
+            throw e;
         }
     }
 
