@@ -895,7 +895,9 @@ public class MonitorCollect {
 				task.setMailSubject((String) getItemByKey(ItemKey.mailSubject).getCurrentValue());
 				task.setMailContent((String) getItemByKey(ItemKey.mailContent).getCurrentValue());
 
-				MonitorCollect.saveConfig(config);
+				if (!MonitorCollect.saveConfig(config)) {
+					return false;
+				}
 			} else if (m_function == MonitorConfig.ItemKey.remove) {
 				log.debug("do remove: {}", m_currentKey);
 
@@ -915,7 +917,9 @@ public class MonitorCollect {
 				}
 
 				config.monitorTaskList.remove(pos);
-				MonitorCollect.saveConfig(config);
+				if (!MonitorCollect.saveConfig(config)) {
+					return false;
+				}
 			}
 			return true;
 		}
