@@ -105,7 +105,8 @@ public class UpgradeDownloadView {
             UPGRADE_APP_FILE_PATH = UPGRADE_PATH + fileName;
             log.info("file path: {}", UPGRADE_APP_FILE_PATH);
             File upgradFile = new File(UPGRADE_APP_FILE_PATH);
-            if(upgradFile.exists()){
+            // Only a complete earlier download is kept; a file cut off by a killed run is fetched again.
+            if(upgradFile.exists() && upgradFile.length() == fileLength){
                 return null;
             }
             try (InputStream is = urlConnection.getInputStream();
