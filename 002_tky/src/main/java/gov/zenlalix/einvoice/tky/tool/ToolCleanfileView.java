@@ -19,6 +19,7 @@ import gov.zenlalix.einvoice.tky.util.UIUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.scene.control.Label;
@@ -126,7 +127,7 @@ public class ToolCleanfileView {
 
     /**
      * Runs on its own thread from onRun. It starts process.doDel on a second thread and polls
-     * every 200 ms until that thread clears running, then restores the window.
+     * every 200 ms until that thread clears running, then restores the window on the FX thread.
      */
     private void CleanFileRunnable() {
         log.debug("run clean file thread");
@@ -135,7 +136,7 @@ public class ToolCleanfileView {
                 chkClnMsg.isSelected() ? "Y" : "N",
                 chkClnEve.isSelected() ? "Y" : "N",
                 chkClnFile.isSelected() ? "Y" : "N"));
-        showResultMsg(I18nMessage.getMsg("Cln012"), UIUtils.MsgStatus.normal);
+        Platform.runLater(() -> showResultMsg(I18nMessage.getMsg("Cln012"), UIUtils.MsgStatus.normal));
         // add append for ui
         LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
         // Looked up by id in the default stage's scene, so it resolves to this view's log area
@@ -173,10 +174,12 @@ public class ToolCleanfileView {
             os.close();
         } catch (IOException e) {
         }
-        setStopEnable(Boolean.FALSE);
-        setMenuMainEnable(Boolean.TRUE);
+        Platform.runLater(() -> {
+            setStopEnable(Boolean.FALSE);
+            setMenuMainEnable(Boolean.TRUE);
+            showResultMsg(I18nMessage.getMsg("Cln013"), UIUtils.MsgStatus.normal);
+        });
         log.debug("end clean file thread");
-        showResultMsg(I18nMessage.getMsg("Cln013"), UIUtils.MsgStatus.normal);
     }
 
     public void onHelpAction(ActionEvent actionEvent) {
