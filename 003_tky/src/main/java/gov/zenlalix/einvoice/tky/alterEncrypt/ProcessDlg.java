@@ -500,10 +500,9 @@ public class ProcessDlg extends JDialog{
 	    configFile.setConfigValueBool("encrypt-db-pwd", true);
 	    configFile.setConfigValue("platform-status", "O");
 	    // String.replace matches literally, not as a regex, so only backslash-dot sequences are
-	    // removed. Example: D:\new\.\db gives parent D:\new\. and then D:\new. If the new folder
-	    // has no parent, as with an empty string, getParent returns null and this line throws,
-	    // which execute reports as an exception.
-	    String newWorkFolder = new File(m_dbFolderNew).getParent().replace("\\.", "");
+	    // removed. Example: D:\new\.\db gives parent D:\new\. and then D:\new. A server database
+	    // may leave the folder empty; def-path then stays as the file has it.
+	    String newWorkFolder = m_dbFolderNew.isEmpty() ? configFile.getConfigValue("def-path") : new File(m_dbFolderNew).getParent().replace("\\.", "");
 	    System.out.println("newWorkFolder:" + newWorkFolder);
 	    configFile.setConfigValue("def-path", newWorkFolder);
 	    // Only SQL Server writes jdbc-driver and jdbc-url here, built the same way as in

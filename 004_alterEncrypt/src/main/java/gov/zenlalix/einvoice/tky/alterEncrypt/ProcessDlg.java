@@ -557,8 +557,9 @@ public class ProcessDlg
     config.setConfigValueBool("encrypt-db-pwd", true);
     config.setConfigValue("platform-status", "O");
     // String.replace is literal, so this removes each two-character "\." sequence. For example,
-    // new folder D:\tky\.\db has parent D:\tky\., which becomes D:\tky.
-    String newWorkFolder = new File(m_dbFolderNew).getParent().replace("\\.", "");
+    // new folder D:\tky\.\db has parent D:\tky\., which becomes D:\tky. A server database may
+    // leave the folder empty; def-path then stays as the file has it.
+    String newWorkFolder = m_dbFolderNew.isEmpty() ? config.getConfigValue("def-path") : new File(m_dbFolderNew).getParent().replace("\\.", "");
     System.out.println("newWorkFolder:" + newWorkFolder);
     config.setConfigValue("def-path", newWorkFolder);
     
