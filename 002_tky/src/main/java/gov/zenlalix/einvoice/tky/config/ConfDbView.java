@@ -953,7 +953,7 @@ public class ConfDbView {
             break;
             case mssql:
                 String urlMS = config.getConfigValue("jdbc-url");
-                Pattern reUrlMsPI = Pattern.compile("jdbc:sqlserver://;serverName=(.*?)(\\\\(.*?));databaseName=(.*);encrypt=true;trustServerCertificate=true");
+                Pattern reUrlMsPI = Pattern.compile("jdbc:sqlserver://;serverName=(.*?)(\\\\(.*?));databaseName=(.*);encrypt=true;trustServerCertificate=(?:true|false)");
                 Matcher maMsPI = reUrlMsPI.matcher(urlMS);
                 if (maMsPI.matches()) {                   
                     txtMssqlIp.setText(maMsPI.group(1)); 
@@ -962,7 +962,7 @@ public class ConfDbView {
                 } else {
                     txtMssqlInstance.setText("");
                 }
-                Pattern reUrlMsWP = Pattern.compile("jdbc:sqlserver://(.*?)(:(.*?));databaseName=(.*);encrypt=true;trustServerCertificate=true");
+                Pattern reUrlMsWP = Pattern.compile("jdbc:sqlserver://(.*?)(:(.*?));databaseName=(.*);encrypt=true;trustServerCertificate=(?:true|false)");
                 Matcher maMsWP = reUrlMsWP.matcher(urlMS);
                 if (maMsWP.matches()) {
                     txtMssqlIp.setText(maMsWP.group(1)); 
@@ -1077,9 +1077,9 @@ public class ConfDbView {
             case mssql:
                 config.setConfigValue("jdbc-driver", "com.microsoft.sqlserver.jdbc.SQLServerDriver"); 
                 if (!input.getInstance().isBlank()) {
-                    url = String.format("jdbc:sqlserver://;serverName=%s\\%s;databaseName=%s;encrypt=true;trustServerCertificate=true",input.getIp(), input.getInstance(), input.getSchema());
+                    url = String.format("jdbc:sqlserver://;serverName=%s\\%s;databaseName=%s;encrypt=true;trustServerCertificate=false",input.getIp(), input.getInstance(), input.getSchema());
                 } else {
-                    url = String.format("jdbc:sqlserver://%s:%s;databaseName=%s;encrypt=true;trustServerCertificate=true",input.getIp(), input.getPort(), input.getSchema());
+                    url = String.format("jdbc:sqlserver://%s:%s;databaseName=%s;encrypt=true;trustServerCertificate=false",input.getIp(), input.getPort(), input.getSchema());
                 }
             break;
             case mysql:

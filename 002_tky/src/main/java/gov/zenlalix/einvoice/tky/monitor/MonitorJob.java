@@ -117,7 +117,7 @@ public class MonitorJob implements Job {
             prop.put("mail.smtp.port", monitorTask.mailPort);
         }
 
-        prop.put("mail.smtp.ssl.trust", monitorTask.mailServer);
+        prop.put("mail.smtp.ssl.checkserveridentity", "true");
         prop.put("mail.smtp.ssl.protocols", "TLSv1.3 TLSv1.2");
 
         try {
