@@ -582,11 +582,9 @@ public class FileUtils {
 
 				byte[] fileContentBytes = java.nio.file.Files.readAllBytes(path);
 				String fileContents = new String(fileContentBytes, charset);
-				// split takes the platform separator as a regex. On Windows ("\r\n") a file with
-				// bare "\n" endings comes back as one element, and elsewhere ("\n") CRLF lines
-				// keep a trailing "\r". Trailing empty lines are dropped, and an empty file gives
-				// one empty string.
-				String[] lines = fileContents.split(System.lineSeparator());
+				// Lines end in "\r\n" or "\n", whatever the platform's own separator. Trailing empty
+				// lines are dropped, and an empty file gives one empty string.
+				String[] lines = fileContents.split("\\r?\\n");
 
 				// The list is fixed-size; add and remove throw UnsupportedOperationException.
 				return Arrays.asList(lines);
