@@ -472,7 +472,6 @@ public class ToolMakeCertView {
             out.close();
         } catch (IOException e) {
             log.error("Tool make cert: write file error");
-            showResultMsg(I18nMessage.getMsg("Pfx024"), UIUtils.MsgStatus.error);
             throw e;
         }
     }
